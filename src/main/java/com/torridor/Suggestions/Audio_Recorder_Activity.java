@@ -44,14 +44,14 @@ public class Audio_Recorder_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio__recorder);
 
-        timer_txt = (TextView) findViewById(R.ViewId.timer_txt);
+        timer_txt = (TextView) findViewById(R.id.timer_txt);
 
         Typeface custom_font = Typeface.createFromAsset(getAssets(),  "DIGITAL.ttf");
 
         timer_txt.setTypeface(custom_font);
 
-        buttonStart = (Button) findViewById(R.ViewId.button);
-        buttonStop = (Button) findViewById(R.ViewId.button2);
+        buttonStart = (Button) findViewById(R.id.button);
+        buttonStop = (Button) findViewById(R.id.button2);
 
         // Asks for storage and microphone permission up front; the start button checks again
         // before each recording.

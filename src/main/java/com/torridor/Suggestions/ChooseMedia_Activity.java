@@ -31,9 +31,9 @@ public class ChooseMedia_Activity extends BaseActivity {
 
         setContentView(R.layout.activity_choose_media);
 
-        choose_photo_imgbtn = (ImageButton) findViewById(R.ViewId.choose_photo_imgbtn);
-        choose_video_imgbtn = (ImageButton) findViewById(R.ViewId.choose_video_imgbtn);
-        choose_music_imgbtn = (ImageButton) findViewById(R.ViewId.choose_music_imgbtn);
+        choose_photo_imgbtn = (ImageButton) findViewById(R.id.choose_photo_imgbtn);
+        choose_video_imgbtn = (ImageButton) findViewById(R.id.choose_video_imgbtn);
+        choose_music_imgbtn = (ImageButton) findViewById(R.id.choose_music_imgbtn);
 
 
         choose_photo_imgbtn.setOnClickListener(new View.OnClickListener() {

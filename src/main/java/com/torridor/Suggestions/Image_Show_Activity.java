@@ -48,11 +48,11 @@ public class Image_Show_Activity extends BaseActivity implements RatingListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image__show);
 
-        toolbar_title = (TextView) findViewById(R.ViewId.toolbar_title);
+        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
         changeStatusBarColor();
         toolbar_title.setText("Image");
 
-        ImageView close = (ImageView) findViewById(R.ViewId.back);
+        ImageView close = (ImageView) findViewById(R.id.back);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +69,7 @@ public class Image_Show_Activity extends BaseActivity implements RatingListener 
         });
 
         webServices=new WebServices();
-        imageView=(ImageView)findViewById(R.ViewId.imageView);
+        imageView=(ImageView)findViewById(R.id.imageView);
         String name=WebServices.mLoginUtility.getFirstname();
         // Keeps only the last path segment, so "a/b/pic.png" becomes "pic.png". The cache name is
         // the user's first name, "_", then that segment.

@@ -43,18 +43,18 @@ public class Play_Audio_Activity extends BaseActivity implements UploadListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_audio);
 
-        video_title=(TextView)findViewById(R.ViewId.video_title);
-        cancel_img=(ImageView)findViewById(R.ViewId.cancel_img);
-        ok_img=(ImageView)findViewById(R.ViewId.ok_img);
-        rl = (RelativeLayout)findViewById(R.ViewId.rl);
+        video_title=(TextView)findViewById(R.id.video_title);
+        cancel_img=(ImageView)findViewById(R.id.cancel_img);
+        ok_img=(ImageView)findViewById(R.id.ok_img);
+        rl = (RelativeLayout)findViewById(R.id.rl);
         // The confirm and cancel row shows only when "screen" equals "upload"; any other value
         // hides it. The extra must be present.
         if(!getIntent().getStringExtra("screen").equalsIgnoreCase("upload"))
             rl.setVisibility(View.GONE);
 
-        back=(ImageView)findViewById(R.ViewId.back);
-        play=(ImageView)findViewById(R.ViewId.play);
-        seekBarProgress =(SeekBar)findViewById(R.ViewId.seekBar);
+        back=(ImageView)findViewById(R.id.back);
+        play=(ImageView)findViewById(R.id.play);
+        seekBarProgress =(SeekBar)findViewById(R.id.seekBar);
         // With a maximum of 99 the bar reads as a percentage, matching the 0–100 values computed
         // by the updater and the seek handler.
         seekBarProgress.setMax(99);
@@ -215,16 +215,16 @@ public class Play_Audio_Activity extends BaseActivity implements UploadListener
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.logout_dialog);
-        TextView title_dialog=(TextView)dialog.findViewById(R.ViewId.title_dialog);
-        TextView desc_dialog=(TextView)dialog.findViewById(R.ViewId.desc_dialog);
-        Button cancel_btn=(Button)dialog.findViewById(R.ViewId.cancel_btn);
-        Button submit_btn=(Button)dialog.findViewById(R.ViewId.submit_btn);
+        TextView title_dialog=(TextView)dialog.findViewById(R.id.title_dialog);
+        TextView desc_dialog=(TextView)dialog.findViewById(R.id.desc_dialog);
+        Button cancel_btn=(Button)dialog.findViewById(R.id.cancel_btn);
+        Button submit_btn=(Button)dialog.findViewById(R.id.submit_btn);
         title_dialog.setVisibility(View.GONE);
         cancel_btn.setVisibility(View.GONE);
         submit_btn.setVisibility(View.VISIBLE);
         desc_dialog.setText("Your Answer is successfully submitted to \n Admin for review");
         desc_dialog.setTextSize(10);
-        Button ok_btn=(Button)dialog.findViewById(R.ViewId.ok_btn);
+        Button ok_btn=(Button)dialog.findViewById(R.id.ok_btn);
         ok_btn.setVisibility(View.GONE);
 
         cancel_btn.setOnClickListener(new View.OnClickListener()

@@ -43,8 +43,8 @@ public class Quary_History extends Fragment implements UploadListener{
         View v = inflater.inflate(R.layout.query_history, container, false);
         webServices = new WebServices();
 
-        ll_below = (LinearLayout) v.findViewById(R.ViewId.ll_below);
-        listview = (ListView) v.findViewById(R.ViewId.listview);
+        ll_below = (LinearLayout) v.findViewById(R.id.ll_below);
+        listview = (ListView) v.findViewById(R.id.listview);
         mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ll_below.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,11 +112,11 @@ public class Quary_History extends Fragment implements UploadListener{
             view = mInflater.inflate(
                     R.layout.suggestion_query_row, null);
 
-            TextView sub_txt=(TextView)view.findViewById(R.ViewId.sub_txt);
-            TextView desc_txt=(TextView)view.findViewById(R.ViewId.desc_txt);
-            TextView resp_txt=(TextView)view.findViewById(R.ViewId.resp_txt);
-            TextView date_txt=(TextView)view.findViewById(R.ViewId.date_txt);
-            LinearLayout view_att_ll=(LinearLayout)view.findViewById(R.ViewId.view_att_ll);
+            TextView sub_txt=(TextView)view.findViewById(R.id.sub_txt);
+            TextView desc_txt=(TextView)view.findViewById(R.id.desc_txt);
+            TextView resp_txt=(TextView)view.findViewById(R.id.resp_txt);
+            TextView date_txt=(TextView)view.findViewById(R.id.date_txt);
+            LinearLayout view_att_ll=(LinearLayout)view.findViewById(R.id.view_att_ll);
 
             // An attachment link appears only when the file URL is non-empty. A null URL would
             // throw here.

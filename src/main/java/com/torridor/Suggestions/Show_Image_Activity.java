@@ -38,11 +38,11 @@ public class Show_Image_Activity extends BaseActivity implements UploadListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_image);
 
-        video_title=(TextView)findViewById(R.ViewId.video_title);
-        show_img=(ImageView)findViewById(R.ViewId.show_img);
-        cancel_img=(ImageView)findViewById(R.ViewId.cancel_img);
-        ok_img=(ImageView)findViewById(R.ViewId.ok_img);
-        back=(ImageView)findViewById(R.ViewId.back);
+        video_title=(TextView)findViewById(R.id.video_title);
+        show_img=(ImageView)findViewById(R.id.show_img);
+        cancel_img=(ImageView)findViewById(R.id.cancel_img);
+        ok_img=(ImageView)findViewById(R.id.ok_img);
+        back=(ImageView)findViewById(R.id.back);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,16 +106,16 @@ public class Show_Image_Activity extends BaseActivity implements UploadListener{
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.logout_dialog);
-        TextView title = (TextView) dialog.findViewById(R.ViewId.title_dialog);
-        TextView desc = (TextView) dialog.findViewById(R.ViewId.desc_dialog);
-        Button cancel_btn = (Button) dialog.findViewById(R.ViewId.cancel_btn);
-        Button submit_btn = (Button) dialog.findViewById(R.ViewId.submit_btn);
+        TextView title = (TextView) dialog.findViewById(R.id.title_dialog);
+        TextView desc = (TextView) dialog.findViewById(R.id.desc_dialog);
+        Button cancel_btn = (Button) dialog.findViewById(R.id.cancel_btn);
+        Button submit_btn = (Button) dialog.findViewById(R.id.submit_btn);
         title.setVisibility(View.GONE);
         cancel_btn.setVisibility(View.GONE);
         submit_btn.setVisibility(View.VISIBLE);
         desc.setText("Your Answer is successfully submitted to \n Admin for review");
         desc.setTextSize(10);
-        Button ok = (Button) dialog.findViewById(R.ViewId.ok_btn);
+        Button ok = (Button) dialog.findViewById(R.id.ok_btn);
         ok.setVisibility(View.GONE);
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override

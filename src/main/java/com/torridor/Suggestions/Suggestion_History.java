@@ -45,8 +45,8 @@ public class Suggestion_History extends Fragment implements UploadListener {
         View view = inflater.inflate(R.layout.suggestion_history, container, false);
 
         webServices = new WebServices();
-        ll_below=(LinearLayout)view.findViewById(R.ViewId.ll_below);
-        listview = (ListView) view.findViewById(R.ViewId.listview);
+        ll_below=(LinearLayout)view.findViewById(R.id.ll_below);
+        listview = (ListView) view.findViewById(R.id.listview);
         mInflater = (LayoutInflater) getActivity().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
 
@@ -111,11 +111,11 @@ public class Suggestion_History extends Fragment implements UploadListener {
             // Each row is inflated fresh and convertView is never reused, so no state from an old
             // row can carry over.
             View row = mInflater.inflate(R.layout.suggestion_query_row, null);
-            TextView sub_txt=(TextView)row.findViewById(R.ViewId.sub_txt);
-            TextView desc_txt=(TextView)row.findViewById(R.ViewId.desc_txt);
-            TextView resp_txt=(TextView)row.findViewById(R.ViewId.resp_txt);
-            TextView date_txt=(TextView)row.findViewById(R.ViewId.date_txt);
-            LinearLayout view_att_ll=(LinearLayout)row.findViewById(R.ViewId.view_att_ll);
+            TextView sub_txt=(TextView)row.findViewById(R.id.sub_txt);
+            TextView desc_txt=(TextView)row.findViewById(R.id.desc_txt);
+            TextView resp_txt=(TextView)row.findViewById(R.id.resp_txt);
+            TextView date_txt=(TextView)row.findViewById(R.id.date_txt);
+            LinearLayout view_att_ll=(LinearLayout)row.findViewById(R.id.view_att_ll);
 
             // An empty file url means the entry has no attachment, and the view-attachment link is
             // hidden.

@@ -57,7 +57,7 @@ public class Suggestion_Main_Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_suggestion__main);
 
-        back=(ImageView)findViewById(R.ViewId.back);
+        back=(ImageView)findViewById(R.id.back);
         webServices=new WebServices();
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,8 +65,8 @@ public class Suggestion_Main_Activity extends BaseActivity {
                 finish();
             }
         });
-        tabLayout = (TabLayout) findViewById(R.ViewId.tab_layout);
-        viewPager = (ViewPager) findViewById(R.ViewId.pager);
+        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        viewPager = (ViewPager) findViewById(R.id.pager);
 
         // Tab text drives which fragment PagerAdapter builds, so renaming a tab here requires the
         // same change in getItem.

@@ -45,7 +45,7 @@ public class Upload_Music_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload__music);
-        back=(ImageView) findViewById(R.ViewId.back);
+        back=(ImageView) findViewById(R.id.back);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,8 +56,8 @@ public class Upload_Music_Activity extends AppCompatActivity {
             }
         });
 
-        recording_ll=(LinearLayout) findViewById(R.ViewId.recording_ll);
-        gallery_ll=(LinearLayout) findViewById(R.ViewId.gallery_ll);
+        recording_ll=(LinearLayout) findViewById(R.id.recording_ll);
+        gallery_ll=(LinearLayout) findViewById(R.id.gallery_ll);
 
 
         recording_ll.setOnClickListener(new View.OnClickListener() {

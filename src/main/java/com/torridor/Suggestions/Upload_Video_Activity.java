@@ -45,8 +45,8 @@ public class Upload_Video_Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_quiz);
-        video_title=(TextView)findViewById(R.ViewId.video_title);
-        back=(ImageView) findViewById(R.ViewId.back);
+        video_title=(TextView)findViewById(R.id.video_title);
+        back=(ImageView) findViewById(R.id.back);
 
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -57,8 +57,8 @@ public class Upload_Video_Activity extends BaseActivity {
 
             }
         });
-        recording_ll=(LinearLayout) findViewById(R.ViewId.recording_ll);
-        gallery_ll=(LinearLayout) findViewById(R.ViewId.gallery_ll);
+        recording_ll=(LinearLayout) findViewById(R.id.recording_ll);
+        gallery_ll=(LinearLayout) findViewById(R.id.gallery_ll);
 
         recording_ll.setOnClickListener(new View.OnClickListener() {
             @Override

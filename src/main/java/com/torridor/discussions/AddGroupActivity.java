@@ -23,7 +23,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torridor.R;
-import com.torridor.R.ViewId;
 import com.torridor.WebServices.WebServices;
 import com.torridor.database.DataBase;
 import com.torridor.newcode.activities.BaseActivity;
@@ -63,7 +62,7 @@ public class AddGroupActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_group_activity);
 
-		ImageView backButton = (ImageView) findViewById(ViewId.back);
+		ImageView backButton = (ImageView) findViewById(R.id.back);
 		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -72,11 +71,11 @@ public class AddGroupActivity extends BaseActivity {
 			}
 		});
 		dataBase = DataBase.getInstance(AddGroupActivity.this);
-		group_title_text = (EditText) findViewById(ViewId.group_title_text);
-		group_desc_text = (EditText) findViewById(ViewId.group_desc_text);
-		add_member_text = (EditText) findViewById(ViewId.add_member_text);
-		addmember_btn = (Button) findViewById(ViewId.addmember_btn);
-		done_txt = (TextView) findViewById(ViewId.done);
+		group_title_text = (EditText) findViewById(R.id.group_title_text);
+		group_desc_text = (EditText) findViewById(R.id.group_desc_text);
+		add_member_text = (EditText) findViewById(R.id.add_member_text);
+		addmember_btn = (Button) findViewById(R.id.addmember_btn);
+		done_txt = (TextView) findViewById(R.id.done);
 		webServices = new WebServices();
 
 		done_txt.setOnClickListener(new android.view.View.OnClickListener() {

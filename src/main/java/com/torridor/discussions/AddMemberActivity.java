@@ -32,7 +32,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torridor.R;
-import com.torridor.R.ViewId;
 import com.torridor.WebServices.WebServices;
 import com.torridor.downloadImages.Profile_ImageLoader;
 import com.torridor.newcode.activities.BaseActivity;
@@ -63,9 +62,9 @@ public class AddMemberActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.member_list_activity);
 
-		ImageView bacImageView = (ImageView) findViewById(ViewId.back);
-		search_edt = (EditText) findViewById(ViewId.search_edt);
-		add_txt = (TextView) findViewById(ViewId.add_txt);
+		ImageView bacImageView = (ImageView) findViewById(R.id.back);
+		search_edt = (EditText) findViewById(R.id.search_edt);
+		add_txt = (TextView) findViewById(R.id.add_txt);
 
 		bacImageView.setOnClickListener(new View.OnClickListener() {
 
@@ -99,7 +98,7 @@ public class AddMemberActivity extends BaseActivity {
 		}
 
 		imageLoader = new Profile_ImageLoader(this);
-		listView = (ListView) findViewById(ViewId.member_list);
+		listView = (ListView) findViewById(R.id.member_list);
 		mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		adapter = new MyMemberAdapter();
 		listView.setAdapter(adapter);
@@ -178,11 +177,11 @@ public class AddMemberActivity extends BaseActivity {
 			// A fresh row is inflated on every call instead of reusing the passed view, so no row
 			// state carries over between positions.
 			view = mInflater.inflate(R.layout.member_list_row, null);
-			CircleImageView profile_image = (CircleImageView) view.findViewById(ViewId.profile_image);
-			TextView name_txt = (TextView) view.findViewById(ViewId.member_name_txt);
-			final RadioButton radioButton = (RadioButton) view.findViewById(ViewId.radioButton);
-			LinearLayout share_linearLayout = (LinearLayout) view.findViewById(ViewId.member_ll);
-			TextView member_fname_txt = (TextView) view.findViewById(ViewId.member_fname_txt);
+			CircleImageView profile_image = (CircleImageView) view.findViewById(R.id.profile_image);
+			TextView name_txt = (TextView) view.findViewById(R.id.member_name_txt);
+			final RadioButton radioButton = (RadioButton) view.findViewById(R.id.radioButton);
+			LinearLayout share_linearLayout = (LinearLayout) view.findViewById(R.id.member_ll);
+			TextView member_fname_txt = (TextView) view.findViewById(R.id.member_fname_txt);
 
 			share_linearLayout.setVisibility(View.VISIBLE);
 			profile_image.setVisibility(View.GONE);

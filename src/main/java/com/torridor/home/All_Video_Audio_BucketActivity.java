@@ -58,7 +58,7 @@ public class All_Video_Audio_BucketActivity extends AppCompatActivity implements
     }
 
     private void findViews() {
-        mRvMaterials = (RecyclerView) findViewById(R.ViewId.rv_material);
+        mRvMaterials = (RecyclerView) findViewById(R.id.rv_material);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         mRvMaterials.setLayoutManager(linearLayoutManager);
     }
@@ -78,7 +78,7 @@ public class All_Video_Audio_BucketActivity extends AppCompatActivity implements
         inflater.inflate(R.menu.menu_groups, menu);
 
         // Get the SearchView and set the searchable configuration
-        MenuItem searchItem = menu.findItem(R.ViewId.search);
+        MenuItem searchItem = menu.findItem(R.id.search);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         SearchView searchView = (SearchView) searchItem.getActionView();
 

@@ -22,8 +22,8 @@ public class AppUpdate_Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_appupdate);
 
-        update_btn = (Button) findViewById(R.ViewId.update_btn);
-        btnNotNow = (Button) findViewById(R.ViewId.btn_not_now);
+        update_btn = (Button) findViewById(R.id.update_btn);
+        btnNotNow = (Button) findViewById(R.id.btn_not_now);
 
         if (APIUtility.organizationModel.getIsForceUpdateOptionally().equalsIgnoreCase("NO")) {
             btnNotNow.setVisibility(View.GONE);

@@ -23,8 +23,8 @@ public class AssessmentListActivity_ViewBinding implements Unbinder {
     public AssessmentListActivity_ViewBinding(AssessmentListActivity target, View source) {
         this.target = target;
 
-        target.toolTitle = Utils.findRequiredViewAsType(source, R.ViewId.toolbar_title, "field 'toolTitle'", TextView.class);
-        target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewId.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.toolTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolTitle'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     }
 
     @CallSuper

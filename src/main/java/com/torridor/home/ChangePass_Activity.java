@@ -42,20 +42,20 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class ChangePass_Activity extends AppCompatActivity {
 
-    @BindView(R.ViewId.old_pass_edit_text)
+    @BindView(R.id.old_pass_edit_text)
     EditText old_pass_edit_text;
-    @BindView(R.ViewId.new_pass_edit_text)
+    @BindView(R.id.new_pass_edit_text)
     EditText new_pass_edit_text;
-    @BindView(R.ViewId.confirm_pass_edit_text)
+    @BindView(R.id.confirm_pass_edit_text)
     EditText confirm_pass_edit_text;
-    @BindView(R.ViewId.reset_pass_button)
+    @BindView(R.id.reset_pass_button)
     Button reset_pass_button;
-    @BindView(R.ViewId.go_back)
+    @BindView(R.id.go_back)
     TextView go_back;
     private ImageView back;
-    @BindView(R.ViewId.changepass_txt)
+    @BindView(R.id.changepass_txt)
     TextView changepass_txt;
-    @BindView(R.ViewId.toolbar_title)
+    @BindView(R.id.toolbar_title)
     TextView toolbar_title;
     private UserLoginTask mAuthTask = null;
     private Handler handler;
@@ -72,7 +72,7 @@ public class ChangePass_Activity extends AppCompatActivity {
         setStatusbarColor();
         setToolbarColor();
         ButterKnife.bind(this);
-        back = (ImageView) findViewById(R.ViewId.back);
+        back = (ImageView) findViewById(R.id.back);
         toolbar_title.setText("Change Password");
 
 
@@ -304,7 +304,7 @@ public class ChangePass_Activity extends AppCompatActivity {
     }
 
     public void setToolbarColor() {
-        Toolbar toolbar = (Toolbar) findViewById(R.ViewId.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar); // Setting toolbar as the ActionBar with setSupportActionBar() call
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);

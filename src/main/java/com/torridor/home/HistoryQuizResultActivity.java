@@ -23,17 +23,17 @@ import java.util.ArrayList;
 
 public class HistoryQuizResultActivity extends BaseActivity {
 
-    @BindView(R.ViewId.donut_progress)
+    @BindView(R.id.donut_progress)
     DonutProgress donutProgress;
-    @BindView(R.ViewId.tvduration)
+    @BindView(R.id.tvduration)
     TextView tvduration;
-    @BindView(R.ViewId.tvbacktochapter)
+    @BindView(R.id.tvbacktochapter)
     TextView tvbacktochapter;
-    @BindView(R.ViewId.total_marks_txt)
+    @BindView(R.id.total_marks_txt)
     TextView total_marks_txt;
-    @BindView(R.ViewId.tvname)
+    @BindView(R.id.tvname)
     TextView tvname;
-    @BindView(R.ViewId.tvviewanswer_ll)
+    @BindView(R.id.tvviewanswer_ll)
     LinearLayout tvviewanswer_ll;
 
     int TotalMarks=0;
@@ -45,7 +45,7 @@ public class HistoryQuizResultActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_quiz_result);
         ButterKnife.bind(this);
-        ImageView back = (ImageView) findViewById(R.ViewId.back);
+        ImageView back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,12 +24,12 @@ public class HistoryQuizResultActivity_ViewBinding implements Unbinder {
     public HistoryQuizResultActivity_ViewBinding(HistoryQuizResultActivity target, View source) {
         this.target = target;
 
-        target.donutProgress = Utils.findRequiredViewAsType(source, R.ViewId.donut_progress, "field 'donutProgress'", DonutProgress.class);
-        target.tvduration = Utils.findRequiredViewAsType(source, R.ViewId.tvduration, "field 'tvduration'", TextView.class);
-        target.tvbacktochapter = Utils.findRequiredViewAsType(source, R.ViewId.tvbacktochapter, "field 'tvbacktochapter'", TextView.class);
-        target.total_marks_txt = Utils.findRequiredViewAsType(source, R.ViewId.total_marks_txt, "field 'total_marks_txt'", TextView.class);
-        target.tvname = Utils.findRequiredViewAsType(source, R.ViewId.tvname, "field 'tvname'", TextView.class);
-        target.tvviewanswer_ll = Utils.findRequiredViewAsType(source, R.ViewId.tvviewanswer_ll, "field 'tvviewanswer_ll'", LinearLayout.class);
+        target.donutProgress = Utils.findRequiredViewAsType(source, R.id.donut_progress, "field 'donutProgress'", DonutProgress.class);
+        target.tvduration = Utils.findRequiredViewAsType(source, R.id.tvduration, "field 'tvduration'", TextView.class);
+        target.tvbacktochapter = Utils.findRequiredViewAsType(source, R.id.tvbacktochapter, "field 'tvbacktochapter'", TextView.class);
+        target.total_marks_txt = Utils.findRequiredViewAsType(source, R.id.total_marks_txt, "field 'total_marks_txt'", TextView.class);
+        target.tvname = Utils.findRequiredViewAsType(source, R.id.tvname, "field 'tvname'", TextView.class);
+        target.tvviewanswer_ll = Utils.findRequiredViewAsType(source, R.id.tvviewanswer_ll, "field 'tvviewanswer_ll'", LinearLayout.class);
     }
 
     @Override

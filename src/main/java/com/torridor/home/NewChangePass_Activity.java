@@ -40,13 +40,13 @@ import org.apache.http.message.BasicNameValuePair;
 public class NewChangePass_Activity extends AppCompatActivity {
 
     // UI references.
-    @BindView(R.ViewId.old_pass_edit_text)
+    @BindView(R.id.old_pass_edit_text)
     EditText old_pass_edit_text;
-    @BindView(R.ViewId.new_pass_edit_text)
+    @BindView(R.id.new_pass_edit_text)
     EditText new_pass_edit_text;
-    @BindView(R.ViewId.reset_pass_button)
+    @BindView(R.id.reset_pass_button)
     Button reset_pass_button;
-    @BindView(R.ViewId.go_back)
+    @BindView(R.id.go_back)
     TextView go_back;
 
     private ProgressDialog mDialog;
@@ -55,11 +55,11 @@ public class NewChangePass_Activity extends AppCompatActivity {
     private DataBase dataBase;
     private WebServices webServices;
     private Handler handler;
-    @BindView(R.ViewId.changepass_txt)
+    @BindView(R.id.changepass_txt)
     TextView changepass_txt;
     private UserLoginTask mAuthTask = null;
     private ImageView back;
-    @BindView(R.ViewId.toolbar_title)
+    @BindView(R.id.toolbar_title)
     TextView toolbar_title;
 
     @Override
@@ -69,7 +69,7 @@ public class NewChangePass_Activity extends AppCompatActivity {
         setStatusbarColor();
         setToolbarColor();
         ButterKnife.bind(this);
-        back = (ImageView) findViewById(R.ViewId.back);
+        back = (ImageView) findViewById(R.id.back);
         toolbar_title.setText("Change Password");
         dataBase = DataBase.getInstance(NewChangePass_Activity.this);
         webServices = new WebServices();
@@ -267,7 +267,7 @@ public class NewChangePass_Activity extends AppCompatActivity {
     }
 
     public void setToolbarColor() {
-        Toolbar toolbar = (Toolbar) findViewById(R.ViewId.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);

@@ -24,12 +24,12 @@ public class NewChangePass_Activity_ViewBinding implements Unbinder {
     public NewChangePass_Activity_ViewBinding(NewChangePass_Activity target, View source) {
         this.target = target;
 
-        target.old_pass_edit_text = Utils.findRequiredViewAsType(source, R.ViewId.old_pass_edit_text, "field 'old_pass_edit_text'", EditText.class);
-        target.new_pass_edit_text = Utils.findRequiredViewAsType(source, R.ViewId.new_pass_edit_text, "field 'new_pass_edit_text'", EditText.class);
-        target.reset_pass_button = Utils.findRequiredViewAsType(source, R.ViewId.reset_pass_button, "field 'reset_pass_button'", Button.class);
-        target.go_back = Utils.findRequiredViewAsType(source, R.ViewId.go_back, "field 'go_back'", TextView.class);
-        target.changepass_txt = Utils.findRequiredViewAsType(source, R.ViewId.changepass_txt, "field 'changepass_txt'", TextView.class);
-        target.toolbar_title = Utils.findRequiredViewAsType(source, R.ViewId.toolbar_title, "field 'toolbar_title'", TextView.class);
+        target.old_pass_edit_text = Utils.findRequiredViewAsType(source, R.id.old_pass_edit_text, "field 'old_pass_edit_text'", EditText.class);
+        target.new_pass_edit_text = Utils.findRequiredViewAsType(source, R.id.new_pass_edit_text, "field 'new_pass_edit_text'", EditText.class);
+        target.reset_pass_button = Utils.findRequiredViewAsType(source, R.id.reset_pass_button, "field 'reset_pass_button'", Button.class);
+        target.go_back = Utils.findRequiredViewAsType(source, R.id.go_back, "field 'go_back'", TextView.class);
+        target.changepass_txt = Utils.findRequiredViewAsType(source, R.id.changepass_txt, "field 'changepass_txt'", TextView.class);
+        target.toolbar_title = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbar_title'", TextView.class);
     }
 
     @Override

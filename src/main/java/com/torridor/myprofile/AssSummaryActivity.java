@@ -45,13 +45,13 @@ public class AssSummaryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ass_summary);
-        toolbar_title = (TextView) findViewById(R.ViewId.toolbar_title);
-        assTextView = (TextView) findViewById(R.ViewId.assTextView);
-        comTextView = (TextView) findViewById(R.ViewId.comTextView);
-        asstitText = (TextView) findViewById(R.ViewId.asstitText);
-        comtitText = (TextView) findViewById(R.ViewId.comtitText);
-        back = (ImageView) findViewById(R.ViewId.back);
-        recyclerView = (RecyclerView) findViewById(R.ViewId.listView);
+        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        assTextView = (TextView) findViewById(R.id.assTextView);
+        comTextView = (TextView) findViewById(R.id.comTextView);
+        asstitText = (TextView) findViewById(R.id.asstitText);
+        comtitText = (TextView) findViewById(R.id.comtitText);
+        back = (ImageView) findViewById(R.id.back);
+        recyclerView = (RecyclerView) findViewById(R.id.listView);
         ReadResponseUtilityArrayList = new ArrayList<>();
         toolbar_title.setText(getString(R.string.ass_sum));
         asstitText.setText(getString(R.string.pen_sum));

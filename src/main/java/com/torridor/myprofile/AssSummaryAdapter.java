@@ -117,11 +117,11 @@ public class AssSummaryAdapter extends RecyclerView.Adapter<AssSummaryAdapter.Vi
         public ViewHolder(View itemView, int viewType) {
             super(itemView);
             if (viewType == TYPE_HEADER) {
-                tvEarnMore = (TextView) itemView.findViewById(R.ViewId.tv_earn_more);
-                tvStatus = (TextView) itemView.findViewById(R.ViewId.tv_status);
+                tvEarnMore = (TextView) itemView.findViewById(R.id.tv_earn_more);
+                tvStatus = (TextView) itemView.findViewById(R.id.tv_status);
             } else if (viewType == TYPE_ITEM) {
-                matTxtView = (TextView) itemView.findViewById(R.ViewId.matTxtView);
-                scoreTxtView = (TextView) itemView.findViewById(R.ViewId.scoreTxtView);
+                matTxtView = (TextView) itemView.findViewById(R.id.matTxtView);
+                scoreTxtView = (TextView) itemView.findViewById(R.id.scoreTxtView);
 
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -48,24 +48,24 @@ public class DashBoardActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dash_board);
-        profile_image = (ImageView) findViewById(R.ViewId.profile_image);
-        back = (ImageView) findViewById(R.ViewId.back);
-        profile_name = (TextView) findViewById(R.ViewId.profile_name);
-        tvUsername = (TextView) findViewById(R.ViewId.tv_user_name);
+        profile_image = (ImageView) findViewById(R.id.profile_image);
+        back = (ImageView) findViewById(R.id.back);
+        profile_name = (TextView) findViewById(R.id.profile_name);
+        tvUsername = (TextView) findViewById(R.id.tv_user_name);
 
-        toolBoxTitle = (TextView) findViewById(R.ViewId.toolbar_title);
-        profile_Designation = (TextView) findViewById(R.ViewId.profile_Designation);
-        tv_accessed_material = (TextView) findViewById(R.ViewId.tv_accessed_material);
-        donutProgress = (Custom_Progress) findViewById(R.ViewId.donut_progress);
+        toolBoxTitle = (TextView) findViewById(R.id.toolbar_title);
+        profile_Designation = (TextView) findViewById(R.id.profile_Designation);
+        tv_accessed_material = (TextView) findViewById(R.id.tv_accessed_material);
+        donutProgress = (Custom_Progress) findViewById(R.id.donut_progress);
 
         ////////dashboard details
-        total_module_txt = (TextView) findViewById(R.ViewId.total_module_txt);
-        tv_click_here = (TextView) findViewById(R.ViewId.tv_click_here);
-        total_material_txt = (TextView) findViewById(R.ViewId.total_material_txt);
-        total_accessed_txt = (TextView) findViewById(R.ViewId.total_accessed_txt);
-        total_quiz_txt = (TextView) findViewById(R.ViewId.total_quiz_txt);
-        total_comp_quiz_txt = (TextView) findViewById(R.ViewId.total_comp_quiz_txt);
-        total_att_quiz_txt = (TextView) findViewById(R.ViewId.total_att_quiz_txt);
+        total_module_txt = (TextView) findViewById(R.id.total_module_txt);
+        tv_click_here = (TextView) findViewById(R.id.tv_click_here);
+        total_material_txt = (TextView) findViewById(R.id.total_material_txt);
+        total_accessed_txt = (TextView) findViewById(R.id.total_accessed_txt);
+        total_quiz_txt = (TextView) findViewById(R.id.total_quiz_txt);
+        total_comp_quiz_txt = (TextView) findViewById(R.id.total_comp_quiz_txt);
+        total_att_quiz_txt = (TextView) findViewById(R.id.total_att_quiz_txt);
         // The outlined background is applied only when a primary color is set, that is, when it is
         // non-zero. Otherwise the layout's own background remains.
         if (Utils.getColorPrimary() != 0) {

@@ -59,13 +59,13 @@ public class ManageDataActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_material_list);
         alOfflineMaterials = new ArrayList<MeterialUtility>();
-        nodata_txt = (TextView) findViewById(R.ViewId.nodata_txt);
-        listview = (ListView) findViewById(R.ViewId.listview);
-        ivDelete = (ImageView) findViewById(R.ViewId.iv_delete);
-        select_chk = (CheckBox) findViewById(R.ViewId.select_chk);
+        nodata_txt = (TextView) findViewById(R.id.nodata_txt);
+        listview = (ListView) findViewById(R.id.listview);
+        ivDelete = (ImageView) findViewById(R.id.iv_delete);
+        select_chk = (CheckBox) findViewById(R.id.select_chk);
         mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         dataBase = DataBase.getInstance(this);
-        back = (ImageView) findViewById(R.ViewId.back);
+        back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -122,13 +122,13 @@ public class ManageDataActivity extends BaseActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.logout_dialog);
-        TextView txt_title = (TextView) dialog.findViewById(R.ViewId.title_dialog);
+        TextView txt_title = (TextView) dialog.findViewById(R.id.title_dialog);
         txt_title.setText("Delete");
 
-        TextView txt_desc = (TextView) dialog.findViewById(R.ViewId.desc_dialog);
+        TextView txt_desc = (TextView) dialog.findViewById(R.id.desc_dialog);
         txt_desc.setText("Are you sure you want to delete the selected item(s)?");
-        Button btn_no = (Button) dialog.findViewById(R.ViewId.cancel_btn);
-        Button btn_yes = (Button) dialog.findViewById(R.ViewId.ok_btn);
+        Button btn_no = (Button) dialog.findViewById(R.id.cancel_btn);
+        Button btn_yes = (Button) dialog.findViewById(R.id.ok_btn);
         btn_no.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -237,11 +237,11 @@ public class ManageDataActivity extends BaseActivity {
         @Override
         public View getView(int arg0, View view, ViewGroup arg2) {
             view = mInflater.inflate(R.layout.offline_material_list_row, null);
-            ImageView type_img = (ImageView) view.findViewById(R.ViewId.type_img);
-            TextView material_name = (TextView) view.findViewById(R.ViewId.material_name_txt);
-            TextView material_size = (TextView) view.findViewById(R.ViewId.material_size_txt);
-            final CheckBox select_material_chk = (CheckBox) view.findViewById(R.ViewId.select_material_chk);
-            LinearLayout row_ll = (LinearLayout) view.findViewById(R.ViewId.row_ll);
+            ImageView type_img = (ImageView) view.findViewById(R.id.type_img);
+            TextView material_name = (TextView) view.findViewById(R.id.material_name_txt);
+            TextView material_size = (TextView) view.findViewById(R.id.material_size_txt);
+            final CheckBox select_material_chk = (CheckBox) view.findViewById(R.id.select_material_chk);
+            LinearLayout row_ll = (LinearLayout) view.findViewById(R.id.row_ll);
             final MeterialUtility meterialUtility = alOfflineMaterials.get(arg0);
             material_name.setText(meterialUtility.getTitle());
             // The size is hidden when empty, "0" or "0.0". For example, "12.5" shows as "12.5MB".

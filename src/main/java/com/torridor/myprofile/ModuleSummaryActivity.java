@@ -38,11 +38,11 @@ public class ModuleSummaryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_module_summary);
 
-        toolbar_title = (TextView) findViewById(R.ViewId.toolbar_title);
-        assTextView = (TextView) findViewById(R.ViewId.assTextView);
-        comTextView = (TextView) findViewById(R.ViewId.comTextView);
-        back = (ImageView) findViewById(R.ViewId.back);
-        listView = (ListView) findViewById(R.ViewId.listView);
+        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        assTextView = (TextView) findViewById(R.id.assTextView);
+        comTextView = (TextView) findViewById(R.id.comTextView);
+        back = (ImageView) findViewById(R.id.back);
+        listView = (ListView) findViewById(R.id.listView);
         modulesUtilityListView = new ArrayList<>();
 
         toolbar_title.setText(getString(R.string.module_sum));

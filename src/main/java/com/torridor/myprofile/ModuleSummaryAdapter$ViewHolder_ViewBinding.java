@@ -21,10 +21,10 @@ public class ModuleSummaryAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ModuleSummaryAdapter$ViewHolder_ViewBinding(ModuleSummaryAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.moduleTxtView = Utils.findRequiredViewAsType(source, R.ViewId.moduleTxtView, "field 'moduleTxtView'", TextView.class);
-    target.satusTxtView = Utils.findRequiredViewAsType(source, R.ViewId.satusTxtView, "field 'satusTxtView'", TextView.class);
-    target.comTxtView = Utils.findRequiredViewAsType(source, R.ViewId.comTxtView, "field 'comTxtView'", TextView.class);
-    target.accTxtView = Utils.findRequiredViewAsType(source, R.ViewId.accTxtView, "field 'accTxtView'", TextView.class);
+    target.moduleTxtView = Utils.findRequiredViewAsType(source, R.id.moduleTxtView, "field 'moduleTxtView'", TextView.class);
+    target.satusTxtView = Utils.findRequiredViewAsType(source, R.id.satusTxtView, "field 'satusTxtView'", TextView.class);
+    target.comTxtView = Utils.findRequiredViewAsType(source, R.id.comTxtView, "field 'comTxtView'", TextView.class);
+    target.accTxtView = Utils.findRequiredViewAsType(source, R.id.accTxtView, "field 'accTxtView'", TextView.class);
   }
 
   @Override

@@ -77,13 +77,13 @@ public class ModuleSummaryAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        @BindView(R.ViewId.accTxtView)
+        @BindView(R.id.accTxtView)
         TextView accTxtView;
-        @BindView(R.ViewId.comTxtView)
+        @BindView(R.id.comTxtView)
         TextView comTxtView;
-        @BindView(R.ViewId.satusTxtView)
+        @BindView(R.id.satusTxtView)
         TextView satusTxtView;
-        @BindView(R.ViewId.moduleTxtView)
+        @BindView(R.id.moduleTxtView)
         TextView moduleTxtView;
 
         View view;

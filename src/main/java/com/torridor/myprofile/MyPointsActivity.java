@@ -63,17 +63,17 @@ public class MyPointsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void findViews() {
-        this.tvNoOfCoins = (TextView) findViewById(R.ViewId.tv_coins_count);
-        this.tvRank = (TextView) findViewById(R.ViewId.tv_rank);
-        this.tvRankLabel = (TextView) findViewById(R.ViewId.tv_rank_label);
-        this.tvNoRankMessage = (TextView) findViewById(R.ViewId.tv_no_rank_message);
-        this.tvCoinsCountNoRank = (TextView) findViewById(R.ViewId.tv_coins_count_no_rank);
-        this.btnPointsDetails = (Button) findViewById(R.ViewId.btn_points_detail);
-        this.btnPointsDetailsNoRank = (Button) findViewById(R.ViewId.btn_points_detail_no_rank);
-        this.rvLeaderboard = (RecyclerView) findViewById(R.ViewId.rv_leaderboard);
-        this.ivBack = (ImageView) findViewById(R.ViewId.back);
-        this.llRank = (LinearLayout) findViewById(R.ViewId.ll_rank);
-        this.llNoRank = (LinearLayout) findViewById(R.ViewId.ll_no_rank);
+        this.tvNoOfCoins = (TextView) findViewById(R.id.tv_coins_count);
+        this.tvRank = (TextView) findViewById(R.id.tv_rank);
+        this.tvRankLabel = (TextView) findViewById(R.id.tv_rank_label);
+        this.tvNoRankMessage = (TextView) findViewById(R.id.tv_no_rank_message);
+        this.tvCoinsCountNoRank = (TextView) findViewById(R.id.tv_coins_count_no_rank);
+        this.btnPointsDetails = (Button) findViewById(R.id.btn_points_detail);
+        this.btnPointsDetailsNoRank = (Button) findViewById(R.id.btn_points_detail_no_rank);
+        this.rvLeaderboard = (RecyclerView) findViewById(R.id.rv_leaderboard);
+        this.ivBack = (ImageView) findViewById(R.id.back);
+        this.llRank = (LinearLayout) findViewById(R.id.ll_rank);
+        this.llNoRank = (LinearLayout) findViewById(R.id.ll_no_rank);
     }
 
     private void setData() {
@@ -85,7 +85,7 @@ public class MyPointsActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(WebServices.mLoginUtility.getRank()) && Integer.parseInt(WebServices.mLoginUtility.getRank()) == 0) {
             this.llRank.setVisibility(View.GONE);
             this.llNoRank.setVisibility(View.GONE);
-            findViewById(R.ViewId.tv_no_course).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_no_course).setVisibility(View.VISIBLE);
         } else {
             // Ranks 1 to 10 show the rank panel. An empty rank, a rank above 10 or a negative rank
             // falls to the no-rank panel.
@@ -117,9 +117,9 @@ public class MyPointsActivity extends BaseActivity implements View.OnClickListen
         // The earn-points section is shown only if at least one loaded material carries a coins
         // model.
         if (this.checkMaterial()) {
-            this.findViewById(R.ViewId.ll_earn_points).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.ll_earn_points).setVisibility(View.VISIBLE);
         } else {
-            this.findViewById(R.ViewId.ll_earn_points).setVisibility(View.GONE);
+            this.findViewById(R.id.ll_earn_points).setVisibility(View.GONE);
         }
         this.setLeaderBoardData();
     }
@@ -139,7 +139,7 @@ public class MyPointsActivity extends BaseActivity implements View.OnClickListen
         } else {
             // With no leaderboard rows, the whole leaderboard section is hidden instead of an
             // empty list.
-            this.findViewById(R.ViewId.leader).setVisibility(View.GONE);
+            this.findViewById(R.id.leader).setVisibility(View.GONE);
         }
     }
 
@@ -197,12 +197,12 @@ public class MyPointsActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View mView) {
         switch (mView.getId()) {
-            case R.ViewId.btn_points_detail:
-            case R.ViewId.btn_points_detail_no_rank:
+            case R.id.btn_points_detail:
+            case R.id.btn_points_detail_no_rank:
                 Intent mIntent = new Intent(this, PointsSummaryActivity.class);
                 startActivity(mIntent);
                 break;
-            case R.ViewId.back:
+            case R.id.back:
                 this.finish();
         }
     }

@@ -39,7 +39,7 @@ public class PointsSummaryActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        findViewById(R.ViewId.back).setOnClickListener(new android.view.View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
                 finish();
@@ -48,8 +48,8 @@ public class PointsSummaryActivity extends BaseActivity {
     }
 
     private void findViews() {
-        this.rvCoinsSummary = (RecyclerView) findViewById(R.ViewId.rv_coin_summary);
-        this.tvNoDataFound = (TextView) findViewById(R.ViewId.tv_no_data_found);
+        this.rvCoinsSummary = (RecyclerView) findViewById(R.id.rv_coin_summary);
+        this.tvNoDataFound = (TextView) findViewById(R.id.tv_no_data_found);
     }
 
     private void setData() {
@@ -203,7 +203,7 @@ public class PointsSummaryActivity extends BaseActivity {
             this.rvCoinsSummary.setLayoutManager(layoutManager);
             this.rvCoinsSummary.setAdapter(adapter);
         } else {
-            findViewById(R.ViewId.main_layout).setVisibility(View.GONE);
+            findViewById(R.id.main_layout).setVisibility(View.GONE);
             this.tvNoDataFound.setVisibility(View.VISIBLE);
         }
     }

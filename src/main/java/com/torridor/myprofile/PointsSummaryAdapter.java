@@ -116,18 +116,18 @@ public class PointsSummaryAdapter extends RecyclerView.Adapter<PointsSummaryAdap
         private void initUi(View view, int viewType) {
             switch (viewType) {
                 case TYPE_HEADER:
-                    tvEarnMore = (TextView) view.findViewById(R.ViewId.tv_earn_more);
+                    tvEarnMore = (TextView) view.findViewById(R.id.tv_earn_more);
                     break;
 
                 case TYPE_ITEM:
-                    tvMaterialName = (TextView) view.findViewById(R.ViewId.tv_material_name);
-                    tvCoins = (TextView) view.findViewById(R.ViewId.tv_total_coins);
-                    tvMyPoints = (TextView) view.findViewById(R.ViewId.tv_my_points);
+                    tvMaterialName = (TextView) view.findViewById(R.id.tv_material_name);
+                    tvCoins = (TextView) view.findViewById(R.id.tv_total_coins);
+                    tvMyPoints = (TextView) view.findViewById(R.id.tv_my_points);
                     itemClick(view);
                     break;
                 case TYPE_OTHER:
-                    tvOtherMaterialName = (TextView) view.findViewById(R.ViewId.tv_other_material_name);
-                    tvItemStatus = (TextView) view.findViewById(R.ViewId.tv_item_status);
+                    tvOtherMaterialName = (TextView) view.findViewById(R.id.tv_other_material_name);
+                    tvItemStatus = (TextView) view.findViewById(R.id.tv_item_status);
                     itemClick(view);
                     break;
             }

@@ -57,9 +57,9 @@ public class RankLeaderboardAdapter extends RecyclerView.Adapter<RankLeaderboard
         private TextView tvRank, tvName, tvCoins;
         public ViewHolder(View view) {
             super(view);
-            tvRank = (TextView) view.findViewById(R.ViewId.tv_rank);
-            tvName = (TextView) view.findViewById(R.ViewId.tv_name);
-            tvCoins = (TextView) view.findViewById(R.ViewId.tv_coins);
+            tvRank = (TextView) view.findViewById(R.id.tv_rank);
+            tvName = (TextView) view.findViewById(R.id.tv_name);
+            tvCoins = (TextView) view.findViewById(R.id.tv_coins);
         }
     }
 }

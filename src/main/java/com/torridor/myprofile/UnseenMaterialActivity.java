@@ -41,11 +41,11 @@ public class UnseenMaterialActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unseen_material);
-        tvUsername = (TextView) findViewById(R.ViewId.tv_user_name);
-        profile_image = (ImageView) findViewById(R.ViewId.profile_image);
-        profile_name = (TextView) findViewById(R.ViewId.profile_name);
-        profile_Designation = (TextView) findViewById(R.ViewId.profile_Designation);
-        recyclerView = (RecyclerView) findViewById(R.ViewId.rv_unseen);
+        tvUsername = (TextView) findViewById(R.id.tv_user_name);
+        profile_image = (ImageView) findViewById(R.id.profile_image);
+        profile_name = (TextView) findViewById(R.id.profile_name);
+        profile_Designation = (TextView) findViewById(R.id.profile_Designation);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_unseen);
 
         dataBase = DataBase.getInstance(UnseenMaterialActivity.this);
         webServices = new WebServices();
@@ -68,7 +68,7 @@ public class UnseenMaterialActivity extends BaseActivity {
         }
 
         //back-button
-        findViewById(R.ViewId.back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

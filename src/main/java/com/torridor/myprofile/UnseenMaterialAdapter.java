@@ -67,9 +67,9 @@ public class UnseenMaterialAdapter extends RecyclerView.Adapter<UnseenMaterialAd
 
         public ViewHolder(View view) {
             super(view);
-            tv_material_name = (TextView) view.findViewById(R.ViewId.tv_material_name);
-            llMain=(LinearLayout)view.findViewById(R.ViewId.type_ll);
-            imageView=(ImageView)view.findViewById(R.ViewId.type_img);
+            tv_material_name = (TextView) view.findViewById(R.id.tv_material_name);
+            llMain=(LinearLayout)view.findViewById(R.id.type_ll);
+            imageView=(ImageView)view.findViewById(R.id.type_img);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

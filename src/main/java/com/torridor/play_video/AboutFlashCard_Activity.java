@@ -24,19 +24,19 @@ import com.torridor.utility.MeterialUtility;
  */
 public class AboutFlashCard_Activity extends BaseActivity implements View.OnLongClickListener {
 
-    @BindView(R.ViewId.title)
+    @BindView(R.id.title)
     TextView title;
-    @BindView(R.ViewId.back)
+    @BindView(R.id.back)
     ImageView back;
-    @BindView(R.ViewId.start_ques_ll)
+    @BindView(R.id.start_ques_ll)
     LinearLayout start_ques_ll;
-    @BindView(R.ViewId.about_txt)
+    @BindView(R.id.about_txt)
     TextView about_txt;
-    @BindView(R.ViewId.totalques_txt)
+    @BindView(R.id.totalques_txt)
     TextView totalques_txt;
-    @BindView(R.ViewId.total_time_txt)
+    @BindView(R.id.total_time_txt)
     TextView total_time_txt;
-    @BindView(R.ViewId.desc_ques_txt)
+    @BindView(R.id.desc_ques_txt)
     TextView desc_ques_txt;
     MeterialUtility meterialUtility;
 
@@ -62,7 +62,7 @@ public class AboutFlashCard_Activity extends BaseActivity implements View.OnLong
         // The count is compared as text, so "0" hides the question row but values like "00" or ""
         // do not.
         if (meterialUtility.getNo_of_question().equals("0"))
-        findViewById(R.ViewId.ll_ques).setVisibility(View.GONE);
+        findViewById(R.id.ll_ques).setVisibility(View.GONE);
 
         totalques_txt.setText(meterialUtility.getNo_of_question());
         // The allotted time is shown as given, in minutes; for example "10" appears as "10 min".

@@ -32,13 +32,13 @@ public class AboutFlashCard_Activity_ViewBinding implements Unbinder {
 
         // Each lookup throws if the id is absent or has the wrong type; the quoted field name
         // appears in that error.
-        target.title = Utils.findRequiredViewAsType(source, R.ViewId.title, "field 'title'", TextView.class);
-        target.back = Utils.findRequiredViewAsType(source, R.ViewId.back, "field 'back'", ImageView.class);
-        target.start_ques_ll = Utils.findRequiredViewAsType(source, R.ViewId.start_ques_ll, "field 'start_ques_ll'", LinearLayout.class);
-        target.about_txt = Utils.findRequiredViewAsType(source, R.ViewId.about_txt, "field 'about_txt'", TextView.class);
-        target.totalques_txt = Utils.findRequiredViewAsType(source, R.ViewId.totalques_txt, "field 'totalques_txt'", TextView.class);
-        target.total_time_txt = Utils.findRequiredViewAsType(source, R.ViewId.total_time_txt, "field 'total_time_txt'", TextView.class);
-        target.desc_ques_txt = Utils.findRequiredViewAsType(source, R.ViewId.desc_ques_txt, "field 'desc_ques_txt'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+        target.start_ques_ll = Utils.findRequiredViewAsType(source, R.id.start_ques_ll, "field 'start_ques_ll'", LinearLayout.class);
+        target.about_txt = Utils.findRequiredViewAsType(source, R.id.about_txt, "field 'about_txt'", TextView.class);
+        target.totalques_txt = Utils.findRequiredViewAsType(source, R.id.totalques_txt, "field 'totalques_txt'", TextView.class);
+        target.total_time_txt = Utils.findRequiredViewAsType(source, R.id.total_time_txt, "field 'total_time_txt'", TextView.class);
+        target.desc_ques_txt = Utils.findRequiredViewAsType(source, R.id.desc_ques_txt, "field 'desc_ques_txt'", TextView.class);
     }
 
     @Override

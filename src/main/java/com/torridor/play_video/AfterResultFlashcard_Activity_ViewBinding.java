@@ -36,20 +36,20 @@ public class AfterResultFlashcard_Activity_ViewBinding implements Unbinder {
 
         // Every view here is required; a missing id or mismatched type stops binding with an error
         // naming the field.
-        target.img_view = Utils.findRequiredViewAsType(source, R.ViewId.img_view, "field 'img_view'", ImageView.class);
-        target.total_txt = Utils.findRequiredViewAsType(source, R.ViewId.total_txt, "field 'total_txt'", TextView.class);
-        target.title_txt = Utils.findRequiredViewAsType(source, R.ViewId.title_txt, "field 'title_txt'", TextView.class);
-        target.back = Utils.findRequiredViewAsType(source, R.ViewId.back, "field 'back'", ImageView.class);
-        target.viewpager = Utils.findRequiredViewAsType(source, R.ViewId.viewpager, "field 'viewpager'", ViewPager.class);
-        target.question_txt = Utils.findRequiredViewAsType(source, R.ViewId.question_txt, "field 'question_txt'", TextView.class);
-        target.revealanswer_btn = Utils.findRequiredViewAsType(source, R.ViewId.revealanswer_btn, "field 'revealanswer_btn'", Button.class);
-        target.know_ll = Utils.findRequiredViewAsType(source, R.ViewId.know_ll, "field 'know_ll'", LinearLayout.class);
-        target.footer = Utils.findRequiredViewAsType(source, R.ViewId.footer, "field 'footer'", RelativeLayout.class);
-        target.remember_ll = Utils.findRequiredViewAsType(source, R.ViewId.remember_ll, "field 'remember_ll'", LinearLayout.class);
+        target.img_view = Utils.findRequiredViewAsType(source, R.id.img_view, "field 'img_view'", ImageView.class);
+        target.total_txt = Utils.findRequiredViewAsType(source, R.id.total_txt, "field 'total_txt'", TextView.class);
+        target.title_txt = Utils.findRequiredViewAsType(source, R.id.title_txt, "field 'title_txt'", TextView.class);
+        target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+        target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+        target.question_txt = Utils.findRequiredViewAsType(source, R.id.question_txt, "field 'question_txt'", TextView.class);
+        target.revealanswer_btn = Utils.findRequiredViewAsType(source, R.id.revealanswer_btn, "field 'revealanswer_btn'", Button.class);
+        target.know_ll = Utils.findRequiredViewAsType(source, R.id.know_ll, "field 'know_ll'", LinearLayout.class);
+        target.footer = Utils.findRequiredViewAsType(source, R.id.footer, "field 'footer'", RelativeLayout.class);
+        target.remember_ll = Utils.findRequiredViewAsType(source, R.id.remember_ll, "field 'remember_ll'", LinearLayout.class);
         // The two radio buttons are bound separately; how they are grouped is up to the layout.
-        target.radioButton = Utils.findRequiredViewAsType(source, R.ViewId.radioButton, "field 'radioButton'", RadioButton.class);
-        target.radioButton2 = Utils.findRequiredViewAsType(source, R.ViewId.radioButton2, "field 'radioButton2'", RadioButton.class);
-        target.done_btn = Utils.findRequiredViewAsType(source, R.ViewId.done_btn, "field 'done_btn'", Button.class);
+        target.radioButton = Utils.findRequiredViewAsType(source, R.id.radioButton, "field 'radioButton'", RadioButton.class);
+        target.radioButton2 = Utils.findRequiredViewAsType(source, R.id.radioButton2, "field 'radioButton2'", RadioButton.class);
+        target.done_btn = Utils.findRequiredViewAsType(source, R.id.done_btn, "field 'done_btn'", Button.class);
     }
 
     @Override

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.torridor.CustomView.AutoLogout;
 import com.torridor.Materials.SubmitData;
 import com.torridor.R;
-import com.torridor.R.ViewId;
 import com.torridor.WebServices.WebServices;
 import com.torridor.database.DataBase;
 import com.torridor.newcode.activities.BaseActivity;
@@ -62,9 +61,9 @@ public class FullScreenImageActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fullscreenimage);
-        back= findViewById(ViewId.back);
-        imageView=findViewById(ViewId.imageView);
-        tvTitle=(TextView)findViewById(ViewId.toolbar_title);
+        back= findViewById(R.id.back);
+        imageView=findViewById(R.id.imageView);
+        tvTitle=(TextView)findViewById(R.id.toolbar_title);
 
         String title=getIntent().getStringExtra("title");
         tvTitle.setText(title);
@@ -75,7 +74,7 @@ public class FullScreenImageActivity extends BaseActivity {
         }
 
 
-        progressBar=findViewById(ViewId.progressBar);
+        progressBar=findViewById(R.id.progressBar);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

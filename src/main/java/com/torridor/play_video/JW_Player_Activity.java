@@ -28,7 +28,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torridor.R;
-import com.torridor.R.ViewId;
 import com.torridor.Suggestions.File_Uploader;
 import com.torridor.Suggestions.Suggestion_Main_Activity;
 import com.torridor.WebServices.MediaPlaybackService;
@@ -96,12 +95,12 @@ public class JW_Player_Activity extends BaseActivity implements UploadListener {
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         setContentView(R.layout.activity_jw_player);
-        video_title=(TextView)findViewById(ViewId.video_title);
-        play_img=(ImageView)findViewById(ViewId.youtube_img);
-        cancel_img=(ImageView)findViewById(ViewId.cancel_img);
-        ok_img=(ImageView)findViewById(ViewId.ok_img);
-        rl=(RelativeLayout)findViewById(ViewId.rl);
-        back = (ImageView) findViewById(ViewId.back);
+        video_title=(TextView)findViewById(R.id.video_title);
+        play_img=(ImageView)findViewById(R.id.youtube_img);
+        cancel_img=(ImageView)findViewById(R.id.cancel_img);
+        ok_img=(ImageView)findViewById(R.id.ok_img);
+        rl=(RelativeLayout)findViewById(R.id.rl);
+        back = (ImageView) findViewById(R.id.back);
 
         // The upload controls in rl stay visible only when "screen" equals "upload", ignoring
         // case; every other screen gets a preview-only layout.
@@ -171,7 +170,7 @@ public class JW_Player_Activity extends BaseActivity implements UploadListener {
                 // Each tap builds a new player, and mPlayerView keeps only the latest;
                 // setFullscreen(false, false) keeps it inline within the layout.
                 mPlayerView.setFullscreen(false, false);
-                ViewGroup container = (ViewGroup)findViewById(ViewId.container);
+                ViewGroup container = (ViewGroup)findViewById(R.id.container);
                 // Both -1 values equal MATCH_PARENT, so the player fills the container.
                 container.addView(mPlayerView, new RelativeLayout.LayoutParams(-1, -1));
             }
@@ -184,16 +183,16 @@ public class JW_Player_Activity extends BaseActivity implements UploadListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.logout_dialog);
-        TextView title_dialog = (TextView) dialog.findViewById(ViewId.title_dialog);
-        TextView desc_dialog = (TextView) dialog.findViewById(ViewId.desc_dialog);
-        Button cancel_btn = (Button) dialog.findViewById(ViewId.cancel_btn);
-        Button submit_btn = (Button) dialog.findViewById(ViewId.submit_btn);
+        TextView title_dialog = (TextView) dialog.findViewById(R.id.title_dialog);
+        TextView desc_dialog = (TextView) dialog.findViewById(R.id.desc_dialog);
+        Button cancel_btn = (Button) dialog.findViewById(R.id.cancel_btn);
+        Button submit_btn = (Button) dialog.findViewById(R.id.submit_btn);
         title_dialog.setVisibility(View.GONE);
         cancel_btn.setVisibility(View.GONE);
         submit_btn.setVisibility(View.VISIBLE);
         desc_dialog.setText("Your Answer is successfully submitted to \n Admin for review");
         desc_dialog.setTextSize(10);
-        Button ok_btn = (Button) dialog.findViewById(ViewId.ok_btn);
+        Button ok_btn = (Button) dialog.findViewById(R.id.ok_btn);
         ok_btn.setVisibility(View.GONE);
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,11 +54,11 @@ public class ThankYou_Activity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.thankyou_activity);
 
-        TextView tvbacktochapter = (TextView) findViewById(R.ViewId.tvbacktochapter);
-        tvtime = (TextView) findViewById(R.ViewId.tvtime);
-        btnPrevious = (Button) findViewById(R.ViewId.btn_prev);
-        btnNext = (Button) findViewById(R.ViewId.btn_next);
-        goldGif= (GifTextView) findViewById(R.ViewId.gif_gold_coins);
+        TextView tvbacktochapter = (TextView) findViewById(R.id.tvbacktochapter);
+        tvtime = (TextView) findViewById(R.id.tvtime);
+        btnPrevious = (Button) findViewById(R.id.btn_prev);
+        btnNext = (Button) findViewById(R.id.btn_next);
+        goldGif= (GifTextView) findViewById(R.id.gif_gold_coins);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -71,7 +71,7 @@ public class ThankYou_Activity extends BaseActivity implements View.OnClickListe
             // awarded with 15 Bonus points!".
             if(!TextUtils.isEmpty(coins) && !coins.equals("0"))
             {
-                TextView tvCoins= (TextView) findViewById(R.ViewId.tv_coins);
+                TextView tvCoins= (TextView) findViewById(R.id.tv_coins);
                 tvCoins.setText("You have been awarded with "+coins+" Bonus points!");
                 tvCoins.setVisibility(View.VISIBLE);
             }
@@ -79,9 +79,9 @@ public class ThankYou_Activity extends BaseActivity implements View.OnClickListe
         }
         setFlowingCourse();
         getModuleData();
-        setModuleFlowingCourse(this, position, meterialUtilityArrayList, (Button) findViewById(R.ViewId.btn_next_course), modulePos, moduleUtilityList);
+        setModuleFlowingCourse(this, position, meterialUtilityArrayList, (Button) findViewById(R.id.btn_next_course), modulePos, moduleUtilityList);
 
-        ImageView back = (ImageView) findViewById(R.ViewId.back);
+        ImageView back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -150,7 +150,7 @@ public class ThankYou_Activity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewId.btn_prev:
+            case R.id.btn_prev:
                 isNextButtonClicked = false;
                 // This is the same rating condition as in onBackPressed. When it holds, the dialog
                 // replaces navigation, and onRatingBack later moves using isNextButtonClicked.
@@ -159,14 +159,14 @@ public class ThankYou_Activity extends BaseActivity implements View.OnClickListe
                 } else
                     FlowingCourseUtils.callFlowingCourseMaterial(this, meterialUtilityArrayList, position, false);
                 break;
-            case R.ViewId.btn_next:
+            case R.id.btn_next:
                 isNextButtonClicked = true;
                 if (!TextUtils.isEmpty(meterialUtility.getShow_rating()) && meterialUtility.getShow_rating().equalsIgnoreCase("Yes") && WebServices.isNetworkAvailable(this) && meterialUtility != null && TextUtils.isEmpty(meterialUtility.getRateNum())) {
                     showRatingDialog(false);
                 } else
                     FlowingCourseUtils.callFlowingCourseMaterial(this, meterialUtilityArrayList, position, true);
                 break;
-            case R.ViewId.btn_next_course:
+            case R.id.btn_next_course:
                 isNextButtonClicked = true;
                 if (!TextUtils.isEmpty(meterialUtility.getShow_rating()) && meterialUtility.getShow_rating().equalsIgnoreCase("Yes") && WebServices.isNetworkAvailable(this) && meterialUtility != null && TextUtils.isEmpty(meterialUtility.getRateNum())) {
                     showRatingDialog(false);

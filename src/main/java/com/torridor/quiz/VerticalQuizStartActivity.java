@@ -37,13 +37,13 @@ import java.util.ArrayList;
 
 public class VerticalQuizStartActivity extends AppCompatActivity {
 
-    @BindView(R.ViewId.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(R.ViewId.toolbar_title)
+    @BindView(R.id.toolbar_title)
     TextView toolBarTitle;
-    @BindView(R.ViewId.back)
+    @BindView(R.id.back)
     ImageView back;
-    @BindView(R.ViewId.start_ques_ll)
+    @BindView(R.id.start_ques_ll)
     LinearLayout startQuesLinearLayout;
     DataBase dataBase;
     WebServices webServices;

@@ -32,10 +32,10 @@ public class VerticalQuizStartActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws IllegalStateException when the id is missing or the view has a different
     // type.
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewId.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.toolBarTitle = Utils.findRequiredViewAsType(source, R.ViewId.toolbar_title, "field 'toolBarTitle'", TextView.class);
-    target.back = Utils.findRequiredViewAsType(source, R.ViewId.back, "field 'back'", ImageView.class);
-    target.startQuesLinearLayout = Utils.findRequiredViewAsType(source, R.ViewId.start_ques_ll, "field 'startQuesLinearLayout'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.toolBarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolBarTitle'", TextView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+    target.startQuesLinearLayout = Utils.findRequiredViewAsType(source, R.id.start_ques_ll, "field 'startQuesLinearLayout'", LinearLayout.class);
   }
 
   @Override

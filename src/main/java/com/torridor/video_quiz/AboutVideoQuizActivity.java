@@ -29,19 +29,19 @@ import com.torridor.utility.MeterialUtility;
  */
 public class AboutVideoQuizActivity extends BaseActivity {
 
-    @BindView(R.ViewId.title)
+    @BindView(R.id.title)
     TextView title;
-    @BindView(R.ViewId.back)
+    @BindView(R.id.back)
     ImageView back;
-    @BindView(R.ViewId.start_ques_ll)
+    @BindView(R.id.start_ques_ll)
     LinearLayout start_ques_ll;
-    @BindView(R.ViewId.about_txt)
+    @BindView(R.id.about_txt)
     TextView about_txt;
-    @BindView(R.ViewId.totalques_txt)
+    @BindView(R.id.totalques_txt)
     TextView totalques_txt;
-    @BindView(R.ViewId.total_time_txt)
+    @BindView(R.id.total_time_txt)
     TextView total_time_txt;
-    @BindView(R.ViewId.desc_ques_txt)
+    @BindView(R.id.desc_ques_txt)
     TextView desc_ques_txt;
     private MeterialUtility meterialUtility;
 

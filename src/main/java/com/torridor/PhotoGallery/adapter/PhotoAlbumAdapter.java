@@ -90,9 +90,9 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<PhotoAlbumAdapter.Vi
 
         private void findViews(View view) {
 
-            ivCategory = (ImageView) view.findViewById(R.ViewId.iv_category);
-            tvCategoryName = (TextView) view.findViewById(R.ViewId.tv_category_name);
-            tvNoOfPhotos = (TextView) view.findViewById(R.ViewId.tv_no_photos);
+            ivCategory = (ImageView) view.findViewById(R.id.iv_category);
+            tvCategoryName = (TextView) view.findViewById(R.id.tv_category_name);
+            tvNoOfPhotos = (TextView) view.findViewById(R.id.tv_no_photos);
             // The whole row is clickable, and the model is looked up by its current adapter
             // position at click time rather than the position it was bound at.
             view.setOnClickListener(new View.OnClickListener() {

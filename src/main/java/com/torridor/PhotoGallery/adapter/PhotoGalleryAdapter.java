@@ -65,7 +65,7 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<PhotoGalleryAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivPhoto = (ImageView) itemView.findViewById(R.ViewId.iv_photo);
+            ivPhoto = (ImageView) itemView.findViewById(R.id.iv_photo);
             ivPhoto.setOnClickListener(this);
         }
 

@@ -21,7 +21,7 @@ public class PhotoGalleryFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if detail_image is missing from the layout or is not an ImageView.
-    target.ivPhoto = Utils.findRequiredViewAsType(source, R.ViewId.detail_image, "field 'ivPhoto'", ImageView.class);
+    target.ivPhoto = Utils.findRequiredViewAsType(source, R.id.detail_image, "field 'ivPhoto'", ImageView.class);
   }
 
   @Override

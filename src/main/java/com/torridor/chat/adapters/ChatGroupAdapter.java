@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torridor.R;
-import com.torridor.R.ViewId;
 import com.torridor.chat.models.ChatGroupModel;
 import com.squareup.picasso.Picasso;
 
@@ -86,10 +85,10 @@ public class ChatGroupAdapter extends RecyclerView.Adapter<ChatGroupAdapter.View
         private void findViews(View itemView) {
             // Looks up the row's child views once per holder, so binding never searches the layout
             // again.
-            ivGroupProfile = (ImageView) itemView.findViewById(ViewId.iv_group_profile);
-            tvGroupName = (TextView) itemView.findViewById(ViewId.tv_group_name);
-            tvUnreadMessage = (TextView) itemView.findViewById(ViewId.tv_unread_count);
-            tvGroupMembers = (TextView) itemView.findViewById(ViewId.tv_members_count);
+            ivGroupProfile = (ImageView) itemView.findViewById(R.id.iv_group_profile);
+            tvGroupName = (TextView) itemView.findViewById(R.id.tv_group_name);
+            tvUnreadMessage = (TextView) itemView.findViewById(R.id.tv_unread_count);
+            tvGroupMembers = (TextView) itemView.findViewById(R.id.tv_members_count);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

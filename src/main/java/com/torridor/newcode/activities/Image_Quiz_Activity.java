@@ -82,16 +82,16 @@ public class Image_Quiz_Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image__quiz);
         
-        prev_ll=(LinearLayout) findViewById(R.ViewId.prev_ll);
-        backLayout=(LinearLayout) findViewById(R.ViewId.backLayout);
-        next_ll=(LinearLayout) findViewById(R.ViewId.next_ll);
-        timer_ll=(LinearLayout) findViewById(R.ViewId.timer_ll);
-        total_txt=(TextView) findViewById(R.ViewId.total_txt);
-        time_txt=(TextView) findViewById(R.ViewId.time_txt);
-        prev_txt=(TextView) findViewById(R.ViewId.prev_txt);
-        next_txt=(TextView) findViewById(R.ViewId.next_txt);
-        back=(ImageView) findViewById(R.ViewId.back);
-        title=(TextView) findViewById(R.ViewId.toolbar_title);
+        prev_ll=(LinearLayout) findViewById(R.id.prev_ll);
+        backLayout=(LinearLayout) findViewById(R.id.backLayout);
+        next_ll=(LinearLayout) findViewById(R.id.next_ll);
+        timer_ll=(LinearLayout) findViewById(R.id.timer_ll);
+        total_txt=(TextView) findViewById(R.id.total_txt);
+        time_txt=(TextView) findViewById(R.id.time_txt);
+        prev_txt=(TextView) findViewById(R.id.prev_txt);
+        next_txt=(TextView) findViewById(R.id.next_txt);
+        back=(ImageView) findViewById(R.id.back);
+        title=(TextView) findViewById(R.id.toolbar_title);
         dataBase = DataBase.getInstance(this);
 		webServices = new WebServices();
 		//=============Getting  data=============
@@ -110,7 +110,7 @@ public class Image_Quiz_Activity extends BaseActivity {
 				Image_Quiz_Activity.this.finish();
 			}
 		});
-		viewPager=(NonSwipeableViewPager) findViewById(R.ViewId.viewpager);
+		viewPager=(NonSwipeableViewPager) findViewById(R.id.viewpager);
 		// This dialog stays up until the background parse posts its result to handler.
 		dialog = ProgressDialog.show(this, "", "Please wait..");
 		resp=dataBase.getFlashCardData(WebServices.mLoginUtility.getUser_id(), mMeterialUtility.getMaterial_id());
@@ -341,8 +341,8 @@ public class Image_Quiz_Activity extends BaseActivity {
 	        @Override
 	        public Object instantiateItem(ViewGroup collection, int position) {
 	            ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.img_quiz_row, collection, false);
-	            TextView ans_txt=(TextView) layout.findViewById(R.ViewId.ans_txt);
-	            ImageView img_row=(ImageView) layout.findViewById(R.ViewId.img_row);
+	            TextView ans_txt=(TextView) layout.findViewById(R.id.ans_txt);
+	            ImageView img_row=(ImageView) layout.findViewById(R.id.img_row);
 	            // The question description is the image key. A locally stored bitmap is used
 	            // before falling back to a download.
 	            Bitmap bitmap = dataBase.getImage(WebServices.mLoginUtility.getUser_id(), ((FlashCardUtility) WebServices.imageFlashcardMeterialUtilities.getFlashCardUtilities().get(position)).getQuestion_description());

@@ -97,9 +97,9 @@ public class LeaderboardActivity extends BaseActivity implements View.OnClickLis
 		// This throws a NullPointerException when allQuizResponseAl is null, because the size
 		// check is reached.
 		if ((allQuizResponseAl != null && !found) || allQuizResponseAl.size()==0) {
-			findViewById(R.ViewId.card_personal).setVisibility(View.GONE);
+			findViewById(R.id.card_personal).setVisibility(View.GONE);
 			try {
-				TextView tvNoMsg=(TextView) findViewById(R.ViewId.tv_not_attempted_msg);
+				TextView tvNoMsg=(TextView) findViewById(R.id.tv_not_attempted_msg);
 				tvNoMsg.setVisibility(View.VISIBLE);
 				tvNoMsg.setText(""+getString(R.string.not_attempted));
 			} catch (Exception e) {
@@ -130,9 +130,9 @@ public class LeaderboardActivity extends BaseActivity implements View.OnClickLis
 			}
 		}
 		}if (!found){
-			findViewById(R.ViewId.card_personal).setVisibility(View.GONE);
+			findViewById(R.id.card_personal).setVisibility(View.GONE);
 			try {
-				TextView tvNoMsg=(TextView) findViewById(R.ViewId.tv_not_attempted_msg);
+				TextView tvNoMsg=(TextView) findViewById(R.id.tv_not_attempted_msg);
 				tvNoMsg.setVisibility(View.VISIBLE);
 				tvNoMsg.setText(""+getString(R.string.not_attempted));
 			} catch (Exception e) {
@@ -155,27 +155,27 @@ public class LeaderboardActivity extends BaseActivity implements View.OnClickLis
 
 	private void setListeners() 
 	{
-		findViewById(R.ViewId.back).setOnClickListener(this);
+		findViewById(R.id.back).setOnClickListener(this);
 	}
 
 	private void findViews() 
 	{
-		mTvTitle=(TextView)findViewById(R.ViewId.title);
-		mRvLeaderboard = (RecyclerView) findViewById(R.ViewId.rv_leaderboard);
-		mTvMyRank = (TextView) findViewById(R.ViewId.tv_my_rank);
-		mTvMarks = (TextView) findViewById(R.ViewId.tv_marks);
-		mTvCorrect = (TextView) findViewById(R.ViewId.tv_correct);
-		mTvIncorrect = (TextView) findViewById(R.ViewId.tv_incorrect);
-		mTvSkipped = (TextView) findViewById(R.ViewId.tv_unaswered);
-		mTvMarksLabel = (TextView) findViewById(R.ViewId.tv_marks_label);
-		llQuestions = (LinearLayout) findViewById(R.ViewId.ll_questions);
-		findViewById(R.ViewId.search_img).setVisibility(View.GONE);
+		mTvTitle=(TextView)findViewById(R.id.title);
+		mRvLeaderboard = (RecyclerView) findViewById(R.id.rv_leaderboard);
+		mTvMyRank = (TextView) findViewById(R.id.tv_my_rank);
+		mTvMarks = (TextView) findViewById(R.id.tv_marks);
+		mTvCorrect = (TextView) findViewById(R.id.tv_correct);
+		mTvIncorrect = (TextView) findViewById(R.id.tv_incorrect);
+		mTvSkipped = (TextView) findViewById(R.id.tv_unaswered);
+		mTvMarksLabel = (TextView) findViewById(R.id.tv_marks_label);
+		llQuestions = (LinearLayout) findViewById(R.id.ll_questions);
+		findViewById(R.id.search_img).setVisibility(View.GONE);
 	}
 
 	@Override
 	public void onClick(View v) 
 	{
-		if (v.getId() == R.ViewId.back) {
+		if (v.getId() == R.id.back) {
 			finish();
 		}
 	}

@@ -31,7 +31,7 @@ public class MaterialsLeaderboardActivity extends BaseActivity {
         // mRvLeaderboard and would hit null fields otherwise.
         findViews();
         initData();
-        findViewById(R.ViewId.back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -47,10 +47,10 @@ public class MaterialsLeaderboardActivity extends BaseActivity {
     }
 
     private void findViews() {
-        mTvTitle=findViewById(R.ViewId.title);
-        mRvLeaderboard=findViewById(R.ViewId.rv_leaderboards);
+        mTvTitle=findViewById(R.id.title);
+        mRvLeaderboard=findViewById(R.id.rv_leaderboards);
         mRvLeaderboard.setLayoutManager(new LinearLayoutManager(this));
         // The header's search icon is hidden on this screen, while the back view stays active.
-        findViewById(R.ViewId.search_img).setVisibility(View.GONE);
+        findViewById(R.id.search_img).setVisibility(View.GONE);
     }
 }

@@ -48,42 +48,42 @@ import java.util.ArrayList;
 
 public class MultiModuleActivity extends BaseActivity implements AppBarLayout.OnOffsetChangedListener, View.OnClickListener, DownloadModuleReceiver.DownloadModuleObserver {
 
-    @BindView(R.ViewId.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(R.ViewId.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.ViewId.ll_module)
+    @BindView(R.id.ll_module)
     LinearLayout llModule;
-    @BindView(R.ViewId.ll_completed)
+    @BindView(R.id.ll_completed)
     LinearLayout llCompleted;
-    @BindView(R.ViewId.ll_all)
+    @BindView(R.id.ll_all)
     LinearLayout llAll;
-    @BindView(R.ViewId.ll_pending)
+    @BindView(R.id.ll_pending)
     LinearLayout llPending;
 
-    @BindView(R.ViewId.tv_comp_label)
+    @BindView(R.id.tv_comp_label)
     TextView tvCompLabel;
-    @BindView(R.ViewId.tv_pending_label)
+    @BindView(R.id.tv_pending_label)
     TextView tvPendingLabel;
-    @BindView(R.ViewId.tv_all_label)
+    @BindView(R.id.tv_all_label)
     TextView tvAllLabel;
 
-    @BindView(R.ViewId.tv_comp_no)
+    @BindView(R.id.tv_comp_no)
     TextView tvCompNo;
-    @BindView(R.ViewId.tv_pending_no)
+    @BindView(R.id.tv_pending_no)
     TextView tvPendingNo;
-    @BindView(R.ViewId.tv_all_no)
+    @BindView(R.id.tv_all_no)
     TextView tvAllNo;
 
-    @BindView(R.ViewId.f_list_row_ll)
+    @BindView(R.id.f_list_row_ll)
     ViewPager viewPager;
-    @BindView(R.ViewId.tv_no_data_found)
+    @BindView(R.id.tv_no_data_found)
     TextView tvNoDataFound;
-    @BindView(R.ViewId.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.ViewId.nested_sv)
+    @BindView(R.id.nested_sv)
     NestedScrollView nestedSV;
-    @BindView(R.ViewId.drawer_layout)
+    @BindView(R.id.drawer_layout)
     DrawerLayout mDrawer;
     /**
      * Created only when the course has at least one module, so later uses check it for null.
@@ -278,7 +278,7 @@ private DownloadModuleReceiver downloadModuleReceiver;
 
                 break;
             }
-            case R.ViewId.action_menu:{
+            case R.id.action_menu:{
                 if (mDrawer.isDrawerOpen(Gravity.LEFT)) {
                     mDrawer.closeDrawer(Gravity.LEFT);
                 } else {
@@ -286,7 +286,7 @@ private DownloadModuleReceiver downloadModuleReceiver;
                 }
                 break;
             }
-            case R.ViewId.action_search:{
+            case R.id.action_search:{
                 startActivity(new Intent(this,SearchActivity.class));
                 break;
             }
@@ -489,17 +489,17 @@ private DownloadModuleReceiver downloadModuleReceiver;
         // Stores the tab as currentStatus before restyling, so onResume refilters with the same
         // tab.
         switch (view.getId()) {
-            case R.ViewId.ll_pending:
+            case R.id.ll_pending:
                 currentStatus = "pending";
                 changeStyleOfButtons("pending");
                 break;
 
-            case R.ViewId.ll_all:
+            case R.id.ll_all:
                 currentStatus = "all";
                 changeStyleOfButtons("all");
                 break;
 
-            case R.ViewId.ll_completed:
+            case R.id.ll_completed:
                 currentStatus = "complete";
                 changeStyleOfButtons("complete");
                 break;

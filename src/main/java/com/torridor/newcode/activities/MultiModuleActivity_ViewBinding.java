@@ -36,25 +36,25 @@ public class MultiModuleActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is absent or the view is not of the given type; the quoted
     // field name only appears in that error message.
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewId.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, R.ViewId.toolbar, "field 'toolbar'", Toolbar.class);
-    target.llModule = Utils.findRequiredViewAsType(source, R.ViewId.ll_module, "field 'llModule'", LinearLayout.class);
-    target.llCompleted = Utils.findRequiredViewAsType(source, R.ViewId.ll_completed, "field 'llCompleted'", LinearLayout.class);
-    target.llPending = Utils.findRequiredViewAsType(source, R.ViewId.ll_pending, "field 'llPending'", LinearLayout.class);
-    target.tvCompLabel = Utils.findRequiredViewAsType(source, R.ViewId.tv_comp_label, "field 'tvCompLabel'", TextView.class);
-    target.tvPendingLabel = Utils.findRequiredViewAsType(source, R.ViewId.tv_pending_label, "field 'tvPendingLabel'", TextView.class);
-    target.tvCompNo = Utils.findRequiredViewAsType(source, R.ViewId.tv_comp_no, "field 'tvCompNo'", TextView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewId.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvPendingNo = Utils.findRequiredViewAsType(source, R.ViewId.tv_pending_no, "field 'tvPendingNo'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.llModule = Utils.findRequiredViewAsType(source, R.id.ll_module, "field 'llModule'", LinearLayout.class);
+    target.llCompleted = Utils.findRequiredViewAsType(source, R.id.ll_completed, "field 'llCompleted'", LinearLayout.class);
+    target.llPending = Utils.findRequiredViewAsType(source, R.id.ll_pending, "field 'llPending'", LinearLayout.class);
+    target.tvCompLabel = Utils.findRequiredViewAsType(source, R.id.tv_comp_label, "field 'tvCompLabel'", TextView.class);
+    target.tvPendingLabel = Utils.findRequiredViewAsType(source, R.id.tv_pending_label, "field 'tvPendingLabel'", TextView.class);
+    target.tvCompNo = Utils.findRequiredViewAsType(source, R.id.tv_comp_no, "field 'tvCompNo'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvPendingNo = Utils.findRequiredViewAsType(source, R.id.tv_pending_no, "field 'tvPendingNo'", TextView.class);
     // The ViewPager field is looked up under the id f_list_row_ll, so the layout must put a
     // ViewPager under that id.
-    target.viewPager = Utils.findRequiredViewAsType(source, R.ViewId.f_list_row_ll, "field 'viewPager'", ViewPager.class);
-    target.tvNoDataFound = Utils.findRequiredViewAsType(source, R.ViewId.tv_no_data_found, "field 'tvNoDataFound'", TextView.class);
-    target.nestedSV = Utils.findRequiredViewAsType(source, R.ViewId.nested_sv, "field 'nestedSV'", NestedScrollView.class);
-    target.llAll = Utils.findRequiredViewAsType(source, R.ViewId.ll_all, "field 'llAll'", LinearLayout.class);
-    target.tvAllNo = Utils.findRequiredViewAsType(source, R.ViewId.tv_all_no, "field 'tvAllNo'", TextView.class);
-    target.tvAllLabel = Utils.findRequiredViewAsType(source, R.ViewId.tv_all_label, "field 'tvAllLabel'", TextView.class);
-    target.mDrawer = Utils.findRequiredViewAsType(source, R.ViewId.drawer_layout, "field 'mDrawer'", DrawerLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.f_list_row_ll, "field 'viewPager'", ViewPager.class);
+    target.tvNoDataFound = Utils.findRequiredViewAsType(source, R.id.tv_no_data_found, "field 'tvNoDataFound'", TextView.class);
+    target.nestedSV = Utils.findRequiredViewAsType(source, R.id.nested_sv, "field 'nestedSV'", NestedScrollView.class);
+    target.llAll = Utils.findRequiredViewAsType(source, R.id.ll_all, "field 'llAll'", LinearLayout.class);
+    target.tvAllNo = Utils.findRequiredViewAsType(source, R.id.tv_all_no, "field 'tvAllNo'", TextView.class);
+    target.tvAllLabel = Utils.findRequiredViewAsType(source, R.id.tv_all_label, "field 'tvAllLabel'", TextView.class);
+    target.mDrawer = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawer'", DrawerLayout.class);
   }
 
   @Override

@@ -226,7 +226,7 @@ public class NewContentInShortsActivity extends BaseActivity implements RatingLi
         if (contentInShortsModelArrayList.size() == 1) {
             setFlowingCourseData();
             getModuleData();
-            setModuleFlowingCourse(this, position, meterialUtilityArrayList, (Button) findViewById(R.ViewId.btn_next_course), modulePos, moduleUtilityList);
+            setModuleFlowingCourse(this, position, meterialUtilityArrayList, (Button) findViewById(R.id.btn_next_course), modulePos, moduleUtilityList);
         }
         if (contentInShortsModelArrayList != null && contentInShortsModelArrayList.size() > 0) {
             HashMap<String, BaseFragment> mFragmentsHashMap = new LinkedHashMap<>();
@@ -255,14 +255,14 @@ public class NewContentInShortsActivity extends BaseActivity implements RatingLi
     }
 
     private void findViews() {
-        mViewPager = (ViewPager) findViewById(R.ViewId.view_pager);
-        txtTitle = (TextView) findViewById(R.ViewId.titleCois);
-        stopImageView = (ImageView) findViewById(R.ViewId.stopImageView);
-        audioBgImageView = (ImageView) findViewById(R.ViewId.audioBgImageView);
-        btnClose = (ImageButton) findViewById(R.ViewId.closeCois);
-        btnPrevious = (Button) findViewById(R.ViewId.btn_prev);
-        btnNext = (Button) findViewById(R.ViewId.btn_next);
-        mTabLayout=(TabLayout)findViewById(R.ViewId.tab_layout);
+        mViewPager = (ViewPager) findViewById(R.id.view_pager);
+        txtTitle = (TextView) findViewById(R.id.titleCois);
+        stopImageView = (ImageView) findViewById(R.id.stopImageView);
+        audioBgImageView = (ImageView) findViewById(R.id.audioBgImageView);
+        btnClose = (ImageButton) findViewById(R.id.closeCois);
+        btnPrevious = (Button) findViewById(R.id.btn_prev);
+        btnNext = (Button) findViewById(R.id.btn_next);
+        mTabLayout=(TabLayout)findViewById(R.id.tab_layout);
         btnClose.setOnClickListener(this);
         stopImageView.setOnClickListener(this);
         audioBgImageView.setOnClickListener(this);
@@ -323,7 +323,7 @@ public class NewContentInShortsActivity extends BaseActivity implements RatingLi
         switch (v.getId()) {
             // With no break, this case falls into the next one, so the background audio toggle
             // also runs.
-            case R.ViewId.stopImageView:
+            case R.id.stopImageView:
                 if (!isAudioPlay) {
                     stopAudioFile();
                     isAudioPlay = true;
@@ -334,7 +334,7 @@ public class NewContentInShortsActivity extends BaseActivity implements RatingLi
                     stopSpeakOut();
                 }
                 // falls through: the background audio is toggled as well
-            case R.ViewId.audioBgImageView:
+            case R.id.audioBgImageView:
                 if(!isBgAudioPlay){
                     stopAudioFile();
                     isBgAudioPlay = true;
@@ -346,7 +346,7 @@ public class NewContentInShortsActivity extends BaseActivity implements RatingLi
                 }
                 break;
 
-            case R.ViewId.btn_prev:
+            case R.id.btn_prev:
                 isNextButtonClicked = false;
                 if (!TextUtils.isEmpty(mMeterialUtility.getShow_rating())
                         && mMeterialUtility.getShow_rating().equalsIgnoreCase("Yes")) {
@@ -364,7 +364,7 @@ public class NewContentInShortsActivity extends BaseActivity implements RatingLi
                 }
 
                 break;
-            case R.ViewId.btn_next:
+            case R.id.btn_next:
                 isNextButtonClicked = true;
 
                 if (!TextUtils.isEmpty(mMeterialUtility.getShow_rating())
@@ -380,10 +380,10 @@ public class NewContentInShortsActivity extends BaseActivity implements RatingLi
                     FlowingCourseUtils.callFlowingCourseMaterial(NewContentInShortsActivity.this, meterialUtilityArrayList, position, isNextButtonClicked);
                 }
                 break;
-            case R.ViewId.closeCois:
+            case R.id.closeCois:
                 onBackPressed();
                 break;
-            case R.ViewId.btn_next_course:
+            case R.id.btn_next_course:
                 isNextButtonClicked = true;
 
                 if (!TextUtils.isEmpty(mMeterialUtility.getShow_rating())
@@ -485,7 +485,7 @@ public class NewContentInShortsActivity extends BaseActivity implements RatingLi
             tts.stop();
             // menu is set only after onCreateOptionsMenu; a completion callback before that would
             // throw.
-            menu.findItem(R.ViewId.action_play).setIcon(android.R.drawable.ic_media_play);
+            menu.findItem(R.id.action_play).setIcon(android.R.drawable.ic_media_play);
         }
     }
 
@@ -541,10 +541,10 @@ public class NewContentInShortsActivity extends BaseActivity implements RatingLi
                     if(position == contentInShortsModelArrayList.size() - 1) {
                         setFlowingCourseData();
                         getModuleData();
-                        setModuleFlowingCourse(NewContentInShortsActivity.this, position, meterialUtilityArrayList, (Button) findViewById(R.ViewId.btn_next_course), modulePos, moduleUtilityList);
+                        setModuleFlowingCourse(NewContentInShortsActivity.this, position, meterialUtilityArrayList, (Button) findViewById(R.id.btn_next_course), modulePos, moduleUtilityList);
                     }else{
-                        findViewById(R.ViewId.rl_flowing_course).setVisibility(View.GONE);
-                        findViewById(R.ViewId.rl_module_flowing_course).setVisibility(View.GONE);
+                        findViewById(R.id.rl_flowing_course).setVisibility(View.GONE);
+                        findViewById(R.id.rl_module_flowing_course).setVisibility(View.GONE);
                     }
                     // Pause the previously visible fragment
                     mAdapter.getFragmentAtPosition(currentPosition).onPause();

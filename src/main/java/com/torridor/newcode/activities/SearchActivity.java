@@ -108,8 +108,8 @@ public class SearchActivity extends BaseActivity implements SearchMaterialListen
      * it.
      */
     private void findViews() {
-        mRvMaterials = (RecyclerView)findViewById(R.ViewId.rv_material);
-        mRvMaterialType = (RecyclerView)findViewById(R.ViewId.rv_material_type);
+        mRvMaterials = (RecyclerView)findViewById(R.id.rv_material);
+        mRvMaterialType = (RecyclerView)findViewById(R.id.rv_material_type);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false);
         mRvMaterialType.setLayoutManager(linearLayoutManager);
     }
@@ -131,7 +131,7 @@ public class SearchActivity extends BaseActivity implements SearchMaterialListen
         getMenuInflater().inflate(R.menu.menu_groups, menu);
         // Query changes come back through onQueryTextChange, so results update on each keystroke
         // with no submit button.
-        MenuItem searchItem = menu.findItem(R.ViewId.search);
+        MenuItem searchItem = menu.findItem(R.id.search);
         SearchManager manager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         SearchView searchView = (SearchView) searchItem.getActionView();
         if (searchView != null) {

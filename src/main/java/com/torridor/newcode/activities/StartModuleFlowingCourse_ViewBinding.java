@@ -28,10 +28,10 @@ public class StartModuleFlowingCourse_ViewBinding implements Unbinder {
   public StartModuleFlowingCourse_ViewBinding(StartModuleFlowingCourse target, View source) {
     this.target = target;
 
-    target.goButton = Utils.findRequiredViewAsType(source, R.ViewId.go_back, "field 'goButton'", Button.class);
+    target.goButton = Utils.findRequiredViewAsType(source, R.id.go_back, "field 'goButton'", Button.class);
     // moduleTxtView is cast to Button, so the view with this id in the layout must be a Button.
-    target.moduleTxtView = Utils.findRequiredViewAsType(source, R.ViewId.moduleTxtView, "field 'moduleTxtView'", Button.class);
-    target.startInsTxtView = Utils.findRequiredViewAsType(source, R.ViewId.startInsTxtView, "field 'startInsTxtView'", TextView.class);
+    target.moduleTxtView = Utils.findRequiredViewAsType(source, R.id.moduleTxtView, "field 'moduleTxtView'", Button.class);
+    target.startInsTxtView = Utils.findRequiredViewAsType(source, R.id.startInsTxtView, "field 'startInsTxtView'", TextView.class);
   }
 
   @Override

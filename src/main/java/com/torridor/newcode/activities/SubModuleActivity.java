@@ -13,9 +13,9 @@ import com.torridor.R;
  * binder is run against this activity.
  */
 public class SubModuleActivity extends BaseActivity {
-    @BindView(R.ViewId.rv_sub_modules)
+    @BindView(R.id.rv_sub_modules)
     RecyclerView recyclerView;
-    @BindView(R.ViewId.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     @Override

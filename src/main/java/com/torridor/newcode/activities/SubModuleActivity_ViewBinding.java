@@ -29,8 +29,8 @@ public class SubModuleActivity_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if the id is missing or of another type, naming the field in
     // its message.
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewId.rv_sub_modules, "field 'recyclerView'", RecyclerView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, R.ViewId.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_sub_modules, "field 'recyclerView'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

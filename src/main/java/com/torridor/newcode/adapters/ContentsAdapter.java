@@ -339,19 +339,19 @@ public class ContentsAdapter extends PagerAdapter {
         }
 
         private void findViews(View layout) {
-            ivContent = (ImageView) layout.findViewById(R.ViewId.iv_content);
-            ivPlay = (ImageView) layout.findViewById(R.ViewId.iv_play);
-            progressBar = (ContentLoadingProgressBar) layout.findViewById(R.ViewId.progressBar);
-            tvContentTitle = (TextView) layout.findViewById(R.ViewId.tv_title);
-            tvDescription = (TextView) layout.findViewById(R.ViewId.tv_description);
-            tvContentTitle1 = (TextView) layout.findViewById(R.ViewId.tv_title1);
-            tvDescription1 = (TextView) layout.findViewById(R.ViewId.tv_description1);
-            rlVideo = (RelativeLayout) layout.findViewById(R.ViewId.rl_video);
-            llAudio = (LinearLayout) layout.findViewById(R.ViewId.ll_audio);
-            ivAudioPlay = (ImageView) layout.findViewById(R.ViewId.iv_audio_play);
-            mAudioSeekbar = (SeekBar) layout.findViewById(R.ViewId.seekbar_audio);
-            videoView = (LinearLayout) layout.findViewById(R.ViewId.video_view);
-            mediaHolderReLayout = (RelativeLayout) layout.findViewById(R.ViewId.mediaHolderReLayout);
+            ivContent = (ImageView) layout.findViewById(R.id.iv_content);
+            ivPlay = (ImageView) layout.findViewById(R.id.iv_play);
+            progressBar = (ContentLoadingProgressBar) layout.findViewById(R.id.progressBar);
+            tvContentTitle = (TextView) layout.findViewById(R.id.tv_title);
+            tvDescription = (TextView) layout.findViewById(R.id.tv_description);
+            tvContentTitle1 = (TextView) layout.findViewById(R.id.tv_title1);
+            tvDescription1 = (TextView) layout.findViewById(R.id.tv_description1);
+            rlVideo = (RelativeLayout) layout.findViewById(R.id.rl_video);
+            llAudio = (LinearLayout) layout.findViewById(R.id.ll_audio);
+            ivAudioPlay = (ImageView) layout.findViewById(R.id.iv_audio_play);
+            mAudioSeekbar = (SeekBar) layout.findViewById(R.id.seekbar_audio);
+            videoView = (LinearLayout) layout.findViewById(R.id.video_view);
+            mediaHolderReLayout = (RelativeLayout) layout.findViewById(R.id.mediaHolderReLayout);
 
         }
     }

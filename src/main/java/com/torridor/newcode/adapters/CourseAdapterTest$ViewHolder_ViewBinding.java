@@ -22,8 +22,8 @@ public class CourseAdapterTest$ViewHolder_ViewBinding implements Unbinder {
 
     // Fails with an exception naming the field if either view id is missing from the layout or has
     // the wrong type.
-    target.nameTxt = Utils.findRequiredViewAsType(source, R.ViewId.tv_course_name, "field 'nameTxt'", TextView.class);
-    target.countTxt = Utils.findRequiredViewAsType(source, R.ViewId.tv_new_count, "field 'countTxt'", TextView.class);
+    target.nameTxt = Utils.findRequiredViewAsType(source, R.id.tv_course_name, "field 'nameTxt'", TextView.class);
+    target.countTxt = Utils.findRequiredViewAsType(source, R.id.tv_new_count, "field 'countTxt'", TextView.class);
   }
 
   @Override

@@ -282,9 +282,9 @@ public class CourseAdapterTest extends RecyclerView.Adapter<CourseAdapterTest.Vi
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        @BindView(R.ViewId.tv_course_name)
+        @BindView(R.id.tv_course_name)
         TextView nameTxt;
-        @BindView(R.ViewId.tv_new_count)
+        @BindView(R.id.tv_new_count)
         TextView countTxt;
 
         public ViewHolder(View view) {

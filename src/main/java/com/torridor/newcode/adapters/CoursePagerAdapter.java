@@ -50,14 +50,14 @@ public class CoursePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View itemView = inflater.inflate(R.layout.viewpager_module_row, container, false);
-        ImageView logoImg = (ImageView) itemView.findViewById(R.ViewId.logo_img);
-        mTvTotalMaterials = (TextView) itemView.findViewById(R.ViewId.tv_completed_materials);
-        mTvPendingMaterials = (TextView) itemView.findViewById(R.ViewId.tv_pending_materials);
-        tvbCompletionPer = (TextView) itemView.findViewById(R.ViewId.tv_per_comp);
-        tvType = (TextView) itemView.findViewById(R.ViewId.tv_type);
-        tvCourseName = (TextView) itemView.findViewById(R.ViewId.tv_title);
+        ImageView logoImg = (ImageView) itemView.findViewById(R.id.logo_img);
+        mTvTotalMaterials = (TextView) itemView.findViewById(R.id.tv_completed_materials);
+        mTvPendingMaterials = (TextView) itemView.findViewById(R.id.tv_pending_materials);
+        tvbCompletionPer = (TextView) itemView.findViewById(R.id.tv_per_comp);
+        tvType = (TextView) itemView.findViewById(R.id.tv_type);
+        tvCourseName = (TextView) itemView.findViewById(R.id.tv_title);
 
-        Custom_Progress custom_vw = (Custom_Progress) itemView.findViewById(R.ViewId.custom_progress);
+        Custom_Progress custom_vw = (Custom_Progress) itemView.findViewById(R.id.custom_progress);
         custom_vw.setStartingDegree(270); //Start from the top
 
         // The "completed" label shows the total module count, and pending is total minus

@@ -74,8 +74,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
         }
 
         private void findViews(View view) {
-            tvName = (TextView)view.findViewById(R.ViewId.tv_course_name);
-            tvCompletion = (TextView)view.findViewById(R.ViewId.tv_completion);
+            tvName = (TextView)view.findViewById(R.id.tv_course_name);
+            tvCompletion = (TextView)view.findViewById(R.id.tv_completion);
         }
     }
 }

@@ -64,9 +64,9 @@ public class EvaluationAdapter extends RecyclerView.Adapter<EvaluationAdapter.Vi
         private TextView tvTrainerName, tvRate, tvComment;
         public ViewHolder(View itemView) {
             super(itemView);
-            tvTrainerName = (TextView)itemView.findViewById(R.ViewId.tv_trainer_name);
-            tvRate = (TextView)itemView.findViewById(R.ViewId.tv_rate);
-            tvComment = (TextView)itemView.findViewById(R.ViewId.tv_comment);
+            tvTrainerName = (TextView)itemView.findViewById(R.id.tv_trainer_name);
+            tvRate = (TextView)itemView.findViewById(R.id.tv_rate);
+            tvComment = (TextView)itemView.findViewById(R.id.tv_comment);
         }
     }
 }

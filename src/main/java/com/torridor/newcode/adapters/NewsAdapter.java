@@ -74,18 +74,18 @@ public class NewsAdapter extends PagerAdapter {
     View itemView = inflater.inflate(R.layout.item_news_list_view, container,
         false);
 
-    RelativeLayout linearLayout = (RelativeLayout) itemView.findViewById(R.ViewId.linearParentLayout);
+    RelativeLayout linearLayout = (RelativeLayout) itemView.findViewById(R.id.linearParentLayout);
 
-    LinearLayout ll_material = (LinearLayout) itemView.findViewById(R.ViewId.ll_material);
-    LinearLayout materialLiLayout = (LinearLayout) itemView.findViewById(R.ViewId.materialLiLayout);
-    ImageView imageCal = (ImageView) itemView.findViewById(R.ViewId.imageCal);
-    TextView calTextView = (TextView) itemView.findViewById(R.ViewId.calTextView);
-    TextView duration = (TextView) itemView.findViewById(R.ViewId.timerTextView);
-    TextView title_txt = (TextView) itemView.findViewById(R.ViewId.titleTextView);
-    TextView tv_bottom_title = (TextView) itemView.findViewById(R.ViewId.tv_bottom_title);
-    TextView bottom_textView = (TextView) itemView.findViewById(R.ViewId.bottomTextView);
-    ImageView iv_news = (ImageView) itemView.findViewById(R.ViewId.iv_news);
-    LinearLayout ll_duration = (LinearLayout) itemView.findViewById(R.ViewId.ll_duration);
+    LinearLayout ll_material = (LinearLayout) itemView.findViewById(R.id.ll_material);
+    LinearLayout materialLiLayout = (LinearLayout) itemView.findViewById(R.id.materialLiLayout);
+    ImageView imageCal = (ImageView) itemView.findViewById(R.id.imageCal);
+    TextView calTextView = (TextView) itemView.findViewById(R.id.calTextView);
+    TextView duration = (TextView) itemView.findViewById(R.id.timerTextView);
+    TextView title_txt = (TextView) itemView.findViewById(R.id.titleTextView);
+    TextView tv_bottom_title = (TextView) itemView.findViewById(R.id.tv_bottom_title);
+    TextView bottom_textView = (TextView) itemView.findViewById(R.id.bottomTextView);
+    ImageView iv_news = (ImageView) itemView.findViewById(R.id.iv_news);
+    LinearLayout ll_duration = (LinearLayout) itemView.findViewById(R.id.ll_duration);
 
     // Both sides are fixed literals, so this test is always false and the date text is always
     // shown.
@@ -175,7 +175,7 @@ public class NewsAdapter extends PagerAdapter {
               duration.setText("Duration - " + meterialUtility.getAlloted_time() + " mins");
 
             } else {
-              itemView.findViewById(R.ViewId.ll_duration).setVisibility(View.GONE);
+              itemView.findViewById(R.id.ll_duration).setVisibility(View.GONE);
             }
 
           }

@@ -23,8 +23,8 @@ public class NewsAdapterTest$ViewHolder_ViewBinding implements Unbinder {
 
     // Throws if the layout lacks the view or it has another type; the quoted name is used in that
     // error.
-    target.titleTxt = Utils.findRequiredViewAsType(source, R.ViewId.textFeedTitle, "field 'titleTxt'", TextView.class);
-    target.newsImg = Utils.findRequiredViewAsType(source, R.ViewId.imageNews, "field 'newsImg'", ImageView.class);
+    target.titleTxt = Utils.findRequiredViewAsType(source, R.id.textFeedTitle, "field 'titleTxt'", TextView.class);
+    target.newsImg = Utils.findRequiredViewAsType(source, R.id.imageNews, "field 'newsImg'", ImageView.class);
   }
 
   @Override

@@ -82,8 +82,8 @@ public class NewsAdapterTest extends PagerAdapter{
 
     public class ViewHolder implements View.OnClickListener {
 
-        @BindView(R.ViewId.textFeedTitle) TextView titleTxt;
-        @BindView(R.ViewId.imageNews) ImageView newsImg;
+        @BindView(R.id.textFeedTitle) TextView titleTxt;
+        @BindView(R.id.imageNews) ImageView newsImg;
         /**
          * The position is fixed when the page is built, and a click reads the list at that
          * position.

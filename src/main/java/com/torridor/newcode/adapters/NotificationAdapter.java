@@ -145,11 +145,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     public ViewHolder(View itemView) {
       super(itemView);
-      title_txt = (TextView) itemView.findViewById(R.ViewId.todo_row_title);
-      todo_row_desc = (TextView) itemView.findViewById(R.ViewId.todo_row_desc);
-      todo_row_date = (TextView) itemView.findViewById(R.ViewId.todo_row_date);
-      tvTime = (TextView) itemView.findViewById(R.ViewId.timeTxtView);
-      typeImage = (ImageView) itemView.findViewById(R.ViewId.type_img);
+      title_txt = (TextView) itemView.findViewById(R.id.todo_row_title);
+      todo_row_desc = (TextView) itemView.findViewById(R.id.todo_row_desc);
+      todo_row_date = (TextView) itemView.findViewById(R.id.todo_row_date);
+      tvTime = (TextView) itemView.findViewById(R.id.timeTxtView);
+      typeImage = (ImageView) itemView.findViewById(R.id.type_img);
     }
   }
 

@@ -71,8 +71,8 @@ public class SearchMaterialAdapter extends RecyclerView.Adapter<SearchMaterialAd
     }
 
     private void findViews(View itemView) {
-      tvMaterialName = (TextView) itemView.findViewById(R.ViewId.tv_material_name);
-      ivMaterial = (ImageView) itemView.findViewById(R.ViewId.iv_material);
+      tvMaterialName = (TextView) itemView.findViewById(R.id.tv_material_name);
+      ivMaterial = (ImageView) itemView.findViewById(R.id.iv_material);
 
       itemView.setOnClickListener(new View.OnClickListener() {
         @Override

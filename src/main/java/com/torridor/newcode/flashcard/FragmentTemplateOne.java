@@ -17,8 +17,8 @@ import com.torridor.utility.FlashCardUtility;
 
 public class FragmentTemplateOne extends FlashBaseFragment {
 
-  @BindView(R.ViewId.flashTitle) TextView txtTitle;
-  @BindView(R.ViewId.flashDesc) TextView txtDesc;
+  @BindView(R.id.flashTitle) TextView txtTitle;
+  @BindView(R.id.flashDesc) TextView txtDesc;
 
   /**
    * The card travels in the arguments Bundle because the system recreates fragments with the

@@ -18,8 +18,8 @@ public class FragmentTemplateOne_ViewBinding implements Unbinder {
     this.target = target;
 
     // Both views are required, so a layout missing flashTitle or flashDesc throws here.
-    target.txtTitle = Utils.findRequiredViewAsType(source, R.ViewId.flashTitle, "field 'txtTitle'", TextView.class);
-    target.txtDesc = Utils.findRequiredViewAsType(source, R.ViewId.flashDesc, "field 'txtDesc'", TextView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.flashTitle, "field 'txtTitle'", TextView.class);
+    target.txtDesc = Utils.findRequiredViewAsType(source, R.id.flashDesc, "field 'txtDesc'", TextView.class);
   }
 
   @Override

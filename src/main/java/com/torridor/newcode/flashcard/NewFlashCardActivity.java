@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class NewFlashCardActivity extends AppCompatActivity {
 
   DataBase dataBase;
-  @BindView(R.ViewId.pagerFlash) ViewPager viewPager;
+  @BindView(R.id.pagerFlash) ViewPager viewPager;
   ArrayList<FlashCardUtility> mList;
   FlashcardFragmentAdapter adapter;
   MeterialUtility mMeterialUtility;

@@ -24,7 +24,7 @@ public class NewFlashCardActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the layout has no ViewPager with id pagerFlash.
-    target.viewPager = Utils.findRequiredViewAsType(source, R.ViewId.pagerFlash, "field 'viewPager'", ViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.pagerFlash, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

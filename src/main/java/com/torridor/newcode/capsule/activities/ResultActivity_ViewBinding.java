@@ -30,10 +30,10 @@ public class ResultActivity_ViewBinding implements Unbinder {
   public ResultActivity_ViewBinding(ResultActivity target, View source) {
     this.target = target;
 
-    target.btnFinish = Utils.findRequiredViewAsType(source, R.ViewId.finish, "field 'btnFinish'", Button.class);
-    target.ivResult = Utils.findRequiredViewAsType(source, R.ViewId.imgCapsuleResult, "field 'ivResult'", ImageView.class);
-    target.message = Utils.findRequiredViewAsType(source, R.ViewId.textView2, "field 'message'", TextView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.ViewId.progressBarResult, "field 'progressBar'", Custom_Progress2.class);
+    target.btnFinish = Utils.findRequiredViewAsType(source, R.id.finish, "field 'btnFinish'", Button.class);
+    target.ivResult = Utils.findRequiredViewAsType(source, R.id.imgCapsuleResult, "field 'ivResult'", ImageView.class);
+    target.message = Utils.findRequiredViewAsType(source, R.id.textView2, "field 'message'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBarResult, "field 'progressBar'", Custom_Progress2.class);
   }
 
   @Override

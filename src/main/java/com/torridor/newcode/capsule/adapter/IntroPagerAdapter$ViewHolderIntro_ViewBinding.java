@@ -22,9 +22,9 @@ public class IntroPagerAdapter$ViewHolderIntro_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.imageView = Utils.findRequiredViewAsType(source, R.ViewId.introPagerImage, "field 'imageView'", ImageView.class);
-    target.textHead = Utils.findRequiredViewAsType(source, R.ViewId.introPagerHead, "field 'textHead'", TextView.class);
-    target.textDesc = Utils.findRequiredViewAsType(source, R.ViewId.introPagerDesc, "field 'textDesc'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.introPagerImage, "field 'imageView'", ImageView.class);
+    target.textHead = Utils.findRequiredViewAsType(source, R.id.introPagerHead, "field 'textHead'", TextView.class);
+    target.textDesc = Utils.findRequiredViewAsType(source, R.id.introPagerDesc, "field 'textDesc'", TextView.class);
   }
 
   @Override

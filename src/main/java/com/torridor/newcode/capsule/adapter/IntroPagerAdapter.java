@@ -56,11 +56,11 @@ public class IntroPagerAdapter extends PagerAdapter {
   }
 
   public class ViewHolderIntro {
-    @BindView(R.ViewId.introPagerImage)
+    @BindView(R.id.introPagerImage)
     ImageView imageView;
-    @BindView(R.ViewId.introPagerHead)
+    @BindView(R.id.introPagerHead)
     TextView textHead;
-    @BindView(R.ViewId.introPagerDesc)
+    @BindView(R.id.introPagerDesc)
     TextView textDesc;
 
     ViewHolderIntro(View view) {

@@ -81,7 +81,7 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.AnswersV
     public AnswersViewHolder(View itemView) {
       super(itemView);
       textOptions = (TextView) itemView.findViewById(android.R.id.text1);
-      radioButton = (RadioButton) itemView.findViewById(R.ViewId.radioButton3);
+      radioButton = (RadioButton) itemView.findViewById(R.id.radioButton3);
       textOptions.setOnClickListener(this);
       radioButton.setOnClickListener(this);
       itemView.setOnClickListener(this);

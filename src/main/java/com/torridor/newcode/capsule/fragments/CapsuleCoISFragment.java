@@ -24,11 +24,11 @@ import com.torridor.newcode.capsule.utils.TextSetter;
  * image.
  */
 public class CapsuleCoISFragment extends CapsuleBaseFragment implements View.OnClickListener {
-  @BindView(R.ViewId.text_capsule_title_cois)
+  @BindView(R.id.text_capsule_title_cois)
   public TextView title;
-  @BindView(R.ViewId.text_capsule_description_cois)
+  @BindView(R.id.text_capsule_description_cois)
   public TextView description;
-  @BindView(R.ViewId.image_capsule_cois)
+  @BindView(R.id.image_capsule_cois)
   @Nullable
   public ImageView image;
 
@@ -47,7 +47,7 @@ public class CapsuleCoISFragment extends CapsuleBaseFragment implements View.OnC
     if (!TextUtils.isEmpty(url)) {
       // Any url containing "mp4" counts as video, wherever the substring appears.
       if (url.contains("mp4")) {
-        return R.ViewId.video_view_capsule;
+        return R.id.video_view_capsule;
       }
     }
     return 0;

@@ -21,9 +21,9 @@ public class CapsuleCoISFragment_ViewBinding implements Unbinder {
   public CapsuleCoISFragment_ViewBinding(CapsuleCoISFragment target, View source) {
     this.target = target;
 
-    target.title = Utils.findRequiredViewAsType(source, R.ViewId.text_capsule_title_cois, "field 'title'", TextView.class);
-    target.description = Utils.findRequiredViewAsType(source, R.ViewId.text_capsule_description_cois, "field 'description'", TextView.class);
-    target.image = Utils.findOptionalViewAsType(source, R.ViewId.image_capsule_cois, "field 'image'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.text_capsule_title_cois, "field 'title'", TextView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.text_capsule_description_cois, "field 'description'", TextView.class);
+    target.image = Utils.findOptionalViewAsType(source, R.id.image_capsule_cois, "field 'image'", ImageView.class);
   }
 
   @Override

@@ -31,21 +31,21 @@ public class CapsuleQuizFragment extends CapsuleBaseFragment implements OptionsA
   public static int correct = 0;
   public static int incorrect = 0;
 
-  @BindView(R.ViewId.text_capsule_ques)
+  @BindView(R.id.text_capsule_ques)
   TextView tvQuizQues;
-  @BindView(R.ViewId.list_answer)
+  @BindView(R.id.list_answer)
   RecyclerView ansList;
-  @BindView(R.ViewId.correctLayout)
+  @BindView(R.id.correctLayout)
   ConstraintLayout correctLayout;
-  @BindView(R.ViewId.errorLayout)
+  @BindView(R.id.errorLayout)
   ConstraintLayout errorLayout;
-  @BindView(R.ViewId.promptLayout)
+  @BindView(R.id.promptLayout)
   ConstraintLayout promptLayout;
-  @BindView(R.ViewId.closePrompt)
+  @BindView(R.id.closePrompt)
   ImageButton btnPromptDismiss;
-  @BindView(R.ViewId.close)
+  @BindView(R.id.close)
   ImageButton btnCancel;
-  @BindView(R.ViewId.proceed)
+  @BindView(R.id.proceed)
   ImageButton btnProceed;
 
   ArrayList<String> mOptionsList;

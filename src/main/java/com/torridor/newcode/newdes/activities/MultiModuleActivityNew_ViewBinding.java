@@ -27,7 +27,7 @@ public class MultiModuleActivityNew_ViewBinding extends BaseActivity_ViewBinding
 
     this.target = target;
 
-    target.recModule = Utils.findRequiredViewAsType(source, R.ViewId.recyclerModule, "field 'recModule'", RecyclerView.class);
+    target.recModule = Utils.findRequiredViewAsType(source, R.id.recyclerModule, "field 'recModule'", RecyclerView.class);
   }
 
   @Override

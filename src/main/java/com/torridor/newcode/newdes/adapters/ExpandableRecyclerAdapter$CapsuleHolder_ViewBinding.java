@@ -24,9 +24,9 @@ public class ExpandableRecyclerAdapter$CapsuleHolder_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.txtName = Utils.findRequiredViewAsType(source, R.ViewId.textView5, "field 'txtName'", TextView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.ViewId.progressModule, "field 'progressBar'", ProgressBar.class);
-    target.imgCap = Utils.findRequiredViewAsType(source, R.ViewId.imageCap, "field 'imgCap'", ImageView.class);
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.textView5, "field 'txtName'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressModule, "field 'progressBar'", ProgressBar.class);
+    target.imgCap = Utils.findRequiredViewAsType(source, R.id.imageCap, "field 'imgCap'", ImageView.class);
   }
 
   @Override

@@ -25,12 +25,12 @@ public class ExpandableRecyclerAdapter$ParentHolder_ViewBinding implements Unbin
       View source) {
     this.target = target;
 
-    target.txtName = Utils.findRequiredViewAsType(source, R.ViewId.textView5, "field 'txtName'", TextView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.ViewId.progressModule, "field 'progressBar'", ProgressBar.class);
-    target.txtBtn = Utils.findRequiredViewAsType(source, R.ViewId.textExp, "field 'txtBtn'", TextView.class);
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.textView5, "field 'txtName'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressModule, "field 'progressBar'", ProgressBar.class);
+    target.txtBtn = Utils.findRequiredViewAsType(source, R.id.textExp, "field 'txtBtn'", TextView.class);
     // Must be bound before the holder constructor sets its layout manager.
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewId.recyclerMaterial, "field 'recyclerView'", RecyclerView.class);
-    target.modImg = Utils.findRequiredViewAsType(source, R.ViewId.imgMod, "field 'modImg'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerMaterial, "field 'recyclerView'", RecyclerView.class);
+    target.modImg = Utils.findRequiredViewAsType(source, R.id.imgMod, "field 'modImg'", ImageView.class);
   }
 
   @Override

@@ -79,21 +79,21 @@ public class ExpandableRecyclerAdapter extends BaseRecyclerAdapter<ModulesUtilit
        // Assumes the progress drawable is a layer list with a clip layer of this id; otherwise the
        // cast fails.
        LayerDrawable layerDrawable = (LayerDrawable)(progressBar.getProgressDrawable());
-        ClipDrawable clipDrawable = (ClipDrawable) layerDrawable.findDrawableByLayerId(R.ViewId.progressshape);
+        ClipDrawable clipDrawable = (ClipDrawable) layerDrawable.findDrawableByLayerId(R.id.progressshape);
         clipDrawable.setColorFilter(progress ==0 ? Color.parseColor("#d50000") : progress==100?Color.parseColor("#00e676"): Color.parseColor("#d5d500"), PorterDuff.Mode.SRC_IN);
 
     }
 
     class ParentHolder extends BaseRecyclerHolder<ModulesUtility, ItemClickListener> implements MaterialAdapter.MaterialClickListener,View.OnClickListener {
-        @BindView(R.ViewId.recyclerMaterial)
+        @BindView(R.id.recyclerMaterial)
         RecyclerView recyclerView;
-        @BindView(R.ViewId.textView5)
+        @BindView(R.id.textView5)
         TextView txtName;
-        @BindView(R.ViewId.progressModule)
+        @BindView(R.id.progressModule)
         ProgressBar progressBar;
-        @BindView(R.ViewId.textExp)
+        @BindView(R.id.textExp)
         TextView txtBtn;
-        @BindView(R.ViewId.imgMod)
+        @BindView(R.id.imgMod)
         ImageView modImg;
 
 
@@ -156,12 +156,12 @@ public class ExpandableRecyclerAdapter extends BaseRecyclerAdapter<ModulesUtilit
         }
     }
     class CapsuleHolder extends BaseRecyclerHolder<ModulesUtility, ItemClickListener> implements View.OnClickListener {
-        @BindView(R.ViewId.textView5)
+        @BindView(R.id.textView5)
         TextView txtName;
-        @BindView(R.ViewId.progressModule)
+        @BindView(R.id.progressModule)
         ProgressBar progressBar;
 
-        @BindView(R.ViewId.imageCap)
+        @BindView(R.id.imageCap)
         ImageView imgCap;
         public CapsuleHolder(View view,ItemClickListener listener) {
             super(view, listener);

@@ -25,12 +25,12 @@ public class ModuleAdapter$MaterialHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The error text names the field so a missing view is easy to trace.
-    target.txtName = Utils.findRequiredViewAsType(source, R.ViewId.textMatName, "field 'txtName'", TextView.class);
-    target.txtPos = Utils.findRequiredViewAsType(source, R.ViewId.position, "field 'txtPos'", TextView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.ViewId.matProgress, "field 'progressBar'", ProgressBar.class);
-    target.btnLike = Utils.findRequiredViewAsType(source, R.ViewId.imgLike, "field 'btnLike'", ImageButton.class);
-    target.btnDown = Utils.findRequiredViewAsType(source, R.ViewId.imgDownload, "field 'btnDown'", ImageButton.class);
-    target.imgMat = Utils.findRequiredViewAsType(source, R.ViewId.imageMaterial, "field 'imgMat'", ImageView.class);
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.textMatName, "field 'txtName'", TextView.class);
+    target.txtPos = Utils.findRequiredViewAsType(source, R.id.position, "field 'txtPos'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.matProgress, "field 'progressBar'", ProgressBar.class);
+    target.btnLike = Utils.findRequiredViewAsType(source, R.id.imgLike, "field 'btnLike'", ImageButton.class);
+    target.btnDown = Utils.findRequiredViewAsType(source, R.id.imgDownload, "field 'btnDown'", ImageButton.class);
+    target.imgMat = Utils.findRequiredViewAsType(source, R.id.imageMaterial, "field 'imgMat'", ImageView.class);
   }
 
   @Override

@@ -49,17 +49,17 @@ public class ModuleAdapter extends BaseRecyclerAdapter<MeterialUtility, ModuleAd
      */
     class MaterialHolder extends BaseRecyclerHolder<MeterialUtility, ItemClickListener> implements View.OnClickListener {
 
-        @BindView(R.ViewId.textMatName)
+        @BindView(R.id.textMatName)
         TextView txtName;
-        @BindView(R.ViewId.position)
+        @BindView(R.id.position)
         TextView txtPos;
-        @BindView(R.ViewId.matProgress)
+        @BindView(R.id.matProgress)
         ProgressBar progressBar;
-        @BindView(R.ViewId.imgLike)
+        @BindView(R.id.imgLike)
         ImageButton btnLike;
-        @BindView(R.ViewId.imgDownload)
+        @BindView(R.id.imgDownload)
         ImageButton btnDown;
-        @BindView(R.ViewId.imageMaterial)
+        @BindView(R.id.imageMaterial)
         ImageView imgMat;
         MaterialHolder(View itemView,ItemClickListener listener){
             super(itemView,listener);

@@ -23,7 +23,7 @@ public class DragDropQuizAdapter$DragDropQuizHolder_ViewBinding implements Unbin
       DragDropQuizAdapter.DragDropQuizHolder target, View source) {
     this.target = target;
 
-    target.txtOption = Utils.findRequiredViewAsType(source, R.ViewId.textOption, "field 'txtOption'", TextView.class);
+    target.txtOption = Utils.findRequiredViewAsType(source, R.id.textOption, "field 'txtOption'", TextView.class);
   }
 
   @Override

@@ -58,7 +58,7 @@ public class DragDropQuizAdapter extends BaseOptionsAdapter<String,
 
     class DragDropQuizHolder extends BaseOptionsHolder<String, OnDragItemListener>
             implements View.OnTouchListener {
-        @BindView(R.ViewId.textOption)
+        @BindView(R.id.textOption)
         public TextView txtOption;
 
         DragDropQuizHolder(final View view, final OnDragItemListener listener) {

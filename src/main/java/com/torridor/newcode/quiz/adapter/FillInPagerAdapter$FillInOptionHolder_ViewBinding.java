@@ -23,7 +23,7 @@ public class FillInPagerAdapter$FillInOptionHolder_ViewBinding implements Unbind
       FillInPagerAdapter.FillInOptionHolder target, View source) {
     this.target = target;
 
-    target.txtOption = Utils.findRequiredViewAsType(source, R.ViewId.textOption, "field 'txtOption'", TextView.class);
+    target.txtOption = Utils.findRequiredViewAsType(source, R.id.textOption, "field 'txtOption'", TextView.class);
   }
 
   @Override

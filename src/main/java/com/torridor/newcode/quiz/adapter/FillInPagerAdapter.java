@@ -51,7 +51,7 @@ public class FillInPagerAdapter extends BaseOptionsAdapter<String, FillInPagerAd
     }
 
     public class FillInOptionHolder extends BaseOptionsHolder<String, OptionsClickListener> {
-        @BindView(R.ViewId.textOption)
+        @BindView(R.id.textOption)
         public TextView txtOption;
 
         public FillInOptionHolder(final View view, final OptionsClickListener listener) {

@@ -52,7 +52,7 @@ public class MatchAnswerAdapter extends MatchColumnBaseAdapter<MatchColumnModel,
 
     public class MatchAnswerHolder extends BaseOptionsHolder<MatchColumnModel, AnswerClickListener>
             implements View.OnClickListener {
-        @BindView(R.ViewId.textOption)
+        @BindView(R.id.textOption)
         public TextView txtOption;
 
         MatchAnswerHolder(final View view, final AnswerClickListener listener) {

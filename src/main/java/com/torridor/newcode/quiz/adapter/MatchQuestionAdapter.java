@@ -63,7 +63,7 @@ public class MatchQuestionAdapter extends MatchColumnBaseAdapter<MatchColumnMode
 
     public class MatchQuestionHolder extends BaseOptionsHolder<MatchColumnModel, QuestionClickListener>
             implements View.OnClickListener {
-        @BindView(R.ViewId.textOption)
+        @BindView(R.id.textOption)
         public TextView txtOption;
 
         MatchQuestionHolder(final View view, final QuestionClickListener listener) {

@@ -23,7 +23,7 @@ import java.util.Collections;
 
 public class DragDropQuizFragment extends QuizBaseFragment implements DragDropQuizAdapter.OnDragItemListener, View.OnDragListener {
 
-    @BindView(R.ViewId.dropPlaceholder)
+    @BindView(R.id.dropPlaceholder)
     public TextView txtPlaceHolder;
 
     DragDropQuizAdapter adapter;

@@ -19,7 +19,7 @@ public class DragDropQuizFragment_ViewBinding extends QuizBaseFragment_ViewBindi
     this.target = target;
 
     // Throws if the layout has no dropPlaceholder view of type TextView.
-    target.txtPlaceHolder = Utils.findRequiredViewAsType(source, R.ViewId.dropPlaceholder, "field 'txtPlaceHolder'", TextView.class);
+    target.txtPlaceHolder = Utils.findRequiredViewAsType(source, R.id.dropPlaceholder, "field 'txtPlaceHolder'", TextView.class);
   }
 
   @Override

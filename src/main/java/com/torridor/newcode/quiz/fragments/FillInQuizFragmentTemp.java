@@ -34,7 +34,7 @@ public class FillInQuizFragmentTemp extends QuizBaseFragment implements FillInPa
     FillInPagerAdapter adapter;
     boolean filled = false;
 
-    @BindView(R.ViewId.imageQuiz)
+    @BindView(R.id.imageQuiz)
     ImageView imgQuiz;
     public static FillInQuizFragmentTemp newInstance(Data_util data_util, int pos) {
         Bundle b = new Bundle();

@@ -19,7 +19,7 @@ public class FillInQuizFragmentTemp_ViewBinding extends QuizBaseFragment_ViewBin
     this.target = target;
 
     // Throws if the layout has no imageQuiz view of type ImageView.
-    target.imgQuiz = Utils.findRequiredViewAsType(source, R.ViewId.imageQuiz, "field 'imgQuiz'", ImageView.class);
+    target.imgQuiz = Utils.findRequiredViewAsType(source, R.id.imageQuiz, "field 'imgQuiz'", ImageView.class);
   }
 
   @Override

@@ -37,7 +37,7 @@ public class MatchTheColumnFragment extends QuizBaseFragment implements MatchQue
         f.setArguments(b);
         return f;
     }
-    @BindView(R.ViewId.recyclerAnswers)
+    @BindView(R.id.recyclerAnswers)
     public RecyclerView ansRecycler;
 
 

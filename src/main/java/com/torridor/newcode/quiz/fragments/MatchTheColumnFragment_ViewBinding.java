@@ -19,7 +19,7 @@ public class MatchTheColumnFragment_ViewBinding extends QuizBaseFragment_ViewBin
     this.target = target;
 
     // Throws if the layout has no recyclerAnswers view of type RecyclerView.
-    target.ansRecycler = Utils.findRequiredViewAsType(source, R.ViewId.recyclerAnswers, "field 'ansRecycler'", RecyclerView.class);
+    target.ansRecycler = Utils.findRequiredViewAsType(source, R.id.recyclerAnswers, "field 'ansRecycler'", RecyclerView.class);
   }
 
   @Override

@@ -35,7 +35,7 @@ public abstract class LearningBaseActivity extends QuizBaseActivity implements V
         , View.OnClickListener, QuizBaseFragment.OptionSelectedListener
         , PromptBottomSheet.OnPromptButtonClickListener, View.OnTouchListener {
 
-    @BindView(R.ViewId.viewpagerFill)
+    @BindView(R.id.viewpagerFill)
     protected ViewPager fillViewPager;
 
     protected QuizViewPagerAdapter adapter;

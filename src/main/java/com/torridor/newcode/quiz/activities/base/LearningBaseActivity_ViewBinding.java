@@ -28,7 +28,7 @@ public class LearningBaseActivity_ViewBinding implements Unbinder {
   public LearningBaseActivity_ViewBinding(LearningBaseActivity target, View source) {
     this.target = target;
 
-    target.fillViewPager = Utils.findRequiredViewAsType(source, R.ViewId.viewpagerFill, "field 'fillViewPager'", ViewPager.class);
+    target.fillViewPager = Utils.findRequiredViewAsType(source, R.id.viewpagerFill, "field 'fillViewPager'", ViewPager.class);
   }
 
   @Override
