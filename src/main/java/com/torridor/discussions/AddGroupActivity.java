@@ -108,7 +108,7 @@ public class AddGroupActivity extends BaseActivity {
 				for (int i = 0; i < WebServices.groupmembersUtilses.size(); i++) {
 					memberid = memberid + WebServices.groupmembersUtilses.get(i).getUser_id() + "|";
 				}
-				Intent intent = new Intent(AddGroupActivity.this, MemberListActivity.class);
+				Intent intent = new Intent(AddGroupActivity.this, AddMemberActivity.class);
 				intent.putExtra("userid", memberid);
 				// Request code 200 is the value onActivityResult checks, so changing one without
 				// the other stops the picked names from showing.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.torridor.CustomView.DonutProgress;
+import com.torridor.CustomView.Custom_Progress;
 import com.torridor.R;
 import com.torridor.WebServices.WebServices;
 import com.torridor.database.DataBase;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class HistoryQuizResultActivity extends BaseActivity {
 
     @BindView(R.id.donut_progress)
-    DonutProgress donutProgress;
+    Custom_Progress donutProgress;
     @BindView(R.id.tvduration)
     TextView tvduration;
     @BindView(R.id.tvbacktochapter)

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.torridor.CustomView.DonutProgress;
+import com.torridor.CustomView.Custom_Progress;
 import com.torridor.R;
 
 public class HistoryQuizResultActivity_ViewBinding implements Unbinder {
@@ -24,7 +24,7 @@ public class HistoryQuizResultActivity_ViewBinding implements Unbinder {
     public HistoryQuizResultActivity_ViewBinding(HistoryQuizResultActivity target, View source) {
         this.target = target;
 
-        target.donutProgress = Utils.findRequiredViewAsType(source, R.id.donut_progress, "field 'donutProgress'", DonutProgress.class);
+        target.donutProgress = Utils.findRequiredViewAsType(source, R.id.donut_progress, "field 'donutProgress'", Custom_Progress.class);
         target.tvduration = Utils.findRequiredViewAsType(source, R.id.tvduration, "field 'tvduration'", TextView.class);
         target.tvbacktochapter = Utils.findRequiredViewAsType(source, R.id.tvbacktochapter, "field 'tvbacktochapter'", TextView.class);
         target.total_marks_txt = Utils.findRequiredViewAsType(source, R.id.total_marks_txt, "field 'total_marks_txt'", TextView.class);

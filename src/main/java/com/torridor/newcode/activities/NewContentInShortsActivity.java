@@ -229,7 +229,7 @@ public class NewContentInShortsActivity extends BaseActivity implements RatingLi
             setModuleFlowingCourse(this, position, meterialUtilityArrayList, (Button) findViewById(R.id.btn_next_course), modulePos, moduleUtilityList);
         }
         if (contentInShortsModelArrayList != null && contentInShortsModelArrayList.size() > 0) {
-            HashMap<String, BaseFragment> mFragmentsHashMap = new LinkedHashMap<>();
+            LinkedHashMap<String, BaseFragment> mFragmentsHashMap = new LinkedHashMap<>();
             for (int i = 0; i < contentInShortsModelArrayList.size(); i++) {
                 // The index is appended to the title so repeated titles do not overwrite each
                 // other in the map; the LinkedHashMap keeps page order.

@@ -19,7 +19,7 @@ import com.torridor.R;
 import com.torridor.torridor.LoginActivity;
 import com.torridor.newcode.fragments.OnBoardingFragment;
 import com.torridor.newcode.models.Onboard;
-import com.torridor.nomination.adapters.ViewPagerAdapter;
+import com.torridor.socialkms.adapters.ViewPagerAdapter;
 
 import java.util.ArrayList;
 

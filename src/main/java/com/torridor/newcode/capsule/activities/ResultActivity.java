@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.torridor.CustomView.Custom_Progress2;
+import com.torridor.CustomView.Custom_Progress;
 import com.torridor.R;
 
 /**
@@ -23,7 +23,7 @@ import com.torridor.R;
 public class ResultActivity extends BaseActivity implements View.OnClickListener {
 
     @BindView(R.id.progressBarResult)
-    Custom_Progress2 progressBar;
+    Custom_Progress progressBar;
 
     @BindView(R.id.textView2)
     TextView message;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.torridor.CustomView.Custom_Progress2;
+import com.torridor.CustomView.Custom_Progress;
 import com.torridor.R;
 
 /**
@@ -33,7 +33,7 @@ public class ResultActivity_ViewBinding implements Unbinder {
     target.btnFinish = Utils.findRequiredViewAsType(source, R.id.finish, "field 'btnFinish'", Button.class);
     target.ivResult = Utils.findRequiredViewAsType(source, R.id.imgCapsuleResult, "field 'ivResult'", ImageView.class);
     target.message = Utils.findRequiredViewAsType(source, R.id.textView2, "field 'message'", TextView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBarResult, "field 'progressBar'", Custom_Progress2.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBarResult, "field 'progressBar'", Custom_Progress.class);
   }
 
   @Override

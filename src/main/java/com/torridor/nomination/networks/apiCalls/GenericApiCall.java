@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.torridor.WebServices.WebServices;
 import com.torridor.database.DataBase;
+import com.torridor.newcode.utils.APIUtility;
 import com.torridor.nomination.networks.api.BaseApiCall;
 import com.torridor.nomination.networks.api.ErrorModel;
 import com.torridor.nomination.networks.api.JsonParsingUtils;
@@ -51,7 +52,7 @@ public class GenericApiCall extends BaseApiCall {
         if (errorModel1 == null) {
             // Only the competency endpoint is cached, so the stored training data always matches
             // what the listener receives for that URL.
-            if (baseUrl.equalsIgnoreCase("https://learning.example/webservice/get_assigned_competency")) {
+            if (baseUrl.equalsIgnoreCase(APIUtility.GET_ASSIGNED_COMPETENCY)) {
                 // save response to database
                 DataBase.getInstance(context).addTrainingData(WebServices.mLoginUtility.getUser_id(),response);
             }
@@ -70,8 +71,8 @@ public class GenericApiCall extends BaseApiCall {
         if (sucess) {
             // The case label must match the URL compared in doInBackground exactly, including
             // case, or a cached competency response would reach the listener unparsed.
-            switch (baseUrl) {
-                case "https://learning.example/webservice/get_assigned_competency":
+            switch (baseUrl.equalsIgnoreCase(APIUtility.GET_ASSIGNED_COMPETENCY) ? 1 : 0) {
+                case 1:
                     listener.onSuccess(JsonParsingUtils.getAssignCompetency(response));
                     break;
                 default:

@@ -1,0 +1,270 @@
+package com.torridor;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.torridor.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of the app's start: starts the backend stand-in, launches the manifest's launcher activity
+ * under Robolectric and plays a user's finger from standard input (tap, type, back, menu, wait, screen).
+ * After each line it prints the foreground activity and its visible texts and writes target/screens/NN.png.
+ * Not a test: run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    private final List<Activity> stack = new ArrayList<>();
+    private int shot;
+    private int toasts;
+
+    public static void main(String[] args) {
+        StubServer server = StubServer.start(0);
+        System.setProperty("torridor.base_url", "http://localhost:" + server.getPort() + "/webservice/");
+        boolean ok = JUnitCore.runClasses(AppStart.class).wasSuccessful();
+        server.stop();
+        System.exit(ok ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        start(launch);
+        settle();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            System.out.println("> " + line);
+            try {
+                act(line);
+            } catch (Exception e) {
+                System.out.println("! " + e);
+            }
+            settle();
+            print();
+        }
+    }
+
+    private void act(String line) throws Exception {
+        String[] p = line.split("\\s+", 3);
+        Activity top = top();
+        switch (p[0]) {
+            case "tap":
+                View v = find(line.substring(4).trim());
+                if (v == null) throw new IllegalArgumentException("no view " + line.substring(4).trim());
+                click(v);
+                break;
+            case "type":
+                View e = find(p[1]);
+                if (!(e instanceof EditText)) throw new IllegalArgumentException("no text field " + p[1]);
+                ((EditText) e).setText(p.length > 2 ? p[2] : "");
+                break;
+            case "back":
+                top.onBackPressed();
+                break;
+            case "menu":
+                RoboMenu menu = new RoboMenu(top);
+                top.onCreateOptionsMenu(menu);
+                String title = line.substring(4).trim();
+                for (int i = 0; i < menu.size(); i++) {
+                    if (title.equalsIgnoreCase(String.valueOf(menu.getItem(i).getTitle()))) {
+                        top.onOptionsItemSelected(menu.getItem(i));
+                        return;
+                    }
+                }
+                throw new IllegalArgumentException("no menu item " + title);
+            case "wait":
+                for (int i = 0; i < 40; i++) {
+                    Thread.sleep(100);
+                    settle();
+                }
+                break;
+            case "screen":
+                break;
+            default:
+                throw new IllegalArgumentException("unknown command " + p[0]);
+        }
+    }
+
+    private void start(Intent intent) {
+        try {
+            Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.add(Robolectric.buildActivity(c, intent).setup().get());
+        } catch (Exception e) {
+            System.out.println("! cannot start " + intent.getComponent() + ": " + e);
+        }
+    }
+
+    /** Runs the main looper, starts the activities that were asked for and drops the finished ones. */
+    private void settle() {
+        for (int frame = 0; frame < 10 && !stack.isEmpty(); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            draw(top().getWindow().getDecorView());
+        }
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            for (Activity a : new ArrayList<>(stack)) {
+                Intent next;
+                while ((next = shadowOf(a).getNextStartedActivity()) != null) {
+                    if (next.getComponent() == null) {
+                        System.out.println("~ outside intent " + next);
+                        continue;
+                    }
+                    if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) stack.clear();
+                    start(next);
+                    changed = true;
+                }
+                Intent svc;
+                while ((svc = shadowOf(a).getNextStartedService()) != null) {
+                    System.out.println("~ service " + svc.getComponent());
+                }
+            }
+            for (Activity a : new ArrayList<>(stack)) {
+                if (a.isFinishing() || a.isDestroyed()) {
+                    stack.remove(a);
+                    changed = true;
+                }
+            }
+            if (!changed) return;
+            if (!stack.isEmpty() && !top().isFinishing()) shadowOf(top()).resetIsFinishing();
+        }
+    }
+
+    private Activity top() {
+        if (stack.isEmpty()) throw new IllegalStateException("the app has no screen left");
+        return stack.get(stack.size() - 1);
+    }
+
+    private List<View> roots() {
+        List<View> r = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null) r.add(d.getWindow().getDecorView());
+        }
+        r.add(top().getWindow().getDecorView());
+        return r;
+    }
+
+    private View find(String what) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(what, "id", "com.torridor");
+        for (View root : roots()) {
+            View v = id != 0 ? root.findViewById(id) : null;
+            if (v != null && v.isShown()) return v;
+            v = byText(root, what);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private View byText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = byText(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view, or the nearest clickable parent, or the list row that holds it. */
+    private void click(View v) {
+        View c = v;
+        while (c != null && !c.hasOnClickListeners() && !(c.getParent() instanceof AdapterView)) {
+            c = c.getParent() instanceof View ? (View) c.getParent() : null;
+        }
+        if (c == null) {
+            v.performClick();
+        } else if (!c.hasOnClickListeners() && c.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) c.getParent();
+            int pos = list.getPositionForView(c);
+            list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+        } else {
+            c.performClick();
+        }
+    }
+
+    private void print() throws Exception {
+        if (stack.isEmpty()) {
+            System.out.println("= (no screen)");
+            return;
+        }
+        System.out.println("= " + top().getClass().getName());
+        for (View root : roots()) texts(root, "  ");
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        if (shown.size() > toasts) {
+            toasts = shown.size();
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        View root = top().getWindow().getDecorView();
+        Bitmap b = draw(root);
+        for (View d : roots()) {
+            if (d != root && d.getWidth() > 0) {
+                android.graphics.Canvas c = new android.graphics.Canvas(b);
+                c.translate((b.getWidth() - d.getWidth()) / 2f, (b.getHeight() - d.getHeight()) / 2f);
+                d.draw(c);
+            }
+        }
+        File f = new File(dir, String.format("%02d.png", ++shot));
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  [" + f.getPath() + "]");
+    }
+
+    /** Draws a frame of the window, which also moves on scrolls and animations. */
+    private Bitmap draw(View root) {
+        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(b));
+        return b;
+    }
+
+    private void texts(View v, String indent) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            String t = ((TextView) v).getText().toString().trim();
+            if (!t.isEmpty()) System.out.println(indent + t.replace('\n', ' '));
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), indent);
+        }
+    }
+}
