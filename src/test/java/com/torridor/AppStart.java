@@ -12,8 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.torridor.stubserver.StubServer;
-
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -35,7 +33,7 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part of the app's start: starts the backend stand-in, launches the manifest's launcher activity
+ * The host's part of the app's start: with the backend stand-in that TestApp starts, launches the manifest's launcher activity
  * under Robolectric and plays a user's finger from standard input (tap, type, back, menu, wait, screen).
  * After each line it prints the foreground activity and its visible texts and writes target/screens/NN.png.
  * Not a test: run it with the README's start command.
@@ -49,11 +47,7 @@ public class AppStart {
     private int toasts;
 
     public static void main(String[] args) {
-        StubServer server = StubServer.start(0);
-        System.setProperty("torridor.base_url", "http://localhost:" + server.getPort() + "/webservice/");
-        boolean ok = JUnitCore.runClasses(AppStart.class).wasSuccessful();
-        server.stop();
-        System.exit(ok ? 0 : 1);
+        System.exit(JUnitCore.runClasses(AppStart.class).wasSuccessful() ? 0 : 1);
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.torridor.PhotoGallery;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,8 +19,13 @@ public class PhotoGalleryActivityTest extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_gallery);
         PhotoGalleyCategoryModel album = getIntent().getParcelableExtra("album");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(album.getCategoryName());
+        ((TextView) findViewById(R.id.title)).setText(album.getCategoryName());
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         RecyclerView rvPhoto = (RecyclerView) findViewById(R.id.rv_photo);
         tvNoDataFound = (TextView) findViewById(R.id.tv_no_data_found);
         if (album.getPhotoGalleyModels() != null && album.getPhotoGalleyModels().size() > 0) {
@@ -30,14 +34,5 @@ public class PhotoGalleryActivityTest extends BaseActivity {
         } else {
             tvNoDataFound.setVisibility(View.VISIBLE);
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
