@@ -113,13 +113,12 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.ViewHo
         @Override
         public void onClick(View v)
         {
-            // A tap on the download icon does nothing; any other tap opens the detail screen with
-            // no model passed.
+            // A tap on the download icon does nothing; any other tap opens the detail screen.
             if (v.getId() == R.id.iv_download)
             {
             }
             else
-                Navigator.navigateToTrainingDetail(mContext, null);
+                Navigator.navigateToTrainingDetail(mContext, trainingModelArrayList.get(getAdapterPosition()));
         }
     }
 }
