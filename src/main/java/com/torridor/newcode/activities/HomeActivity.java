@@ -1,6 +1,7 @@
 package com.torridor.newcode.activities;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.view.GravityCompat;
@@ -17,9 +18,11 @@ import android.widget.TextView;
 import com.torridor.R;
 import com.torridor.WebServices.WebServices;
 import com.torridor.database.DataBase;
+import com.torridor.home.AppUpdate_Activity;
 import com.torridor.newcode.adapters.CourseAdapter;
 import com.torridor.newcode.adapters.NewsAdapter;
 import com.torridor.newcode.server.FatchDataAsyncTask;
+import com.torridor.newcode.utils.APIUtility;
 import com.torridor.newcode.utils.Utils;
 import com.torridor.utility.CourseUtility;
 import com.torridor.utility.MeterialUtility;
@@ -32,7 +35,7 @@ import java.util.ArrayList;
  * Home: the news pager (materials of NEWSFEED courses) above the grid of the user's courses, and
  * the side menu. Holds the signed-in user's course tree and quiz results for every other screen.
  * Shows the cached course data at once and refreshes it from the server; follows the deep link
- * it was started with ("sms_url").
+ * it was started with ("sms_url"). Asks for the app update when the organisation's version is newer.
  */
 public class HomeActivity extends BaseActivity implements FatchDataAsyncTask.CourseDataListener {
 
@@ -47,6 +50,7 @@ public class HomeActivity extends BaseActivity implements FatchDataAsyncTask.Cou
     private NewsAdapter newsAdapter;
     private ArrayList<CourseUtility> mShownCourses;
     private ArrayList<MeterialUtility> newsList = new ArrayList<>();
+    private String mPendingLink;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +84,11 @@ public class HomeActivity extends BaseActivity implements FatchDataAsyncTask.Cou
 
         String smsUrl = getIntent().getStringExtra("sms_url");
         if (!TextUtils.isEmpty(smsUrl)) {
-            // With no cached courses this loads them instead of following the link.
+            // With no cached courses this loads them instead of following the link; the link is
+            // then followed in onCourseDataLoaded.
+            if (TextUtils.isEmpty(cachedCourses)) {
+                mPendingLink = smsUrl;
+            }
             Utils.loadDeepLinking(this, smsUrl);
         }
         if (!TextUtils.isEmpty(cachedCourses)) {
@@ -88,6 +96,31 @@ public class HomeActivity extends BaseActivity implements FatchDataAsyncTask.Cou
         } else if (TextUtils.isEmpty(smsUrl)) {
             new FatchDataAsyncTask(this, true).execute("course");
         }
+
+        // A forced update is asked for every time, an optional one once a day ("Not now" stores the time).
+        long notNow = getSharedPreferences("prefdata", MODE_PRIVATE).getLong("update_msg_time", 0);
+        if (isOlderThan(APIUtility.organizationModel.getApp_version())
+                && ("NO".equalsIgnoreCase(APIUtility.organizationModel.getIsForceUpdateOptionally())
+                || System.currentTimeMillis() - notNow > 24 * 60 * 60 * 1000L)) {
+            startActivity(new Intent(this, AppUpdate_Activity.class));
+        }
+    }
+
+    /** Compares this app's versionName with the given one ("1.10" is above "1.2"), part by part. */
+    private boolean isOlderThan(String latest) {
+        try {
+            String[] mine = getPackageManager().getPackageInfo(getPackageName(), 0).versionName.split("\\.");
+            String[] theirs = latest.split("\\.");
+            for (int i = 0; i < theirs.length; i++) {
+                int own = i < mine.length ? Integer.parseInt(mine[i]) : 0, part = Integer.parseInt(theirs[i]);
+                if (part != own) {
+                    return part > own;
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
+            // no version sent in the settings
+        }
+        return false;
     }
 
     @Override
@@ -104,6 +137,11 @@ public class HomeActivity extends BaseActivity implements FatchDataAsyncTask.Cou
     @Override
     public void onCourseDataLoaded(boolean success) {
         showCourses();
+        if (success && !TextUtils.isEmpty(mPendingLink)) {
+            String link = mPendingLink;
+            mPendingLink = null;
+            Utils.loadDeepLinking(this, link);
+        }
     }
 
     private void showCourses() {
