@@ -11,6 +11,7 @@ public class OrganizationModel implements Serializable {
     private String adminEmail;
     private String isForceUpdateOptionally;
     private String queryCategory;
+    private String app_version;
 
     public String getEnableScreenshot() {
         return enableScreenshot;
@@ -58,5 +59,13 @@ public class OrganizationModel implements Serializable {
 
     public void setQueryCategory(String queryCategory) {
         this.queryCategory = queryCategory;
+    }
+
+    public String getApp_version() {
+        return app_version;
+    }
+
+    public void setApp_version(String app_version) {
+        this.app_version = app_version;
     }
 }
