@@ -43,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
 
     private final List<Activity> stack = new ArrayList<>();
+    private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
     private int shot;
     private int toasts;
 
@@ -114,9 +115,15 @@ public class AppStart {
     }
 
     private void start(Intent intent) {
+        start(intent, null);
+    }
+
+    private void start(Intent intent, Activity caller) {
         try {
             Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            stack.add(Robolectric.buildActivity(c, intent).setup().get());
+            Activity started = Robolectric.buildActivity(c, intent).setup().get();
+            stack.add(started);
+            if (caller != null) callers.put(started, new Object[] {caller, intent});
         } catch (Exception e) {
             System.out.println("! cannot start " + intent.getComponent() + ": " + e);
         }
@@ -139,7 +146,7 @@ public class AppStart {
                         continue;
                     }
                     if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) stack.clear();
-                    start(next);
+                    start(next, a);
                     changed = true;
                 }
                 Intent svc;
@@ -151,10 +158,23 @@ public class AppStart {
                 if (a.isFinishing() || a.isDestroyed()) {
                     stack.remove(a);
                     changed = true;
+                    returnResult(a);
                 }
             }
             if (!changed) return;
             if (!stack.isEmpty() && !top().isFinishing()) shadowOf(top()).resetIsFinishing();
+        }
+    }
+
+    /** Hands a finished screen's result to the screen that started it for one. */
+    private void returnResult(Activity finished) {
+        Object[] from = callers.remove(finished);
+        if (from == null || !stack.contains(from[0])) return;
+        try {
+            shadowOf((Activity) from[0]).receiveResult((Intent) from[1], shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started with startActivity: no result to hand back
         }
     }
 
@@ -186,6 +206,7 @@ public class AppStart {
     private View byText(View v, String text) {
         if (!v.isShown()) return null;
         if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim())) return v;
+        if (v.getContentDescription() != null && text.equalsIgnoreCase(v.getContentDescription().toString())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
@@ -199,12 +220,12 @@ public class AppStart {
     /** Clicks the view, or the nearest clickable parent, or the list row that holds it. */
     private void click(View v) {
         View c = v;
-        while (c != null && !c.hasOnClickListeners() && !(c.getParent() instanceof AdapterView)) {
+        while (c != null && !c.hasOnClickListeners() && !c.isClickable() && !(c.getParent() instanceof AdapterView)) {
             c = c.getParent() instanceof View ? (View) c.getParent() : null;
         }
         if (c == null) {
             v.performClick();
-        } else if (!c.hasOnClickListeners() && c.getParent() instanceof AdapterView) {
+        } else if (!c.hasOnClickListeners() && !c.isClickable() && c.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) c.getParent();
             int pos = list.getPositionForView(c);
             list.performItemClick(c, pos, list.getItemIdAtPosition(pos));

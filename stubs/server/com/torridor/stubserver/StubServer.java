@@ -15,7 +15,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,6 +31,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /*
  * Stand-in for the organisation's backend: POST /webservice/<endpoint> with form fields, JSON answers; GET /media/<file>.
@@ -38,10 +43,10 @@ import java.util.UUID;
  * Strings starting "media/" go out as http://localhost:<port>/media/... .
  *   login (email, password)            data: user fields, change_password "yes"/"no", session{session_token},
  *                                            organization{enableScreenshot, autoLogoutTime, sessionExtend, adminEmail,
- *                                            isForceUpdateOptionally, queryCategory}
+ *                                            isForceUpdateOptionally, queryCategory, app_version}
  *   signup (email, firstname, mobile_no, city, qualification, other, branch_id)   status.msg
  *   get_session_time                   data{session_token, autoLogoutTime} (keeps the session alive)
- *   get_course_data                    data[] courses{course_id, course_name, course_type, ..., modules[]{module_id,
+ *   get_course_data                    data[] courses (all, or those whose seed "user_ids" name the user){course_id, course_name, course_type, ..., modules[]{module_id,
  *                                            module_name, is_incremented, is_flowing_course, ..., materials[]{material
  *                                            fields + the user's seen_count, total_count, current_complete_per,
  *                                            max_complete_per, result, max_result, lastplayed, is_accessed, passed,
@@ -66,6 +71,22 @@ import java.util.UUID;
  *   get_leaderboard                    data[] best attempt per user {user_id, firstname, result, time_taken, ...}
  *   getspecificquizhistory2            data[] the user's attempts {result, finish_time, quiz_response[]}
  *   get_specific_response              data{scrom_status}
+ *   get_certificate (material_id)      data{certificate_url}: a PDF made for the user once their best result reaches
+ *                                            the material's passing_percentage_certificate (show_certificate "yes")
+ *   getallgroup (assign_course_id)     data[] groups{group_id, group_name, group_type, course_id, group_members (count)}
+ *   getallgroupmembers (group_id)      data[] users{user_id, firstname, is_member yes/no}
+ *   create_group (group_name, group_type, course_id)   data[] the new group (the user its first member)
+ *   add_group_member (group_id, member_id csv)         data the group
+ *   add_suggestion_query (type SUGGESTION/QUERY, category, message, media_id)   data the entry
+ *   get_suggestion_query               data[] the user's entries{type, category, message, answers, added_on, firstname,
+ *                                            user_id, file_url, file_type}, newest first
+ *   getalbums (branch_id), createalbum (album_name)    data[] {categoryId, categoryName, photos[]{imageId, imageUrl}} / data{categoryId}
+ *   upload_file (multipart: file, file_type, file_name)   data{media_id, file_type, file_url}; served at file_url
+ *   get_assigned_competency            data[] the user's trainings by start date {training_id, training_name, module_id,
+ *                                            start_date, end_date, ..., no__of_days, attend_status yes/no}
+ *   submit_attendance (date yyyy-MM-dd, working_location, location, note)   one mark per user and day (ALREADY_MARKED)
+ *   get_video_quiz_response (material_id[, response_user_id])   data[] attempts {finishDate, evaluated,
+ *                                            alVideoQuizResponse[]{trainer_name, rating, comment}}
  */
 public class StubServer {
 
@@ -82,6 +103,7 @@ public class StubServer {
     private final Map<String, Map<String, Integer>> ratings = new HashMap<>();
     private final Map<String, List<JSONObject>> favourites = new HashMap<>();
     private final Map<String, List<Map<String, String>>> received = new HashMap<>();
+    private final Map<String, byte[]> uploadedFiles = new ConcurrentHashMap<>();
     private int nextId = 9000;
 
     private StubServer(int port) throws IOException, JSONException {
@@ -132,10 +154,16 @@ public class StubServer {
             answer = error("METHOD_NOT_ALLOWED", "Use POST.");
         } else {
             Map<String, String> form = new LinkedHashMap<>();
-            for (String pair : new String(readAll(exchange.getRequestBody()), "UTF-8").split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            byte[] body = readAll(exchange.getRequestBody());
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (contentType != null && contentType.startsWith("multipart/form-data")) {
+                readParts(body, contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), form);
+            } else {
+                for (String pair : new String(body, "UTF-8").split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                    }
                 }
             }
             try {
@@ -149,7 +177,11 @@ public class StubServer {
 
     private void serveMedia(HttpExchange exchange) throws IOException {
         File file = new File(mediaDir, exchange.getRequestURI().getPath().substring("/media/".length()));
-        if (file.isFile() && file.getParentFile().equals(mediaDir)) {
+        byte[] uploaded = uploadedFiles.get(exchange.getRequestURI().getPath().substring("/media/".length()));
+        if (uploaded != null) {
+            String type = URLConnection.guessContentTypeFromName(file.getName());
+            send(exchange, 200, type == null ? "application/octet-stream" : type, uploaded);
+        } else if (file.isFile() && file.getParentFile().equals(mediaDir)) {
             String type = Files.probeContentType(file.toPath());
             send(exchange, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file.toPath()));
         } else {
@@ -207,8 +239,34 @@ public class StubServer {
                 return leaderboard(form);
             case "getspecificquizhistory2":
                 return quizHistory(user, form);
+            case "get_certificate":
+                return certificate(user, form);
+            case "getallgroup":
+                return success("", groupsFor(user, value(form, "assign_course_id")));
+            case "getallgroupmembers":
+                return groupMembers(form);
+            case "create_group":
+                return createGroup(user, form);
+            case "add_group_member":
+                return addGroupMembers(user, form);
+            case "add_suggestion_query":
+                return addSuggestion(user, form);
+            case "get_suggestion_query":
+                return suggestionsOf(user);
+            case "getalbums":
+                return albumsOf(user, form);
+            case "createalbum":
+                return createAlbum(user, form);
+            case "upload_file":
+                return uploadFile(user, form);
             case "get_specific_response":
                 return success("", new JSONObject().put("scrom_status", state(user, form.get("material_id")).optString("scrom_status")));
+            case "get_assigned_competency":
+                return trainingsOf(user);
+            case "submit_attendance":
+                return submitAttendance(user, form);
+            case "get_video_quiz_response":
+                return videoQuizAttempts(user, form);
             default:
                 return error("UNKNOWN_ENDPOINT", "Unknown endpoint " + endpoint + ".");
         }
@@ -253,7 +311,11 @@ public class StubServer {
         JSONArray courses = new JSONArray();
         JSONArray seedCourses = seed.getJSONArray("courses");
         for (int i = 0; i < seedCourses.length(); i++) {
-            JSONObject course = copy(seedCourses.getJSONObject(i), "modules");
+            JSONArray assigned = seedCourses.getJSONObject(i).optJSONArray("user_ids");
+            if (assigned != null && !assigned.toString().contains("\"" + user.getString("user_id") + "\"")) {
+                continue;
+            }
+            JSONObject course = copy(seedCourses.getJSONObject(i), "modules", "user_ids");
             JSONArray modules = new JSONArray();
             JSONArray seedModules = seedCourses.getJSONObject(i).optJSONArray("modules");
             for (int j = 0; seedModules != null && j < seedModules.length(); j++) {
@@ -308,6 +370,7 @@ public class StubServer {
                         : toInt(state.optString("max_complete_per")) >= 100)
                 .put("remainingAttempt", attempts >= 1000 ? "1000" : String.valueOf(Math.max(0, attempts - state.optInt("attempts_used"))))
                 .put("scrom_status", state.optString("scrom_status"))
+                .put("scormStatusLabel", state.optString("scrom_status", material.optString("scormStatusLabel")))
                 .put("coinsAllocatedModel", new JSONObject().put("maxCoins", material.optString("total_coins", "0"))
                         .put("earnCoins", String.valueOf(earned)).put("redeem", earned > 0 ? "TRUE" : "FALSE"));
         Map<String, Integer> materialRatings = ratings.containsKey(id) ? ratings.get(id) : new HashMap<String, Integer>();
@@ -521,6 +584,284 @@ public class StubServer {
             }
         }
         return success("", data);
+    }
+
+    /** Groups of the course: SUPER ones for everyone, the others for their members only. */
+    private JSONArray groupsFor(JSONObject user, String courseId) throws JSONException {
+        JSONArray data = new JSONArray();
+        JSONArray groups = seed.getJSONArray("groups");
+        for (int i = 0; i < groups.length(); i++) {
+            JSONObject group = groups.getJSONObject(i);
+            if (group.getString("course_id").equals(courseId) && (group.getString("group_type").equalsIgnoreCase("SUPER")
+                    || contains(group.getJSONArray("members"), user.getString("user_id")))) {
+                data.put(groupData(group));
+            }
+        }
+        return data;
+    }
+
+    private JSONObject groupData(JSONObject group) throws JSONException {
+        return copy(group, "members").put("group_members", String.valueOf(group.getJSONArray("members").length()));
+    }
+
+    /** Every user of the organisation, is_member "yes" for the members of group_id ("0": no group). */
+    private String groupMembers(Map<String, String> form) throws JSONException {
+        JSONObject group = find("groups", "group_id", value(form, "group_id"));
+        JSONArray users = seed.getJSONArray("users");
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < users.length(); i++) {
+            String userId = users.getJSONObject(i).getString("user_id");
+            data.put(new JSONObject().put("user_id", userId).put("firstname", users.getJSONObject(i).getString("firstname"))
+                    .put("is_member", group != null && contains(group.getJSONArray("members"), userId) ? "yes" : "no"));
+        }
+        return success("", data);
+    }
+
+    private String createGroup(JSONObject user, Map<String, String> form) throws JSONException {
+        String name = value(form, "group_name").trim();
+        if (name.isEmpty()) {
+            return error("INVALID_DATA", "Please enter the group name.");
+        }
+        JSONObject group = new JSONObject().put("group_id", String.valueOf(nextId++)).put("group_name", name)
+                .put("group_type", value(form, "group_type").isEmpty() ? "PRIVATE" : form.get("group_type").toUpperCase(Locale.US))
+                .put("course_id", value(form, "course_id")).put("members", new JSONArray().put(user.getString("user_id")));
+        seed.getJSONArray("groups").put(group);
+        return success("Group created.", new JSONArray().put(groupData(group)));
+    }
+
+    /** member_id: comma-separated user ids; only a member of the group may add. */
+    private String addGroupMembers(JSONObject user, Map<String, String> form) throws JSONException {
+        JSONObject group = find("groups", "group_id", value(form, "group_id"));
+        if (group == null) {
+            return error("NOT_FOUND", "This group does not exist.");
+        }
+        JSONArray members = group.getJSONArray("members");
+        if (!contains(members, user.getString("user_id"))) {
+            return error("NOT_MEMBER", "Only members of the group can add members.");
+        }
+        int added = 0;
+        for (String id : value(form, "member_id").split(",")) {
+            if (userBy("user_id", id) != null && !contains(members, id.trim())) {
+                members.put(id.trim());
+                added++;
+            }
+        }
+        return success(added + " member(s) added.", groupData(group));
+    }
+
+    /** type SUGGESTION or QUERY; media_id "0"/"" for none, else one of the user's uploads. */
+    private String addSuggestion(JSONObject user, Map<String, String> form) throws JSONException {
+        String type = value(form, "type").toUpperCase(Locale.US);
+        String mediaId = value(form, "media_id").trim().equals("0") ? "" : value(form, "media_id").trim();
+        JSONObject upload = find("uploads", "media_id", mediaId);
+        if (!type.equals("SUGGESTION") && !type.equals("QUERY") || value(form, "category").trim().isEmpty()
+                || value(form, "message").trim().isEmpty()) {
+            return error("INVALID_DATA", "Please enter the subject and the message.");
+        } else if (!mediaId.isEmpty() && (upload == null || !upload.getString("user_id").equals(user.getString("user_id")))) {
+            return error("INVALID_MEDIA", "The attachment was not found. Please attach it again.");
+        }
+        JSONObject entry = new JSONObject().put("suggestion_id", String.valueOf(nextId++)).put("user_id", user.getString("user_id"))
+                .put("type", type).put("category", form.get("category").trim()).put("message", form.get("message").trim())
+                .put("answers", "false").put("added_on", new SimpleDateFormat(DATE, Locale.US).format(new Date())).put("media_id", mediaId);
+        seed.getJSONArray("suggestions").put(entry);
+        return success(type.equals("QUERY") ? "Query submitted." : "Suggestion submitted.", suggestionData(entry));
+    }
+
+    /** The user's suggestions and queries, newest first ("answers" is "false" until answered). */
+    private String suggestionsOf(JSONObject user) throws JSONException {
+        JSONArray data = new JSONArray();
+        JSONArray suggestions = seed.getJSONArray("suggestions");
+        for (int i = suggestions.length() - 1; i >= 0; i--) {
+            if (suggestions.getJSONObject(i).getString("user_id").equals(user.getString("user_id"))) {
+                data.put(suggestionData(suggestions.getJSONObject(i)));
+            }
+        }
+        return success("", data);
+    }
+
+    private JSONObject suggestionData(JSONObject entry) throws JSONException {
+        JSONObject upload = find("uploads", "media_id", entry.getString("media_id"));
+        return copy(entry, "media_id").put("firstname", userBy("user_id", entry.getString("user_id")).getString("firstname"))
+                .put("file_url", upload == null ? "" : upload.getString("file_url"))
+                .put("file_type", upload == null ? "" : upload.getString("file_type"));
+    }
+
+    /** Albums of the branch: categoryId, categoryName, photos[]{imageId, imageUrl}. */
+    private String albumsOf(JSONObject user, Map<String, String> form) throws JSONException {
+        String branchId = value(form, "branch_id").isEmpty() ? user.getString("branch_id") : form.get("branch_id");
+        JSONArray data = new JSONArray();
+        JSONArray albums = seed.getJSONArray("albums");
+        for (int i = 0; i < albums.length(); i++) {
+            if (albums.getJSONObject(i).getString("branch_id").equals(branchId)) {
+                data.put(copy(albums.getJSONObject(i), "branch_id"));
+            }
+        }
+        return success("", data);
+    }
+
+    private String createAlbum(JSONObject user, Map<String, String> form) throws JSONException {
+        String name = value(form, "album_name").trim();
+        if (name.isEmpty()) {
+            return error("INVALID_DATA", "Please enter the name of the album.");
+        }
+        JSONObject album = new JSONObject().put("categoryId", String.valueOf(nextId++)).put("categoryName", name)
+                .put("branch_id", value(form, "branch_id").isEmpty() ? user.getString("branch_id") : form.get("branch_id"))
+                .put("photos", new JSONArray());
+        seed.getJSONArray("albums").put(album);
+        return success("Album created.", copy(album, "branch_id", "photos"));
+    }
+
+    /** Multipart: part "file" plus file_type, file_name; the file is then served at its file_url. */
+    private String uploadFile(JSONObject user, Map<String, String> form) throws JSONException {
+        String content = form.get("file");
+        if (content == null || content.isEmpty()) {
+            return error("NO_FILE", "Please choose a file to upload.");
+        }
+        String mediaId = String.valueOf(nextId++);
+        String name = value(form, "file_name").replaceAll("[^A-Za-z0-9._-]", "_");
+        String path = "uploads/" + mediaId + "_" + (name.isEmpty() ? "file" : name);
+        uploadedFiles.put(path, content.getBytes(StandardCharsets.ISO_8859_1));
+        form.put("file", content.length() + " bytes");
+        JSONObject upload = new JSONObject().put("media_id", mediaId).put("user_id", user.getString("user_id"))
+                .put("file_type", value(form, "file_type").toUpperCase(Locale.US)).put("file_url", "media/" + path);
+        seed.getJSONArray("uploads").put(upload);
+        return success("File uploaded.", copy(upload, "user_id"));
+    }
+
+    /** The trainings the user is nominated for, by start date; attend_status "yes" once attendance is marked on one of its days. */
+    private String trainingsOf(JSONObject user) throws JSONException {
+        List<JSONObject> nominated = new ArrayList<>();
+        JSONArray trainings = seed.getJSONArray("trainings");
+        for (int i = 0; i < trainings.length(); i++) {
+            if (contains(trainings.getJSONObject(i).getJSONArray("user_ids"), user.getString("user_id"))) {
+                nominated.add(trainings.getJSONObject(i));
+            }
+        }
+        Collections.sort(nominated, (a, b) -> a.optString("start_date").compareTo(b.optString("start_date")));
+        JSONArray attendance = seed.getJSONArray("attendance");
+        JSONArray data = new JSONArray();
+        for (JSONObject training : nominated) {
+            boolean attended = false;
+            for (int i = 0; i < attendance.length(); i++) {
+                JSONObject mark = attendance.getJSONObject(i);
+                attended |= mark.getString("user_id").equals(user.getString("user_id"))
+                        && mark.getString("date").compareTo(training.getString("start_date")) >= 0
+                        && mark.getString("date").compareTo(training.getString("end_date")) <= 0;
+            }
+            data.put(copy(training, "user_ids").put("attend_status", attended ? "yes" : "no"));
+        }
+        return success("", data);
+    }
+
+    /** One mark per user and day. */
+    private String submitAttendance(JSONObject user, Map<String, String> form) throws JSONException {
+        String date = value(form, "date");
+        if (!date.matches("\\d{4}-\\d{2}-\\d{2}")) {
+            return error("INVALID_DATA", "Please select the date of your attendance.");
+        } else if (value(form, "working_location").trim().isEmpty()) {
+            return error("INVALID_DATA", "Please select your working location.");
+        }
+        JSONArray attendance = seed.getJSONArray("attendance");
+        for (int i = 0; i < attendance.length(); i++) {
+            if (attendance.getJSONObject(i).getString("user_id").equals(user.getString("user_id"))
+                    && attendance.getJSONObject(i).getString("date").equals(date)) {
+                return error("ALREADY_MARKED", "Your attendance already marked,Please select new date");
+            }
+        }
+        JSONObject mark = new JSONObject().put("attendance_id", String.valueOf(nextId++)).put("user_id", user.getString("user_id"))
+                .put("date", date).put("working_location", form.get("working_location").trim()).put("location", value(form, "location"))
+                .put("note", value(form, "note").trim()).put("marked_on", new SimpleDateFormat(DATE, Locale.US).format(new Date()));
+        attendance.put(mark);
+        return success("Thank you, Your attendance is successfully marked.!!", copy(mark, "user_id"));
+    }
+
+    /** Attempts at a video quiz (response_user_id's when given, else the user's), oldest first, with the trainers' ratings. */
+    private String videoQuizAttempts(JSONObject user, Map<String, String> form) throws JSONException {
+        String userId = value(form, "response_user_id").isEmpty() ? user.getString("user_id") : form.get("response_user_id");
+        JSONArray data = new JSONArray();
+        JSONArray seeded = seed.getJSONArray("video_quiz_attempts");
+        for (int i = 0; i < seeded.length(); i++) {
+            JSONObject attempt = seeded.getJSONObject(i);
+            if (attempt.getString("user_id").equals(userId) && attempt.getString("material_id").equals(form.get("material_id"))) {
+                data.put(videoQuizAttempt(attempt.getString("finish_time"), attempt.getJSONArray("evaluations")));
+            }
+        }
+        for (JSONObject response : responses) {
+            if (response.getString("user_id").equals(userId) && response.getString("material_id").equals(form.get("material_id"))
+                    && !response.optString("quiz_response").isEmpty()) {
+                data.put(videoQuizAttempt(response.getString("finish_time"), new JSONArray()));
+            }
+        }
+        return success("", data);
+    }
+
+    private static JSONObject videoQuizAttempt(String finishTime, JSONArray evaluations) throws JSONException {
+        return new JSONObject().put("finishDate", finishTime).put("evaluated", evaluations.length() > 0).put("alVideoQuizResponse", evaluations);
+    }
+
+    private JSONObject find(String list, String key, String value) throws JSONException {
+        JSONArray items = seed.getJSONArray(list);
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).getString(key).equals(value)) {
+                return items.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean contains(JSONArray values, String value) throws JSONException {
+        for (int i = 0; i < values.length(); i++) {
+            if (values.getString(i).equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Fields of a multipart body; a file part's bytes go in as an ISO-8859-1 string (uploadFile takes them). */
+    private static void readParts(byte[] body, String boundary, Map<String, String> form) throws IOException {
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile(";\\s*name=\"([^\"]*)\"").matcher(headerEnd < 0 ? "" : part.substring(0, headerEnd));
+            if (name.find()) {
+                String content = part.substring(headerEnd + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+                form.put(name.group(1), part.substring(0, headerEnd).contains("filename=") ? content
+                        : new String(content.getBytes(StandardCharsets.ISO_8859_1), "UTF-8"));
+            }
+        }
+    }
+
+    private String certificate(JSONObject user, Map<String, String> form) throws JSONException {
+        JSONObject material = findMaterial(form.get("material_id"));
+        if (material == null || !"yes".equalsIgnoreCase(material.optString("show_certificate"))) {
+            return error("NO_CERTIFICATE", "This material has no certificate.");
+        }
+        JSONObject state = state(user, material.getString("material_id"));
+        String needed = material.optString("passing_percentage_certificate", "0");
+        if (!state.has("max_result") || toFloat(state.getString("max_result")) < toFloat(needed)) {
+            return error("NOT_ELIGIBLE", "Score at least " + needed + "% to get your certificate.");
+        }
+        String[] lines = {"Certificate of Completion", user.getString("firstname") + " completed " + material.getString("title"),
+                "Best score: " + state.getString("max_result") + "%"};
+        StringBuilder text = new StringBuilder("BT /F1 14 Tf 40 160 Td");
+        for (String line : lines) {
+            text.append(" (").append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") Tj 0 -30 Td");
+        }
+        text.append(" ET");
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 420 240] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format(Locale.US, "%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        String path = "certificate_" + user.getString("user_id") + "_" + material.getString("material_id") + ".pdf";
+        uploadedFiles.put(path, pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
+        return success("", new JSONObject().put("certificate_url", "media/" + path));
     }
 
     private JSONObject sessionUser(Map<String, String> form) throws JSONException {

@@ -181,6 +181,7 @@ public class Create_Query extends BaseActivity {
                                 if (WebServices.DEVICE_ERRORMSG.equalsIgnoreCase("INVALID_SESSION")) {
                                     Utils.callInvalidSession(Create_Query.this, APIUtility.ADD_SUGGESTION_QUERY);
                                 } else {
+                                    Suggestion_Main_Activity.MEDIA_ID = "";
                                     Toast.makeText(Create_Query.this, "Query submitted successfully. Thank You!", Toast.LENGTH_LONG).show();
                                     finish();
                                 }

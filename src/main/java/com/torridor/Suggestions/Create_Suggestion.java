@@ -149,6 +149,7 @@ public class Create_Suggestion extends BaseActivity {
                                 if (WebServices.DEVICE_ERRORMSG.equalsIgnoreCase("INVALID_SESSION")) {
                                     Utils.callInvalidSession(Create_Suggestion.this, APIUtility.ADD_SUGGESTION_QUERY);
                                 } else {
+                                    Suggestion_Main_Activity.MEDIA_ID = "";
                                     Toast.makeText(Create_Suggestion.this, "Suggestion submitted successfully. Thank You!", Toast.LENGTH_LONG).show();
                                     finish();
                                 }
@@ -162,8 +163,8 @@ public class Create_Suggestion extends BaseActivity {
                                 List<NameValuePair> nameValuePairs;
 
                                 // Writes "0" back into the shared static field, so a missing
-                                // attachment is sent as "0". Later readers of MEDIA_ID, including
-                                // the query screen, also see "0".
+                                // attachment is sent as "0". The field is cleared once the reply
+                                // is handled, so the next form starts without an attachment.
                                 if (Suggestion_Main_Activity.MEDIA_ID.equalsIgnoreCase("")) {
                                     Suggestion_Main_Activity.MEDIA_ID = "0";
                                 }

@@ -92,9 +92,9 @@ public class Play_Audio_Activity extends BaseActivity implements UploadListener
                     Toast.makeText(Play_Audio_Activity.this, msg, Toast.LENGTH_LONG).show();
                 } else
                 {
-                    // The type is sent as "IMAGE" even though this screen plays audio. When the
+                    // Sent as "AUDIO", so the attachment opens in the audio player. When the
                     // upload finishes, error or complete below is called.
-                    new File_Uploader(Play_Audio_Activity.this, getIntent().getStringExtra("file_path"), APIUtility.UPLOAD_FILE, FILENAME, size, "IMAGE", true,Play_Audio_Activity.this);
+                    new File_Uploader(Play_Audio_Activity.this, getIntent().getStringExtra("file_path"), APIUtility.UPLOAD_FILE, FILENAME, size, "AUDIO", true,Play_Audio_Activity.this);
                 }
             }
         });

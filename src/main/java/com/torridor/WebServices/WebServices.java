@@ -182,6 +182,7 @@ public class WebServices {
                 JSONObject moduleJson = moduleArray.optJSONObject(j);
                 ModulesUtility module = fill(new ModulesUtility(), moduleJson);
                 module.setCourse_name(course.getCourse_name());
+                module.setCourse_id(course.getCourse_id());
                 module.setModule_pos(j);
                 ArrayList<MeterialUtility> materials = new ArrayList<>();
                 JSONArray materialArray = moduleJson.optJSONArray("materials");
@@ -350,7 +351,12 @@ public class WebServices {
                 JSONObject answerJson = answerArray.optJSONObject(j);
                 Question_Response_Util answer = new Question_Response_Util();
                 answer.setQuestion_bank_id(answerJson.optString("question_bank_id"));
-                answer.setAnswer_key(QuizUtils.convertStringToAl(answerJson.optString("answer_key")));
+                ArrayList<String> answerKey = QuizUtils.convertStringToAl(answerJson.optString("answer_key"));
+                if (answerKey.isEmpty()) {
+                    // a skipped question: one empty answer, as the history screens read it
+                    answerKey.add("");
+                }
+                answer.setAnswer_key(answerKey);
                 answers.add(answer);
             }
             attempt.setmQuestionResponseArraylist(answers);

@@ -251,6 +251,10 @@ public class AllGroupsActivity extends BaseActivity implements
 										// The temp list is only reset here. It is filled only in
 										// onActivityResult.
 										tempgroupUtilsArrayList = new ArrayList<GroupUtils>();
+										// Cleared first, so a reply after the start-up thread's does
+										// not list the groups twice.
+										groupUtilsArrayList.clear();
+										groupUtilsArrayList2.clear();
 										for (int x = 0; x < WebServices.groupUtilsArrayList
 												.size(); x++) {
 											if (WebServices.groupUtilsArrayList

@@ -178,11 +178,11 @@ public class ChangePass_Activity extends AppCompatActivity {
             Toast.makeText(this, "The Password should be at least 6 characters long!",
                     Toast.LENGTH_LONG).show();
             return;
-        } else if (oldpass.equalsIgnoreCase(newpass)) {
+        } else if (oldpass.equals(newpass)) {
             Toast.makeText(this, "New Password cannot be same as the Old Password",
                     Toast.LENGTH_LONG).show();
             return;
-        } else if (!newpass.equalsIgnoreCase(confirm_pass)) {
+        } else if (!newpass.equals(confirm_pass)) {
             Toast.makeText(this, "Confirm Password should be same as the New Password",
                     Toast.LENGTH_LONG).show();
             return;

@@ -11,8 +11,8 @@ import com.torridor.WebServices.WebServices;
 import com.torridor.newcode.activities.BaseActivity;
 
 /**
- * A discussion group (extras "name", "courseid", "groupid"): its name and the members that
- * AllGroupsActivity loaded into WebServices.membersUtilses before opening it, with search.
+ * A discussion group (extras "name", "courseid", "groupid"): its name and member count (the users
+ * AllGroupsActivity's GETALLGROUPMEMBERS marked as members), and the users list with search.
  */
 public class DiscussionActivity extends BaseActivity {
 
@@ -21,7 +21,7 @@ public class DiscussionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discussion);
         ((TextView) findViewById(R.id.title)).setText(getIntent().getStringExtra("name"));
-        int count = WebServices.membersUtilses.size();
+        int count = WebServices.groupmembersUtilses.size();
         ((TextView) findViewById(R.id.tv_members_count)).setText(count + (count == 1 ? " member" : " members"));
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -152,15 +152,14 @@ public class ManageDataActivity extends BaseActivity {
                     public void handleMessage(Message msg) {
                         if (progressDialog != null)
                             progressDialog.dismiss();
+                        // Rebuilding the list the adapter shows (here, on the UI thread) drops the
+                        // deleted materials and clears every selection.
+                        getOfflineContents();
                         Toast.makeText(ManageDataActivity.this,
                                 "Item(s) deleted successfully!",
                                 Toast.LENGTH_LONG).show();
                         ivDelete.setVisibility(View.INVISIBLE);
                         select_chk.setChecked(false);
-                        // Set after unticking select_chk, so that change still resets every
-                        // selection. Later programmatic changes count as row-driven until
-                        // enableDelete clears the flag.
-                        row_chk = true;
                         if (alOfflineMaterials.size() != 0) {
                             adapter.notifyDataSetChanged();
                         } else {
@@ -179,9 +178,6 @@ public class ManageDataActivity extends BaseActivity {
                                         dataBase);
                             }
                         }
-                        // Rebuilding the list drops the deleted materials and clears every
-                        // selection.
-                        getOfflineContents();
                         handler.sendEmptyMessage(0);
                     }
                 }.start();
@@ -311,7 +307,7 @@ public class ManageDataActivity extends BaseActivity {
     /**
      * Ticks select_chk only when every row is selected, and also when the list is empty. row_chk
      * is set at the first unselected row, so unticking select_chk here does not clear the other
-     * rows.
+     * rows, and cleared afterwards, so the user's next tap on select_chk applies to all rows.
      */
     private void allSelected() {
         boolean isAllSelected = true;
@@ -328,5 +324,6 @@ public class ManageDataActivity extends BaseActivity {
         } else {
             select_chk.setChecked(false);
         }
+        row_chk = false;
     }
 }

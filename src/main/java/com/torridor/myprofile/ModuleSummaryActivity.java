@@ -67,6 +67,7 @@ public class ModuleSummaryActivity extends BaseActivity {
                             moduleCompleted++;
                         }
 
+                        lastAccessed = null;
                         int meterialSize = modulesUtility.getMeterialUtilityArrayList().size();
                         for (int k = 0; k < meterialSize; k++) {
                             MeterialUtility meterialUtility = modulesUtility.getMeterialUtilityArrayList().get(k);

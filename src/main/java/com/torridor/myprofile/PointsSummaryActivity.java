@@ -104,8 +104,9 @@ public class PointsSummaryActivity extends BaseActivity {
                 CoinsAllocatedModel coinsAllocatedModel = meterialUtility.getCoinsAllocatedModel();
                 String earnedCoins = coinsAllocatedModel.getEarnCoins();
                 // Materials are counted as earned only when redeem is "TRUE" and an earn value is
-                // present. Their total is the material's max coins.
-                if (coinsAllocatedModel.getRedeem().equalsIgnoreCase("TRUE") && !TextUtils.isEmpty(earnedCoins)) {
+                // present, and are not listed again when a stored response listed them above.
+                // Their total is the material's max coins.
+                if (coinsAllocatedModel.getRedeem().equalsIgnoreCase("TRUE") && !TextUtils.isEmpty(earnedCoins) && !isListed(meterialUtility.getMaterial_id())) {
                     model.setMaterialId(meterialUtility.getMaterial_id());
                     model.setEarnedCoins(earnedCoins);
                     model.setMaterialName(meterialUtility.getTitle());
@@ -206,6 +207,15 @@ public class PointsSummaryActivity extends BaseActivity {
             findViewById(R.id.main_layout).setVisibility(View.GONE);
             this.tvNoDataFound.setVisibility(View.VISIBLE);
         }
+    }
+
+    private boolean isListed(String materialId) {
+        for (MaterialCoinModel model : this.materialCoinsAl) {
+            if (model.getMaterialId().equals(materialId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

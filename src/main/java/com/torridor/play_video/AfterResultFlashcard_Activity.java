@@ -152,8 +152,8 @@ public class AfterResultFlashcard_Activity extends BaseActivity {
                 done_btn.setVisibility(View.GONE);
             }
             // The counter is built from the starting index and the passed total, e.g. pos "3" and
-            // total 10 give "4/10".
-            total_txt.setText((Integer.parseInt(pos) + 1) + "/" + total);
+            // total 10 give "4/10"; with "all" (no pos) it counts the pages of the red cards.
+            total_txt.setText(pos.isEmpty() ? viewpager.getCurrentItem() + 1 + "/" + list.size() : (Integer.parseInt(pos) + 1) + "/" + total);
         }
 
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -182,8 +182,8 @@ public class AfterResultFlashcard_Activity extends BaseActivity {
                 }
 
                 // This uses the same starting index as onCreate, so the counter text stays the
-                // same whatever page is selected.
-                total_txt.setText((Integer.parseInt(pos) + 1) + "/" + total);
+                // same whatever page is selected; with "all" it follows the page.
+                total_txt.setText(pos.isEmpty() ? viewpager.getCurrentItem() + 1 + "/" + list.size() : (Integer.parseInt(pos) + 1) + "/" + total);
             }
 
             @Override

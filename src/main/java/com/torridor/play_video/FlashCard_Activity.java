@@ -213,8 +213,9 @@ public class FlashCard_Activity extends BaseActivity {
                 viewPagerPos = pos;
                 // A card the user simply passes is recorded as answer "1". Card 0 is marked too,
                 // because the first page never fires onPageSelected when setCurrentItem(0) is
-                // called on a fresh adapter.
-                if (TextUtils.isEmpty(list.get(pos).getUserAns())){
+                // called on a fresh adapter. TEMPLATE-1 is left out: there every card is marked
+                // by its radio buttons, and this would turn a card 0 "remember" into "known".
+                if (TextUtils.isEmpty(list.get(pos).getUserAns()) && !mMeterialUtility.getMaterial_templete().equalsIgnoreCase("TEMPLATE-1")){
                     list.get(0).setUserAns("1");
                     list.get(pos).setUserAns("1");
                 }

@@ -371,11 +371,11 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
             }
         });
 
-        // Resumes at the stored seen count unless completion is exactly "100". A non-numeric count
-        // is caught, and playback then starts from the beginning.
+        // Resumes at the stored seen count (saved as a decimal, "12.0") unless completion is exactly
+        // "100". A non-numeric count is caught, and playback then starts from the beginning.
         try {
             if (!TextUtils.isEmpty(mMeterialUtility.getSeen_count()) && !mMeterialUtility.getCurrent_complete_per().equals("100")) {
-                mPlayerView.seek(Long.parseLong(mMeterialUtility.getSeen_count()));
+                mPlayerView.seek((long) Double.parseDouble(mMeterialUtility.getSeen_count()));
             }
         }catch (Exception e) {
             e.printStackTrace();

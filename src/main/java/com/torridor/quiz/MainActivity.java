@@ -363,9 +363,18 @@ public class MainActivity extends BaseQuizActivity implements VerticalWiseQuizAd
         }
         if (unanswered) {
             Collections.shuffle(matchAnswers);
+        } else {
+            // Beside each question stands the answer whose key it holds, as the user left them.
+            for (int i = 0; i < matchQuestions.size(); i++) {
+                for (Data_util member : matchQuestions) {
+                    if (matchQuestions.get(i).getUser_ans().contains(member.getCorrect_option())) {
+                        matchAnswers.set(i, member);
+                    }
+                }
+            }
         }
         rvLeft.setAdapter(new LeftRVAdapter(matchQuestions));
-        RightRVAdapter rightRVAdapter = new RightRVAdapter(matchQuestions, matchAnswers, unanswered);
+        RightRVAdapter rightRVAdapter = new RightRVAdapter(matchQuestions, matchAnswers, true);
         rvRight.setAdapter(rightRVAdapter);
         if (mItemTouchHelper != null) {
             mItemTouchHelper.attachToRecyclerView(null);
@@ -488,6 +497,7 @@ public class MainActivity extends BaseQuizActivity implements VerticalWiseQuizAd
             TIMERVALUE = ((Number) data.getExtras().get("timer_value")).longValue();
             if (TIMERVALUE == 0) {
                 isSubmitted = true;
+                new SubmitQuizResponse(this, meterialUtility, list).useAttempt();
                 openResult();
                 finish();
             } else {
@@ -511,12 +521,13 @@ public class MainActivity extends BaseQuizActivity implements VerticalWiseQuizAd
         super.onPause();
     }
 
-    // BaseQuizActivity's timer grades, submits and finishes when the time runs out; the result
-    // screen then follows.
+    // BaseQuizActivity's timer grades, submits and finishes when the time runs out; the attempt is
+    // used up and the result screen follows.
     @Override
     public void finish() {
         if (isTimed && !isSubmitted && TIMERVALUE == 0) {
             isSubmitted = true;
+            new SubmitQuizResponse(this, meterialUtility, list).useAttempt();
             openResult();
         }
         super.finish();

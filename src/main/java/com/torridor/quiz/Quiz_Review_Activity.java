@@ -158,6 +158,7 @@ public class Quiz_Review_Activity extends BaseQuizActivity {
                     // The counter shows the 0-based index over the total, for example 3/10 for the
                     // fourth of ten.
                     count_txt.setText(i + "/" + list.size());
+                    j = i;
                     show(i);
                     break;
                 }
@@ -315,11 +316,12 @@ public class Quiz_Review_Activity extends BaseQuizActivity {
                     }
 
                     // Finishing clears the per-question state and returns RESULT_OK with the
-                    // remaining timer value to the caller.
+                    // remaining timer value to the caller. The working list now is the question's
+                    // answer, so a new one replaces it rather than emptying it.
                     if (isAcceptable) {
 
                         matchColumnIndex = null;
-                        user_ans_al.clear();
+                        user_ans_al = new ArrayList<>();
                         // Clears the base-class flag TimerVal before leaving.
                         TimerVal = false;
                         WebServices.questionUtility.setData_utils(list);

@@ -247,9 +247,10 @@ public class Specific_Quiz_History_detail_Activity extends BaseActivity {
             } else {
                 wrong_answer = true;
             }
-            // An empty answer list gets the skipped label before the other outcomes are checked. A
-            // null list falls through to the wrong_answer label instead.
-            if (list.get(i).getUser_ans() != null && list.get(i).getUser_ans().size() == 0) {
+            // An empty answer list or an empty first answer (a skipped question) gets the skipped
+            // label before the other outcomes are checked. A null list falls through to the
+            // wrong_answer label instead.
+            if (list.get(i).getUser_ans() != null && (list.get(i).getUser_ans().size() == 0 || list.get(i).getUser_ans().get(0).equals(""))) {
                 holder.answer_type.setText("Skiped Question");
                 holder.answer_type.setTextColor(Color.GRAY);
             } else {
@@ -285,7 +286,7 @@ public class Specific_Quiz_History_detail_Activity extends BaseActivity {
                     }
                 }
             }
-            if (list.get(i).getUser_ans() != null && list.get(i).getUser_ans().size() == 0) {
+            if (list.get(i).getUser_ans() != null && (list.get(i).getUser_ans().size() == 0 || list.get(i).getUser_ans().get(0).equals(""))) {
                 holder.answer_type.setText("Skiped Question");
                 holder.answer_type.setTextColor(Color.GRAY);
             } else {

@@ -113,7 +113,6 @@ public class VerticalQuizStartActivity extends AppCompatActivity {
                     }
                 }
             };
-            t.start();
 
             handler = new Handler() {
                 @Override
@@ -135,6 +134,8 @@ public class VerticalQuizStartActivity extends AppCompatActivity {
                     }
                 }
             };
+            // Started once the handler exists, which the worker posts its result to.
+            t.start();
 
             startQuesLinearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

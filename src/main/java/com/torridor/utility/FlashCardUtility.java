@@ -13,7 +13,7 @@ public class FlashCardUtility implements Serializable {
     private String answer_image_url;
     private String is_answer_image;
     private String correct_option;
-    private String userAns;
+    private String userAns = "";
     private String time;
     private boolean open;
 

@@ -478,9 +478,7 @@ public class VideoQuizActivity extends BaseActivity implements View.OnClickListe
                     Intent intent = new Intent(VideoQuizActivity.this, JW_Player_Activity.class);
                     intent.putExtra("file_path", videofilePath);
                     intent.putExtra("screen", "upload");
-                    // Started without a result code, so a gallery upload never reaches the request
-                    // code 100 branch and does not update the answer.
-                    startActivity(intent);
+                    startActivityForResult(intent, 100);
                 } else {
                     Toast.makeText(this, "Please try again!", Toast.LENGTH_LONG).show();
                 }
@@ -489,7 +487,7 @@ public class VideoQuizActivity extends BaseActivity implements View.OnClickListe
         } else if (requestCode == 100 && data != null) {
             if (data.getBooleanExtra("success", false)) {
                 ArrayList<String> ans = new ArrayList<>();
-                ans.add(data.getStringExtra("1"));
+                ans.add(data.getStringExtra("media_id"));
                 list.get(currentQuestion).setUser_ans(ans);
                 list.get(currentQuestion).setResponse(data.getStringExtra("response"));
                 list.get(currentQuestion).setOption_type("VIDEO");

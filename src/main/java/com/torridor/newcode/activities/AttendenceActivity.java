@@ -200,8 +200,7 @@ public class AttendenceActivity extends GetLocationActivity implements View.OnCl
 
 
     private void submitApiCall() {
-        // Shown before the request starts. Only the success callback dismisses it, and whether it
-        // is still showing decides which message appears there.
+        // Shown before the request starts; dismissed by the reply.
         final ProgressDialog dialog = ProgressDialog.show(this, "", "Please wait...");
         note = noteEditText.getText().toString();
         final ArrayList<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
@@ -234,9 +233,7 @@ public class AttendenceActivity extends GetLocationActivity implements View.OnCl
                 if (validLogin) {
                     try {
 
-                        // If the progress dialog is still showing, the success message appears and
-                        // the note is cleared. Otherwise the already-marked message appears and
-                        // the note is kept.
+                        // A mark the server refuses (already marked for the date) comes to onError.
                         if (dialog != null && dialog.isShowing()) {
                             DialogUtils.showDialog(AttendenceActivity.this, "Thank you, Your attendance is successfully marked.!!");
                             dialog.dismiss();
@@ -259,7 +256,8 @@ public class AttendenceActivity extends GetLocationActivity implements View.OnCl
 
             @Override
             public void onError(ErrorModel errorModel) {
-
+                dialog.dismiss();
+                DialogUtils.showDialog(AttendenceActivity.this, errorModel.getErrorDescription());
             }
         });
         // Starts the request. Results arrive later through the listener above, so this method

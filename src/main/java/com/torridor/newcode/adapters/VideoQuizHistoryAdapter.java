@@ -47,10 +47,9 @@ public class VideoQuizHistoryAdapter extends RecyclerView.Adapter<VideoQuizHisto
         if(holder != null && position >= 0){
             VideoQuizAllResponseModel model = allResponseModels.get(position);
             if(model != null){
-                // The same finish date is formatted twice, as day and as 12-hour clock time
-                // without AM/PM.
+                // The same finish date is formatted twice, as day and as 12-hour clock time.
                 holder.tvDate.setText(Utils.changeDateFormat(model.getFinishDate(),"dd MMM yy"));
-                holder.tvTime.setText(Utils.changeDateFormat(model.getFinishDate(),"hh:mm"));
+                holder.tvTime.setText(Utils.changeDateFormat(model.getFinishDate(),"hh:mm a"));
                 // Text and colour are both set in each branch so recycled rows never keep the
                 // other state's colour.
                 if(model.isEvaluated()){

@@ -113,11 +113,7 @@ public class SubmitQuizResponse {
         String correct = String.valueOf(mCorrectCount);
         String wrong = String.valueOf(mWrongCount);
         mMeterialUtility.setMaterialEndTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
-        MeterialUtility listed = FlowingCourseUtils.getMaterialByMaterialId(mMeterialUtility.getMaterial_id());
-        useAttempt(mMeterialUtility);
-        if (listed != mMeterialUtility) {
-            useAttempt(listed);
-        }
+        useAttempt();
 
         DataBase dataBase = DataBase.getInstance(mContext);
         WebServices webServices = new WebServices();
@@ -131,6 +127,15 @@ public class SubmitQuizResponse {
                     .execute(correct, wrong, question.toString(), percentage);
         }
         return coins;
+    }
+
+    // The attempt is used up on the quiz's material and on its copy in the course list.
+    public void useAttempt() {
+        MeterialUtility listed = FlowingCourseUtils.getMaterialByMaterialId(mMeterialUtility.getMaterial_id());
+        useAttempt(mMeterialUtility);
+        if (listed != mMeterialUtility) {
+            useAttempt(listed);
+        }
     }
 
     private void useAttempt(MeterialUtility meterialUtility) {

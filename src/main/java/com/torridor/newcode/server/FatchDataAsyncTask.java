@@ -25,7 +25,8 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Loads the user's course data ("course") from the backend, or from the copy kept in the database when offline,
  * into HomeActivity.courseUtilities and HomeActivity.mReadResponse. Cached details of materials that changed on
- * the server are dropped. A context implementing CourseDataListener is told when the lists are ready.
+ * the server are dropped. Online, the user's profile (rank, coins, top five) is refreshed too. A context
+ * implementing CourseDataListener is told when the lists are ready.
  */
 public class FatchDataAsyncTask extends AsyncTask<String, Void, Boolean> {
 
@@ -70,6 +71,9 @@ public class FatchDataAsyncTask extends AsyncTask<String, Void, Boolean> {
             pairs.add(new BasicNameValuePair("organization_id", WebServices.mLoginUtility.getOrganization_id()));
             pairs.add(new BasicNameValuePair("branch_id", WebServices.mLoginUtility.getBranch_id()));
             response = mWebServices.callServices(pairs, APIUtility.GET_COURSE_DATA);
+            if (mWebServices.isValid(response)) {
+                mWebServices.isProfileData(mContext, mWebServices.callServices(pairs, APIUtility.GETMYPROFILE));
+            }
         }
         if (mWebServices.isValid(response)) {
             mDataBase.addCourseData(userId, response);

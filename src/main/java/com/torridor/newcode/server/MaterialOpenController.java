@@ -812,9 +812,8 @@ public class MaterialOpenController {
                 mixPanelManager.startquizflash((Activity) mContext, WebServices.mLoginUtility.getEmail(), meterialUtility.getTitle(), meterialUtility.getMaterial_type());
                 break;
             case 2:
-                // A promo quiz is relabelled as QUIZ before being passed on. Its bundle key is
-                // spelled "meterial_Utility" with a capital U, unlike the other screens.
-                meterialUtility.setMaterial_type("QUIZ");
+                // Its bundle key is spelled "meterial_Utility" with a capital U, unlike the other
+                // screens.
                 Intent intent16 = new Intent(mContext, SingleQuiz_Dialog.class);
                 bundle.putSerializable("meterial_Utility", meterialUtility);
                 bundle.putString("resume", "no");

@@ -829,6 +829,8 @@ public class Utils {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
+                    // Cleared here on the main thread: the list is the adapter's own.
+                    WebServices.notificationUtilityArrayList.clear();
                     if (WebServices.DEVICE_ERRORMSG.equalsIgnoreCase("INVALID_SESSION")) {
                         callInvalidSession(mContext,APIUtility.READ_NOTIFICATION);
                     } else {
@@ -866,7 +868,6 @@ public class Utils {
                         WebServices webServices=new WebServices();
                         webServices.getLogin(params, APIUtility.READ_NOTIFICATION);
                     }
-                    WebServices.notificationUtilityArrayList.clear();
                     handler.sendEmptyMessage(0);
                 }
             };

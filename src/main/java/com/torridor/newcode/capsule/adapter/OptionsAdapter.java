@@ -14,8 +14,8 @@ import com.torridor.newcode.capsule.utils.TextSetter;
 import java.util.ArrayList;
 
 /**
- * Shows answer options as radio rows. correctOption is 1-based while positions are 0-based, and
- * both selected and userAns hold positions as strings.
+ * Shows answer options as radio rows. selected holds a 0-based position; userAns and the answer
+ * handed to the listener are 1-based, like correctOption.
  */
 public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.AnswersViewHolder> {
   private ArrayList<String> mList;
@@ -52,7 +52,7 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.AnswersV
     // "null". Any other non-numeric value throws on parse.
     if (!TextUtils.isEmpty(selected) && position == Integer.parseInt(selected)) {
       holder.radioButton.setChecked(true);
-    } else if (!TextUtils.isEmpty(userAns) && !userAns.equalsIgnoreCase("null") && position == Integer.parseInt(userAns)) {
+    } else if (!TextUtils.isEmpty(userAns) && !userAns.equalsIgnoreCase("null") && position == Integer.parseInt(userAns) - 1) {
       holder.radioButton.setChecked(true);
     } else {
       holder.radioButton.setChecked(false);
@@ -96,12 +96,12 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.AnswersV
           // Clearing the saved answer makes the fresh selection the only checked row on rebind.
           userAns = null;
         }
-        mListener.onCorrectOptionSelected(selected);
+        mListener.onCorrectOptionSelected(String.valueOf(getAdapterPosition() + 1));
       } else {
         if (userAns != null) {
           userAns = null;
         }
-        mListener.onWrongOptionSelected(selected);
+        mListener.onWrongOptionSelected(String.valueOf(getAdapterPosition() + 1));
       }
       // Rebinds every row so the previously checked button is cleared.
       notifyDataSetChanged();

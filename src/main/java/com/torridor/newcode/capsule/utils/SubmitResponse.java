@@ -161,10 +161,9 @@ public class SubmitResponse {
                             }
                         }
 
-                        // The divisor is y - x + 1, one more than the loop covers: with x 0, y 4
-                        // and 4 correct, perc is 400 / 5 = 80. When y equals x - 1 this divides by
-                        // zero.
-                        int perc = (correct * 100) / (y - x + 1);
+                        // The divisor is y - x, the questions the loop covers: with x 0, y 4 and 4
+                        // correct, perc is 400 / 4 = 100.
+                        int perc = (correct * 100) / (y - x);
                         String percentage = "" + perc;
                         String corr = "" + correct;
                         String inCorr = "" + incorrect;
