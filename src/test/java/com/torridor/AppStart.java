@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,10 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of the app's start: with the backend stand-in that TestApp starts, launches the manifest's launcher activity
  * under Robolectric and plays a user's finger from standard input (tap, type, back, menu, wait, screen).
  * After each line it prints the foreground activity and its visible texts and writes target/screens/NN.png.
+ * The screen is tall, so that long lists and the drawer show whole without a scroll command.
  * Not a test: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1400dp")
 public class AppStart {
 
     private final List<Activity> stack = new ArrayList<>();
@@ -141,6 +144,10 @@ public class AppStart {
             for (Activity a : new ArrayList<>(stack)) {
                 Intent next;
                 while ((next = shadowOf(a).getNextStartedActivity()) != null) {
+                    if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                        grant(a);
+                        continue;
+                    }
                     if (next.getComponent() == null) {
                         System.out.println("~ outside intent " + next);
                         continue;
@@ -164,6 +171,15 @@ public class AppStart {
             if (!changed) return;
             if (!stack.isEmpty() && !top().isFinishing()) shadowOf(top()).resetIsFinishing();
         }
+    }
+
+    /** The system's permission dialog, answered as a user who allows. */
+    private void grant(Activity a) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] results = new int[asked.requestedPermissions.length];
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        System.out.println("~ allowed " + String.join(", ", asked.requestedPermissions));
     }
 
     /** Hands a finished screen's result to the screen that started it for one. */

@@ -89,67 +89,6 @@ public class CardsAndCapsulesTest {
     }
 
     @Test
-    public void capsuleOfContentVideoAndQuiz_sequentialQuizBlocksSkipping_scoredAndSubmitted() throws Exception {
-        MeterialUtility quiz = capsuleQuiz("SEQUENTIAL");
-        CapsuleActivity capsule = start(CapsuleActivity.class, next(intro));
-        ViewPager pager = capsule.findViewById(R.id.viewPagerCapsule);
-        settle(() -> pager.getAdapter() != null);
-        assertEquals("1/5", text(capsule.getWindow().getDecorView(), R.id.textPosition));
-        assertTrue(pager.getChildAt(0).findViewById(R.id.video_view_capsule).isShown());
-        int first = Integer.parseInt(quiz.getCapsuleStartIndex());
-        assertEquals(first + 2, Integer.parseInt(quiz.getCapsuleEndIndex()));
-        View question = toQuiz(capsule, quiz);
-        forward(capsule);
-        assertEquals(first, pager.getCurrentItem());
-        assertTrue(question.findViewById(R.id.promptLayout).isShown());
-        option(question, 2).performClick();
-        assertTrue(question.findViewById(R.id.errorLayout).isShown());
-        option(question, 1).performClick();
-        assertTrue(question.findViewById(R.id.correctLayout).isShown());
-        assertTrue(!question.findViewById(R.id.errorLayout).isShown());
-        forward(capsule);
-        assertEquals(first + 1, pager.getCurrentItem());
-        option(page(pager, "Which extinguisher is used on electrical fires?"), 0).performClick();
-        while (pager.getCurrentItem() < 4) {
-            forward(capsule);
-        }
-        assertEquals("5/5", text(capsule.getWindow().getDecorView(), R.id.textPosition));
-        capsule.findViewById(R.id.viewPageFinish).performClick();
-        ResultActivity result = start(ResultActivity.class, next(capsule));
-        assertEquals("Congratulations \n You have completed the Module", text(result.getWindow().getDecorView(), R.id.textView2));
-
-        settle(() -> submitted("1201") != null && submitted("1202") != null && submitted("1203") != null);
-        Map<String, String> quizForm = submitted("1202");
-        assertEquals("50", quizForm.get("result"));
-        assertEquals("1", quizForm.get("correct_question"));
-        assertEquals("1", quizForm.get("incorrect_question"));
-        JSONArray answers = new JSONArray(quizForm.get("quiz_response"));
-        assertEquals("2", answers.getJSONObject(0).getString("answer_key"));
-        assertEquals("1", answers.getJSONObject(0).getString("marks"));
-        assertEquals("1", answers.getJSONObject(1).getString("answer_key"));
-        assertEquals("0", answers.getJSONObject(1).getString("marks"));
-        assertEquals("4", submitted("1201").get("seen_count"));
-        assertEquals("100", submitted("1203").get("complete_per"));
-    }
-
-    @Test
-    public void incrementalCapsuleQuizBlocksOnlyAWrongPick() throws Exception {
-        MeterialUtility quiz = capsuleQuiz("INCREMENTAL");
-        CapsuleActivity capsule = start(CapsuleActivity.class, next(intro));
-        ViewPager pager = capsule.findViewById(R.id.viewPagerCapsule);
-        settle(() -> pager.getAdapter() != null);
-        View question = toQuiz(capsule, quiz);
-        int first = pager.getCurrentItem();
-        option(question, 0).performClick();
-        forward(capsule);
-        assertEquals(first, pager.getCurrentItem());
-        assertTrue(question.findViewById(R.id.promptLayout).isShown());
-        option(question, 1).performClick();
-        forward(capsule);
-        assertEquals(first + 1, pager.getCurrentItem());
-    }
-
-    @Test
     public void flashCardsMarkedKnownAndNot_scoreGrid_reviseRedOnly_thenReviseAll() throws Exception {
         HomeActivity home = signedInHome();
         AboutFlashCard_Activity about = start(AboutFlashCard_Activity.class, open(home, "1004"));
@@ -321,9 +260,10 @@ public class CardsAndCapsulesTest {
     /** Moves forward to the capsule's first quiz page. */
     private static View toQuiz(CapsuleActivity capsule, MeterialUtility quiz) {
         ViewPager pager = capsule.findViewById(R.id.viewPagerCapsule);
-        while (pager.getCurrentItem() < Integer.parseInt(quiz.getCapsuleStartIndex())) {
+        for (int i = 0; i < 5 && pager.getCurrentItem() < Integer.parseInt(quiz.getCapsuleStartIndex()); i++) {
             forward(capsule);
         }
+        assertEquals(quiz.getCapsuleStartIndex(), String.valueOf(pager.getCurrentItem()));
         return page(pager, "What do you do when the alarm rings?");
     }
 

@@ -375,6 +375,8 @@ public class MediaLessonsTest {
 
     private void refreshCourses() throws InterruptedException {
         HomeActivity.courseUtilities = new ArrayList<>();
+        // no cached copy, so the list that comes back is the stand-in's fresh answer
+        DataBase.getInstance(home).addCourseData(WebServices.mLoginUtility.getUser_id(), "");
         home = Robolectric.buildActivity(HomeActivity.class, new Intent(home, HomeActivity.class).putExtra("loginscreen", "").putExtra("sms_url", "")).setup().get();
         settle(() -> !HomeActivity.courseUtilities.isEmpty());
     }
