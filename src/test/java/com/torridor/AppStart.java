@@ -2,9 +2,12 @@ package com.torridor;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -28,6 +31,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,12 +88,19 @@ public class AppStart {
             case "tap":
                 View v = find(line.substring(4).trim());
                 if (v == null) throw new IllegalArgumentException("no view " + line.substring(4).trim());
+                if (!v.isEnabled()) throw new IllegalArgumentException("not enabled: " + line.substring(4).trim());
                 click(v);
                 break;
             case "type":
                 View e = find(p[1]);
                 if (!(e instanceof EditText)) throw new IllegalArgumentException("no text field " + p[1]);
                 ((EditText) e).setText(p.length > 2 ? p[2] : "");
+                break;
+            case "drag":
+                String[] ends = line.substring(5).split(" onto ");
+                View from = find(ends[0].trim()), onto = ends.length > 1 ? find(ends[1].trim()) : null;
+                if (from == null || onto == null) throw new IllegalArgumentException("no views " + line.substring(5));
+                drag(from, onto);
                 break;
             case "back":
                 top.onBackPressed();
@@ -231,6 +243,40 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    /** Presses the view (or its tagged parent), where the app starts a drag, then lets it go over the target as the system reports a drop. */
+    private void drag(View from, View over) throws Exception {
+        while (from.getTag() == null && from.getParent() instanceof View) from = (View) from.getParent();
+        while (onDrag(over) == null && over.getParent() instanceof View) over = (View) over.getParent();
+        if (onDrag(over) == null) throw new IllegalArgumentException("nothing takes a drop there");
+        from.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        onDrag(over).onDrag(over, dragEvent(DragEvent.ACTION_DROP, String.valueOf(from.getTag())));
+        onDrag(over).onDrag(over, dragEvent(DragEvent.ACTION_DRAG_ENDED, null));
+        from.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    private static View.OnDragListener onDrag(View v) throws Exception {
+        Field field = View.class.getDeclaredField("mListenerInfo");
+        field.setAccessible(true);
+        Object listeners = field.get(v);
+        if (listeners == null) return null;
+        field = listeners.getClass().getDeclaredField("mOnDragListener");
+        field.setAccessible(true);
+        return (View.OnDragListener) field.get(listeners);
+    }
+
+    private static DragEvent dragEvent(int action, String text) throws Exception {
+        Constructor<DragEvent> create = DragEvent.class.getDeclaredConstructor();
+        create.setAccessible(true);
+        DragEvent event = create.newInstance();
+        Field field = DragEvent.class.getDeclaredField("mAction");
+        field.setAccessible(true);
+        field.setInt(event, action);
+        field = DragEvent.class.getDeclaredField("mClipData");
+        field.setAccessible(true);
+        field.set(event, text == null ? null : ClipData.newPlainText("", text));
+        return event;
     }
 
     /** Clicks the view, or the nearest clickable parent, or the list row that holds it. */

@@ -11,11 +11,14 @@ import android.widget.TextView;
 import com.torridor.CustomView.AutoLogout;
 import com.torridor.R;
 import com.torridor.newcode.activities.BaseActivity;
+import com.torridor.newcode.quiz.activities.LearningActivity;
+import com.torridor.newquiz.activities.NewQuizActivity;
 import com.torridor.utility.MeterialUtility;
 
 /**
  * Quiz intro: title, description, instructions, question count and time. Start opens the section
- * list when the quiz shows its sections, otherwise the quiz player, and closes this screen.
+ * list when the quiz shows its sections, otherwise the quiz player; Learn opens the learning-mode
+ * pager and Play the drag-the-ball game on the same questions. Each closes this screen.
  */
 public class AboutQuiz_Activity extends BaseActivity {
 
@@ -49,17 +52,33 @@ public class AboutQuiz_Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 boolean showSections = "Yes".equalsIgnoreCase(meterialUtility.getShow_vertical());
-                Intent intent = new Intent(AboutQuiz_Activity.this, showSections ? VerticalQuizStartActivity.class : MainActivity.class);
-                Bundle extras = new Bundle();
-                extras.putSerializable("meterial_Utility", meterialUtility);
-                extras.putString("resume", resume);
-                extras.putString("res_data", res_data);
-                extras.putString("name", meterialUtility.getTitle());
-                intent.putExtras(extras);
-                startActivity(intent);
-                finish();
+                startQuiz(showSections ? VerticalQuizStartActivity.class : MainActivity.class);
             }
         });
+        findViewById(R.id.learn_txt).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startQuiz(LearningActivity.class);
+            }
+        });
+        findViewById(R.id.play_txt).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startQuiz(NewQuizActivity.class);
+            }
+        });
+    }
+
+    private void startQuiz(Class<?> screen) {
+        Intent intent = new Intent(AboutQuiz_Activity.this, screen);
+        Bundle extras = new Bundle();
+        extras.putSerializable("meterial_Utility", meterialUtility);
+        extras.putString("resume", resume);
+        extras.putString("res_data", res_data);
+        extras.putString("name", meterialUtility.getTitle());
+        intent.putExtras(extras);
+        startActivity(intent);
+        finish();
     }
 
     @Override

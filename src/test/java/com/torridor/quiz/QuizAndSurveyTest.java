@@ -2,13 +2,18 @@ package com.torridor.quiz;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.DragEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,10 +28,14 @@ import com.torridor.newcode.activities.BaseQuizActivity;
 import com.torridor.newcode.activities.HomeActivity;
 import com.torridor.newcode.activities.ModuleActivity;
 import com.torridor.newcode.quiz.SubmitQuizResponse;
+import com.torridor.newcode.quiz.activities.LearningActivity;
+import com.torridor.newcode.quiz.fragments.DragDropQuizFragment;
+import com.torridor.newcode.quiz.fragments.base.QuizBaseFragment;
 import com.torridor.newcode.server.ApiCallUtils;
 import com.torridor.newcode.server.FatchDataAsyncTask;
 import com.torridor.newcode.server.MaterialOpenController;
 import com.torridor.newcode.utils.APIUtility;
+import com.torridor.newquiz.activities.NewQuizActivity;
 import com.torridor.stubserver.StubServer;
 import com.torridor.utility.CourseUtility;
 import com.torridor.utility.MeterialUtility;
@@ -45,7 +54,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -308,6 +319,94 @@ public class QuizAndSurveyTest {
         attempts.performItemClick(attempts.getAdapter().getView(1, null, attempts), 1, 1);
         assertEquals(app.getString(R.string.result_not_published), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(history).getNextStartedActivity());
+    }
+
+    @Test
+    public void learningModeTellsEachAnswerAtOnce_thenSubmitsTheAttemptAndShowsTheResult() throws Exception {
+        AboutQuiz_Activity intro = start(AboutQuiz_Activity.class, open("1003"));
+        tap(intro, R.id.learn_txt);
+        LearningActivity learning = start(LearningActivity.class, next(intro));
+        ViewPager pager = learning.findViewById(R.id.viewpagerFill);
+        View check = learning.findViewById(R.id.btnCheck);
+        String[] picks = {"2", "1", "1"};
+        String[] prompts = new String[3];
+        for (int page = 0; page < 3; page++) {
+            assertEquals(page, pager.getCurrentItem());
+            assertFalse(check.isEnabled());
+            pick(learning, page, picks[page]);
+            check.performClick();
+            shadowOf(getMainLooper()).idle();
+            View prompt = learning.getSupportFragmentManager().findFragmentByTag("prompt").getView();
+            prompts[page] = text(prompt, R.id.textTitle);
+            prompt.findViewById(R.id.btnPrompt).performClick();
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals("Congrats! You've chosen the correct answer", prompts[0]);
+        assertEquals("Oops! Not the correct answer", prompts[1]);
+        assertEquals("Congrats! You've chosen the correct answer", prompts[2]);
+        assertTrue(learning.isFinishing());
+        assertEquals(ResultActivity.class.getName(), next(learning).getComponent().getClassName());
+        Map<String, String> sent = awaitSubmit("1003");
+        assertEquals("66", sent.get("result"));
+        assertEquals("2", sent.get("correct_question"));
+    }
+
+    @Test
+    public void ballGameCountsDownThenScoresTheBasketTheBallIsDroppedIn() throws Exception {
+        AboutQuiz_Activity intro = start(AboutQuiz_Activity.class, open("1003"));
+        tap(intro, R.id.play_txt);
+        NewQuizActivity game = start(NewQuizActivity.class, next(intro));
+        View quiz = game.findViewById(R.id.ll_quiz);
+        assertEquals(View.GONE, quiz.getVisibility());
+        settle(() -> quiz.getVisibility() == View.VISIBLE);
+        assertEquals("What should you do first when a customer calls?", text(game, R.id.tv_question));
+        assertEquals("Greet them and give your name", text(game, R.id.tv_option2));
+        game.onDrag(game.findViewById(R.id.rl_option2), drop());
+        assertEquals("Correct Option", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.basket_active, basket(game, R.id.iv_option2));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("Which of these show active listening?", text(game, R.id.tv_question));
+        assertEquals(R.drawable.basket_gray, basket(game, R.id.iv_option2));
+        game.onDrag(game.findViewById(R.id.rl_option3), drop());
+        assertEquals("Wrong Option", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.basket_incorrect, basket(game, R.id.iv_option3));
+    }
+
+    /** Picks option n (1-based) on a learning-mode page in whichever template it was given. */
+    private static void pick(LearningActivity learning, int page, String n) throws Exception {
+        QuizBaseFragment question = null;
+        for (Fragment fragment : learning.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof QuizBaseFragment && fragment.getArguments().getInt("pos") == page) {
+                question = (QuizBaseFragment) fragment;
+            }
+        }
+        int option = Integer.parseInt(n) - 1;
+        if (question instanceof DragDropQuizFragment) {
+            DragDropQuizFragment drag = (DragDropQuizFragment) question;
+            drag.onDragStart(option);
+            drag.onDrag(drag.txtPlaceHolder, drop());
+        } else {
+            question.recyclerView.findViewHolderForAdapterPosition(option).itemView.performClick();
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The drop the system delivers when a dragged view is let go over a target. */
+    private static DragEvent drop() throws Exception {
+        Constructor<DragEvent> create = DragEvent.class.getDeclaredConstructor();
+        create.setAccessible(true);
+        DragEvent event = create.newInstance();
+        Field action = DragEvent.class.getDeclaredField("mAction");
+        action.setAccessible(true);
+        action.setInt(event, DragEvent.ACTION_DROP);
+        Field clip = DragEvent.class.getDeclaredField("mClipData");
+        clip.setAccessible(true);
+        clip.set(event, ClipData.newPlainText("", "ball"));
+        return event;
+    }
+
+    private static int basket(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     /** Opens the material as a tap on its row in the module screen does; returns the screen it starts (null: none). */
