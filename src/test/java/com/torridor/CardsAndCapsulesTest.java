@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,9 +34,7 @@ import com.torridor.quiz.ThankYou_Activity;
 import com.torridor.socialkms.adapters.ViewPagerAdapter;
 import com.torridor.stubserver.StubServer;
 import com.torridor.torridor.LoginActivity;
-import com.torridor.torridor.SplashActivity;
 import com.torridor.utility.CourseUtility;
-import com.torridor.utility.DialogUtils;
 import com.torridor.utility.MeterialUtility;
 import com.torridor.utility.ModulesUtility;
 
@@ -52,6 +52,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -68,24 +70,83 @@ public class CardsAndCapsulesTest {
 
     @Before
     public void freshProcess() throws Exception {
-        SplashActivity.mPref = null;
-        APIUtility.SESSION = "";
-        WebServices.mLoginUtility = null;
-        HomeActivity.courseUtilities = new ArrayList<>();
-        HomeActivity.mReadResponse = new ArrayList<>();
-        DialogUtils.dialog = null;
-        Field db = DataBase.class.getDeclaredField("mInstance");
-        db.setAccessible(true);
-        db.set(null, null);
+        TestApp.freshProcess();
     }
 
-    /** Lets the submissions still under way finish here, not in the next test. */
+    /** Lets the calls and submissions still under way finish here, not in the next test. */
     @After
     public void drain() throws InterruptedException {
+        CountDownLatch queued = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
+        queued.await(10, TimeUnit.SECONDS);
         for (int i = 0; i < 50; i++) {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void capsuleOfContentQuizAndVideo_sequentialQuizBlocksSkipping_scoredResultAndProgressSubmitted() throws Exception {
+        MeterialUtility quiz = capsuleQuiz("SEQUENTIAL");
+        CapsuleActivity capsule = start(CapsuleActivity.class, next(intro));
+        ViewPager pager = capsule.findViewById(R.id.viewPagerCapsule);
+        settle(() -> pager.getAdapter() != null);
+        assertEquals("1/5", text(capsule.getWindow().getDecorView(), R.id.textPosition));
+        assertTrue(pager.getChildAt(0).findViewById(R.id.video_view_capsule).isShown());
+        int first = Integer.parseInt(quiz.getCapsuleStartIndex());
+        assertEquals(first + 2, Integer.parseInt(quiz.getCapsuleEndIndex()));
+        View question = toQuiz(capsule, quiz);
+        forward(capsule);
+        assertEquals(first, pager.getCurrentItem());
+        assertTrue(question.findViewById(R.id.promptLayout).isShown());
+        option(question, 2).performClick();
+        assertTrue(question.findViewById(R.id.errorLayout).isShown());
+        option(question, 1).performClick();
+        assertTrue(question.findViewById(R.id.correctLayout).isShown() && !question.findViewById(R.id.errorLayout).isShown());
+        forward(capsule);
+        assertEquals(first + 1, pager.getCurrentItem());
+        option(page(pager, "Which extinguisher is used on electrical fires?"), 0).performClick();
+        for (int i = 0; i < 5 && pager.getCurrentItem() < 4; i++) {
+            forward(capsule);
+        }
+        assertEquals("5/5", text(capsule.getWindow().getDecorView(), R.id.textPosition));
+        int sent = server.received("submit_response").size();
+        capsule.findViewById(R.id.viewPageFinish).performClick();
+        ResultActivity result = start(ResultActivity.class, next(capsule));
+        assertEquals("Congratulations \n You have completed the Module", text(result.getWindow().getDecorView(), R.id.textView2));
+
+        settle(() -> submitted("1201", sent) != null && submitted("1202", sent) != null && submitted("1203", sent) != null);
+        Map<String, String> quizForm = submitted("1202", sent);
+        assertEquals("50", quizForm.get("result"));
+        assertEquals("1", quizForm.get("correct_question"));
+        assertEquals("1", quizForm.get("incorrect_question"));
+        JSONArray answers = new JSONArray(quizForm.get("quiz_response"));
+        assertEquals("2", answers.getJSONObject(0).getString("answer_key"));
+        assertEquals("1", answers.getJSONObject(0).getString("marks"));
+        assertEquals("1", answers.getJSONObject(1).getString("answer_key"));
+        assertEquals("0", answers.getJSONObject(1).getString("marks"));
+        assertEquals("4", submitted("1201", sent).get("seen_count"));
+        assertEquals("100", submitted("1203", sent).get("complete_per"));
+    }
+
+    @Test
+    public void incrementalCapsuleQuizBlocksOnlyAWrongPick() throws Exception {
+        MeterialUtility quiz = capsuleQuiz("INCREMENTAL");
+        CapsuleActivity capsule = start(CapsuleActivity.class, next(intro));
+        ViewPager pager = capsule.findViewById(R.id.viewPagerCapsule);
+        settle(() -> pager.getAdapter() != null);
+        View question = toQuiz(capsule, quiz);
+        int first = pager.getCurrentItem();
+        forward(capsule);
+        assertEquals(first + 1, pager.getCurrentItem());
+        turn(capsule, R.id.viewPageBack);
+        option(question, 0).performClick();
+        forward(capsule);
+        assertEquals(first, pager.getCurrentItem());
+        assertTrue(question.findViewById(R.id.promptLayout).isShown());
+        option(question, 1).performClick();
+        forward(capsule);
+        assertEquals(first + 1, pager.getCurrentItem());
     }
 
     @Test
@@ -252,7 +313,7 @@ public class CardsAndCapsulesTest {
         materials.get(1).setTest_pattern(testPattern);
         intro = start(IntroductionActivity.class, toIntro);
         assertEquals("Fire Safety", text(intro.findViewById(R.id.viewPagerIntro), R.id.introPagerHead));
-        settle(() -> materials.stream().allMatch(m -> m.getCapsuleStartIndex() != null && m.getCapsuleEndIndex() != null));
+        settle(() -> materials.stream().allMatch(m -> !TextUtils.isEmpty(m.getCapsuleStartIndex()) && !TextUtils.isEmpty(m.getCapsuleEndIndex())));
         intro.findViewById(R.id.start).performClick();
         return materials.get(1);
     }
@@ -285,8 +346,13 @@ public class CardsAndCapsulesTest {
     }
 
     private Map<String, String> submitted(String materialId) {
+        return submitted(materialId, 0);
+    }
+
+    /** The last finished submission of the material among the forms the stand-in got from the given one on. */
+    private Map<String, String> submitted(String materialId, int from) {
         Map<String, String> last = null;
-        for (Map<String, String> form : server.received("submit_response")) {
+        for (Map<String, String> form : server.received("submit_response").subList(from, server.received("submit_response").size())) {
             if (materialId.equals(form.get("material_id")) && !"STARTED".equals(form.get("status"))) {
                 last = form;
             }
@@ -296,7 +362,11 @@ public class CardsAndCapsulesTest {
 
     /** Presses the capsule's forward button and lets the pager scroll (Robolectric draws no frames by itself). */
     private static void forward(CapsuleActivity capsule) {
-        capsule.findViewById(R.id.viewPageForward).performClick();
+        turn(capsule, R.id.viewPageForward);
+    }
+
+    private static void turn(CapsuleActivity capsule, int button) {
+        capsule.findViewById(button).performClick();
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 20; i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -16,7 +16,6 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.torridor.WebServices.WebServices;
 import com.torridor.database.DataBase;
 import com.torridor.hospitil_search.HospitalSearch_Activity;
 import com.torridor.mixpanalManager.MixPanelManager;
@@ -27,12 +26,10 @@ import com.torridor.newcode.activities.EventDetailActivity;
 import com.torridor.newcode.activities.HomeActivity;
 import com.torridor.newcode.activities.ModuleActivity;
 import com.torridor.newcode.server.MaterialOpenController;
-import com.torridor.newcode.utils.APIUtility;
 import com.torridor.nomination.activities.TrainingActivity;
 import com.torridor.nomination.activities.TrainingDetailActivity;
 import com.torridor.stubserver.StubServer;
 import com.torridor.torridor.LoginActivity;
-import com.torridor.torridor.SplashActivity;
 import com.torridor.utility.CourseUtility;
 import com.torridor.utility.DialogUtils;
 import com.torridor.utility.FlowingCourseUtils;
@@ -69,15 +66,7 @@ public class EventsAndTrainingsTest {
 
     @Before
     public void freshProcess() throws Exception {
-        SplashActivity.mPref = null;
-        APIUtility.SESSION = "";
-        WebServices.mLoginUtility = null;
-        HomeActivity.courseUtilities = new ArrayList<>();
-        HomeActivity.mReadResponse = new ArrayList<>();
-        DialogUtils.dialog = null;
-        Field db = DataBase.class.getDeclaredField("mInstance");
-        db.setAccessible(true);
-        db.set(null, null);
+        TestApp.freshProcess();
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.torridor.newcode.utils.APIUtility;
 import com.torridor.newcode.utils.Utils;
 import com.torridor.stubserver.StubServer;
 import com.torridor.torridor.LoginActivity;
-import com.torridor.torridor.SplashActivity;
 import com.torridor.utility.DialogUtils;
 import com.torridor.utility.FlowingCourseUtils;
 
@@ -66,15 +65,7 @@ public class ProfileScreensTest {
 
     @Before
     public void freshProcess() throws Exception {
-        SplashActivity.mPref = null;
-        APIUtility.SESSION = "";
-        WebServices.mLoginUtility = null;
-        HomeActivity.courseUtilities = new ArrayList<>();
-        HomeActivity.mReadResponse = new ArrayList<>();
-        DialogUtils.dialog = null;
-        Field db = DataBase.class.getDeclaredField("mInstance");
-        db.setAccessible(true);
-        db.set(null, null);
+        TestApp.freshProcess();
     }
 
     @Test

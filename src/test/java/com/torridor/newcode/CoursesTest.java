@@ -45,7 +45,6 @@ import com.torridor.quiz.SurveyActivity;
 import com.torridor.quiz.ViewCertificateActivity;
 import com.torridor.stubserver.StubServer;
 import com.torridor.torridor.LoginActivity;
-import com.torridor.torridor.SplashActivity;
 import com.torridor.utility.DialogUtils;
 import com.torridor.utility.FlowingCourseUtils;
 import com.torridor.utility.MeterialUtility;
@@ -60,7 +59,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -85,15 +83,7 @@ public class CoursesTest {
 
     @Before
     public void freshProcess() throws Exception {
-        SplashActivity.mPref = null;
-        APIUtility.SESSION = "";
-        WebServices.mLoginUtility = null;
-        HomeActivity.courseUtilities = new ArrayList<>();
-        HomeActivity.mReadResponse = new ArrayList<>();
-        DialogUtils.dialog = null;
-        Field db = DataBase.class.getDeclaredField("mInstance");
-        db.setAccessible(true);
-        db.set(null, null);
+        TestApp.freshProcess();
     }
 
     @Test

@@ -40,7 +40,6 @@ import com.torridor.newcode.utils.APIUtility;
 import com.torridor.quiz.ThankYou_Activity;
 import com.torridor.stubserver.StubServer;
 import com.torridor.torridor.LoginActivity;
-import com.torridor.torridor.SplashActivity;
 import com.torridor.utility.CustomDialog;
 import com.torridor.utility.DialogUtils;
 import com.torridor.utility.FlowingCourseUtils;
@@ -68,7 +67,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -99,16 +97,8 @@ public class MediaLessonsTest {
 
     @Before
     public void freshProcess() throws Exception {
-        SplashActivity.mPref = null;
-        APIUtility.SESSION = "";
-        WebServices.mLoginUtility = null;
-        HomeActivity.courseUtilities = new ArrayList<>();
-        HomeActivity.mReadResponse = new ArrayList<>();
-        DialogUtils.dialog = null;
+        TestApp.freshProcess();
         submitsBefore = server.received("submit_response").size();
-        Field db = DataBase.class.getDeclaredField("mInstance");
-        db.setAccessible(true);
-        db.set(null, null);
     }
 
     @Test

@@ -22,7 +22,6 @@ import com.torridor.R;
 import com.torridor.Suggestions.Suggestion_Main_Activity;
 import com.torridor.TestApp;
 import com.torridor.WebServices.WebServices;
-import com.torridor.database.DataBase;
 import com.torridor.home.AllGroupsActivity;
 import com.torridor.home.AppUpdate_Activity;
 import com.torridor.home.ChangePass_Activity;
@@ -61,9 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -98,15 +95,7 @@ public class StartFlowTest {
     @Before
     public void freshProcess() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SplashActivity.mPref = null;
-        APIUtility.SESSION = "";
-        WebServices.mLoginUtility = null;
-        HomeActivity.courseUtilities = new ArrayList<>();
-        HomeActivity.mReadResponse = new ArrayList<>();
-        DialogUtils.dialog = null;
-        Field db = DataBase.class.getDeclaredField("mInstance");
-        db.setAccessible(true);
-        db.set(null, null);
+        TestApp.freshProcess();
     }
 
     @Test
