@@ -61,15 +61,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import static com.torridor.Screens.next;
+import static com.torridor.Screens.settle;
+import static com.torridor.Screens.text;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Discussions, suggestions and queries, photo albums (issue 10) against the backend stand-in. */
@@ -381,25 +382,5 @@ public class SocialTest {
     private Map<String, String> last(String endpoint) {
         List<Map<String, String>> forms = server.received(endpoint);
         return forms.get(forms.size() - 1);
-    }
-
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the main looper while background work (threads, AsyncTasks, the stand-in) finishes. */
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("timed out");
     }
 }
