@@ -189,6 +189,19 @@ public class EventsAndTrainingsTest {
         View clinic = row(list, 1);
         assertEquals(View.GONE, clinic.findViewById(R.id.rl_mandatory).getVisibility());
 
+        ViewGroup calendar = trainings.findViewById(R.id.custom_calendar);
+        int steps = (2026 - Calendar.getInstance().get(Calendar.YEAR)) * 12 + Calendar.DECEMBER - Calendar.getInstance().get(Calendar.MONTH);
+        for (int i = 0; i < Math.abs(steps); i++) {
+            ((ViewGroup) calendar.getChildAt(0)).getChildAt(steps > 0 ? 2 : 0).performClick();
+        }
+        calendar.findViewWithTag("2026-12-21").performClick();
+        ViewGroup events = (ViewGroup) calendar.getChildAt(calendar.getChildCount() - 1);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < events.getChildCount(); i++) {
+            shown.append(((android.widget.TextView) events.getChildAt(i)).getText()).append('|');
+        }
+        assertEquals("Service Basics Workshop|Venue: Pune Training Centre|Time: 10:00 - 17:00|", shown.toString());
+
         clinic.performClick();
         TrainingDetailActivity detail = start(TrainingDetailActivity.class, next(trainings));
         assertEquals("Role-play Clinic", text(detail, R.id.title));

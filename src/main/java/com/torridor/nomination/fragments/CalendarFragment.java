@@ -10,10 +10,10 @@ import com.torridor.nomination.models.TrainingModel;
 import com.riontech.calendar.CustomCalendar;
 import com.riontech.calendar.dao.EventData;
 import com.riontech.calendar.dao.dataAboutDate;
-import com.riontech.calendar.utils.CalendarUtils;
 
 import java.util.ArrayList;
-import java.util.Random;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * This fragment is for Show Calendar View
@@ -59,42 +59,39 @@ public class CalendarFragment extends BaseFragment
     @Override
     public void setData()
     {
-        // Fixed dates in yyyy-MM-dd form; the passed training list is not read here.
-        String[] tr_Date = {"2017-08-11","2017-08-13","2017-08-15","2017-08-16","2017-08-25"};
-        for (int i = 0; i < tr_Date.length ; i++)
+        // Each training is marked on its start date (yyyy-MM-dd) with its name, venue and time.
+        ArrayList<TrainingModel> trainingModelArrayList = (ArrayList<TrainingModel>) getArguments().getSerializable(TRAINING_LIST);
+        Map<String, ArrayList<EventData>> eventsByDate = new HashMap<>();
+        for (TrainingModel model : trainingModelArrayList)
         {
-            // The count given equals the size of the generated list, three events per date.
-            mCustomCalendar.addAnEvent(tr_Date[i],3,getEventDataList(3));
+            if (!eventsByDate.containsKey(model.getStartDate()))
+                eventsByDate.put(model.getStartDate(), new ArrayList<EventData>());
+            eventsByDate.get(model.getStartDate()).add(getEventData(model));
+        }
+        for (Map.Entry<String, ArrayList<EventData>> entry : eventsByDate.entrySet())
+        {
+            mCustomCalendar.addAnEvent(entry.getKey(), entry.getValue().size(), entry.getValue());
         }
     }
 
     /**
-     * Builds size entries, each with a randomly chosen section name and one fixed "Events" / "Git
-     * Training" entry.
+     * Builds a training's entry: its name as the section, its venue and time as the lines.
      */
-    public ArrayList<EventData> getEventDataList(int size)
+    public EventData getEventData(TrainingModel model)
     {
-        ArrayList<EventData> eventDataList = new ArrayList<>();
-        for (int j = 0; j < size; j++)
-        {
-            EventData eventData = new EventData();
-            ArrayList<dataAboutDate> dataAboutDateList = new ArrayList<>();
-            Random rand = new Random();
-            // nextInt(length) gives an index from 0 to length-1; it throws if the names array is
-            // empty.
-            int name_idx = rand.nextInt(CalendarUtils.getNAMES().length);
-            eventData.setSection(CalendarUtils.getNAMES()[name_idx]);
-            dataAboutDate dataAboutDate1 = new dataAboutDate();
-            Random rand_event = new Random();
-            // The index is drawn but never used, yet it still needs a non-empty events array.
-            int event_idx = rand_event.nextInt(CalendarUtils.getEVENTS().length);
-            dataAboutDate1.setTitle("Events");
-            dataAboutDate1.setSubject("Git Training");
-            dataAboutDateList.add(dataAboutDate1);
-            eventData.setData(dataAboutDateList);
-            eventDataList.add(eventData);
-        }
-        return eventDataList;
+        EventData eventData = new EventData();
+        ArrayList<dataAboutDate> dataAboutDateList = new ArrayList<>();
+        eventData.setSection(model.getTrainingName());
+        dataAboutDate venue = new dataAboutDate();
+        venue.setTitle("Venue");
+        venue.setSubject(model.getVenue());
+        dataAboutDateList.add(venue);
+        dataAboutDate time = new dataAboutDate();
+        time.setTitle("Time");
+        time.setSubject(model.getStartTime() + " - " + model.getEndTime());
+        dataAboutDateList.add(time);
+        eventData.setData(dataAboutDateList);
+        return eventData;
     }
 
     @Override
