@@ -57,59 +57,55 @@ public class AssSummaryActivity extends BaseActivity {
         asstitText.setText(getString(R.string.pen_sum));
         comtitText.setText(getString(R.string.com_sum));
 
-        // Only COURSE and SURVEY courses feed the totals, but both row lists further down scan
-        // every course, so the rows and the counters can disagree.
         int size = HomeActivity.courseUtilities.size();
         for (int i = 0; i < size; i++) {
-            if (HomeActivity.courseUtilities.get(i).getCourse_type().equalsIgnoreCase("COURSE") || HomeActivity.courseUtilities.get(i).getCourse_type().equalsIgnoreCase("SURVEY")) {
-                // TotalModules is summed but never displayed.
-                TotalModules = TotalModules + HomeActivity.courseUtilities.get(i).getModulesUtilityArrayList().size();
-                for (int j = 0; j < HomeActivity.courseUtilities.get(i).getModulesUtilityArrayList().size(); j++) {
-                    ArrayList<String> quizMatId = new ArrayList<>();
-                    int meterialListSize = HomeActivity.courseUtilities.get(i).getModulesUtilityArrayList().get(j).getMeterialUtilityArrayList().size();
-                    for (int k = 0; k < meterialListSize; k++) {
-                        MeterialUtility meterialUtility = HomeActivity.courseUtilities.get(i).getModulesUtilityArrayList().get(j).getMeterialUtilityArrayList().get(k);
-                        // Every QUIZ material counts once toward TotalQuiz, even if it has no
-                        // response.
-                        if (meterialUtility.getMaterial_type().equalsIgnoreCase("QUIZ")) {
-                            TotalQuiz++;
+            // TotalModules is summed but never displayed.
+            TotalModules = TotalModules + HomeActivity.courseUtilities.get(i).getModulesUtilityArrayList().size();
+            for (int j = 0; j < HomeActivity.courseUtilities.get(i).getModulesUtilityArrayList().size(); j++) {
+                ArrayList<String> quizMatId = new ArrayList<>();
+                int meterialListSize = HomeActivity.courseUtilities.get(i).getModulesUtilityArrayList().get(j).getMeterialUtilityArrayList().size();
+                for (int k = 0; k < meterialListSize; k++) {
+                    MeterialUtility meterialUtility = HomeActivity.courseUtilities.get(i).getModulesUtilityArrayList().get(j).getMeterialUtilityArrayList().get(k);
+                    // Every QUIZ material counts once toward TotalQuiz, even if it has no
+                    // response.
+                    if (meterialUtility.getMaterial_type().equalsIgnoreCase("QUIZ")) {
+                        TotalQuiz++;
+                    }
+                    // When several responses share this material id, the last match in
+                    // mReadResponse sets the result, because later matches overwrite earlier
+                    // ones.
+                    for (int k1 = 0; k1 < HomeActivity.mReadResponse.size(); k1++) {
+                        if (meterialUtility.getMaterial_id().equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getMaterial_id())) {
+                            if (!quizMatId.contains(meterialUtility.getMaterial_id()))
+                                quizMatId.add(meterialUtility.getMaterial_id());
+                            meterialUtility.setResult(HomeActivity.mReadResponse.get(k1).getResult());
                         }
-                        // When several responses share this material id, the last match in
-                        // mReadResponse sets the result, because later matches overwrite earlier
-                        // ones.
-                        for (int k1 = 0; k1 < HomeActivity.mReadResponse.size(); k1++) {
-                            if (meterialUtility.getMaterial_id().equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getMaterial_id())) {
-                                if (!quizMatId.contains(meterialUtility.getMaterial_id()))
-                                    quizMatId.add(meterialUtility.getMaterial_id());
-                                meterialUtility.setResult(HomeActivity.mReadResponse.get(k1).getResult());
-                            }
 
-                        }
-                        // This loop only breaks and changes no state, so dropping it changes
-                        // nothing.
-                        for (int k1 = 0; k1 < HomeActivity.mReadResponse.size(); k1++) {
+                    }
+                    // This loop only breaks and changes no state, so dropping it changes
+                    // nothing.
+                    for (int k1 = 0; k1 < HomeActivity.mReadResponse.size(); k1++) {
 
-                            if (meterialUtility.getMaterial_id().equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getMaterial_id())) {
-                                if (HomeActivity.mReadResponse.get(k1).getResponse_type().equalsIgnoreCase("QUIZ")) {
-                                    break;
-                                }
+                        if (meterialUtility.getMaterial_id().equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getMaterial_id())) {
+                            if (HomeActivity.mReadResponse.get(k1).getResponse_type().equalsIgnoreCase("QUIZ")) {
+                                break;
                             }
-                        }
-                        // A material counts as completed at most once, because the loop stops at
-                        // its first QUIZ response. The check is by material id, not material type.
-                        for (int k1 = 0; k1 < HomeActivity.mReadResponse.size(); k1++) {
-                            if (meterialUtility.getMaterial_id().equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getMaterial_id())) {
-                                if (HomeActivity.mReadResponse.get(k1).getResponse_type().equalsIgnoreCase("QUIZ")) {
-                                    System.out.println("======MultichoiceActivity.mReadResponse.get(k1).getResult()===" + HomeActivity.mReadResponse.get(k1).getResult());
-                                    TotalQuizCompleted++;
-                                    break;
-                                }
-                            }
-
                         }
                     }
+                    // A material counts as completed at most once, because the loop stops at
+                    // its first QUIZ response. The check is by material id, not material type.
+                    for (int k1 = 0; k1 < HomeActivity.mReadResponse.size(); k1++) {
+                        if (meterialUtility.getMaterial_id().equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getMaterial_id())) {
+                            if (HomeActivity.mReadResponse.get(k1).getResponse_type().equalsIgnoreCase("QUIZ")) {
+                                System.out.println("======MultichoiceActivity.mReadResponse.get(k1).getResult()===" + HomeActivity.mReadResponse.get(k1).getResult());
+                                TotalQuizCompleted++;
+                                break;
+                            }
+                        }
 
+                    }
                 }
+
             }
         }
         // Header for the completed section; it is always added, even when no rows follow it.
@@ -220,51 +216,49 @@ public class AssSummaryActivity extends BaseActivity {
         ids.clear();
         int size = HomeActivity.courseUtilities.size();
         for (int i = 0; i < size; i++) {
-            if (HomeActivity.courseUtilities.get(i).getCourse_type().equalsIgnoreCase("COURSE") || HomeActivity.courseUtilities.get(i).getCourse_type().equalsIgnoreCase("SURVEY")) {
-                TotalModules = TotalModules + HomeActivity.courseUtilities.get(i).getModulesUtilityArrayList().size();
-                for (int j = 0; j < HomeActivity.courseUtilities.get(i).getModulesUtilityArrayList().size(); j++) {
-                    ArrayList<String> quizMatId = new ArrayList<>();
-                    int meterialListSize = HomeActivity.courseUtilities.get(i).getModulesUtilityArrayList().get(j).getMeterialUtilityArrayList().size();
-                    for (int k = 0; k < meterialListSize; k++) {
-                        MeterialUtility meterialUtility = HomeActivity.courseUtilities.get(i).getModulesUtilityArrayList().get(j).getMeterialUtilityArrayList().get(k);
-                        if (meterialUtility.getMaterial_type().equalsIgnoreCase("QUIZ")) {
-                            TotalQuiz++;
-                        }
-                        for (int k1 = 0; k1 < HomeActivity.mReadResponse.size(); k1++) {
-                            if (meterialUtility.getMaterial_id().equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getMaterial_id())) {
-                                if (!quizMatId.contains(meterialUtility.getMaterial_id()))
-                                    quizMatId.add(meterialUtility.getMaterial_id());
-                                meterialUtility.setResult(HomeActivity.mReadResponse.get(k1).getResult());
-                            }
-
-                        }
-                        for (int k1 = 0; k1 < HomeActivity.mReadResponse.size(); k1++) {
-
-                            if (meterialUtility.getMaterial_id().equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getMaterial_id())) {
-                                if (HomeActivity.mReadResponse.get(k1).getResponse_type().equalsIgnoreCase("QUIZ")) {
-                                    break;
-                                }
-                            }
-
-                        }
-                        for (int k1 = 0; k1 < HomeActivity.mReadResponse.size(); k1++) {
-                            if (meterialUtility.getMaterial_id().equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getMaterial_id())) {
-                                if (HomeActivity.mReadResponse.get(k1).getResponse_type().equalsIgnoreCase("QUIZ")) {
-                                    System.out.println("======MultichoiceActivity.mReadResponse.get(k1).getResult()===" + HomeActivity.mReadResponse.get(k1).getResult());
-                                    // Unlike onCreate, a quiz counts as completed here only if
-                                    // both its passing percentage and the response result are
-                                    // non-empty.
-                                    if (meterialUtility.getPassing_percentage() != null && !meterialUtility.getPassing_percentage().equalsIgnoreCase(""))
-                                        if (HomeActivity.mReadResponse.get(k1).getResult() != null && !HomeActivity.mReadResponse.get(k1).getResult().equalsIgnoreCase(""))
-                                            TotalQuizCompleted++;
-                                    break;
-                                }
-                            }
-
-                        }
+            TotalModules = TotalModules + HomeActivity.courseUtilities.get(i).getModulesUtilityArrayList().size();
+            for (int j = 0; j < HomeActivity.courseUtilities.get(i).getModulesUtilityArrayList().size(); j++) {
+                ArrayList<String> quizMatId = new ArrayList<>();
+                int meterialListSize = HomeActivity.courseUtilities.get(i).getModulesUtilityArrayList().get(j).getMeterialUtilityArrayList().size();
+                for (int k = 0; k < meterialListSize; k++) {
+                    MeterialUtility meterialUtility = HomeActivity.courseUtilities.get(i).getModulesUtilityArrayList().get(j).getMeterialUtilityArrayList().get(k);
+                    if (meterialUtility.getMaterial_type().equalsIgnoreCase("QUIZ")) {
+                        TotalQuiz++;
                     }
+                    for (int k1 = 0; k1 < HomeActivity.mReadResponse.size(); k1++) {
+                        if (meterialUtility.getMaterial_id().equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getMaterial_id())) {
+                            if (!quizMatId.contains(meterialUtility.getMaterial_id()))
+                                quizMatId.add(meterialUtility.getMaterial_id());
+                            meterialUtility.setResult(HomeActivity.mReadResponse.get(k1).getResult());
+                        }
 
+                    }
+                    for (int k1 = 0; k1 < HomeActivity.mReadResponse.size(); k1++) {
+
+                        if (meterialUtility.getMaterial_id().equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getMaterial_id())) {
+                            if (HomeActivity.mReadResponse.get(k1).getResponse_type().equalsIgnoreCase("QUIZ")) {
+                                break;
+                            }
+                        }
+
+                    }
+                    for (int k1 = 0; k1 < HomeActivity.mReadResponse.size(); k1++) {
+                        if (meterialUtility.getMaterial_id().equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getMaterial_id())) {
+                            if (HomeActivity.mReadResponse.get(k1).getResponse_type().equalsIgnoreCase("QUIZ")) {
+                                System.out.println("======MultichoiceActivity.mReadResponse.get(k1).getResult()===" + HomeActivity.mReadResponse.get(k1).getResult());
+                                // Unlike onCreate, a quiz counts as completed here only if
+                                // both its passing percentage and the response result are
+                                // non-empty.
+                                if (meterialUtility.getPassing_percentage() != null && !meterialUtility.getPassing_percentage().equalsIgnoreCase(""))
+                                    if (HomeActivity.mReadResponse.get(k1).getResult() != null && !HomeActivity.mReadResponse.get(k1).getResult().equalsIgnoreCase(""))
+                                        TotalQuizCompleted++;
+                                break;
+                            }
+                        }
+
+                    }
                 }
+
             }
         }
         AssSummaryModel model2 = new AssSummaryModel();

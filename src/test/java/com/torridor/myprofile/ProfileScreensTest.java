@@ -151,15 +151,16 @@ public class ProfileScreensTest {
     @Test
     public void assessmentSummaryListsCompletedThenPendingQuizzes() throws Exception {
         AssSummaryActivity summary = open(home(), "Assessment Summary", AssSummaryActivity.class);
-        assertEquals("2", text(summary, R.id.assTextView));
+        assertEquals("3", text(summary, R.id.assTextView));
         assertEquals("1", text(summary, R.id.comTextView));
         RecyclerView list = summary.findViewById(R.id.listView);
         String[][] rows = {{"Completed Assessment", "% Score"}, {"Service Basics Quiz", "100"}, {"Pending Assessment", "Status"},
-                {"Service Skills Check", "Pending"}};
+                {"Service Skills Check", "Pending"}, {"Fire Safety Check", "Pending"}, {"Final Check", "Pending"}};
+        assertEquals(rows.length, list.getAdapter().getItemCount());
         for (int i = 0; i < rows.length; i++) {
             View row = row(list, i);
-            TextView first = row.findViewById(i % 2 == 0 ? R.id.tv_earn_more : R.id.matTxtView);
-            TextView second = row.findViewById(i % 2 == 0 ? R.id.tv_status : R.id.scoreTxtView);
+            TextView first = row.findViewById(i == 0 || i == 2 ? R.id.tv_earn_more : R.id.matTxtView);
+            TextView second = row.findViewById(i == 0 || i == 2 ? R.id.tv_status : R.id.scoreTxtView);
             assertEquals(rows[i][0], first.getText().toString());
             assertEquals(rows[i][1], second.getText().toString());
         }
