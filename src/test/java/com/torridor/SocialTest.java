@@ -118,6 +118,7 @@ public class SocialTest {
         assertEquals("Customer Service Circle", text(discussion.getWindow().getDecorView(), R.id.title));
         assertEquals("2 members", text(discussion.getWindow().getDecorView(), R.id.tv_members_count));
         ListView members = discussion.findViewById(R.id.member_list);
+        assertEquals(2, members.getAdapter().getCount());
         assertNotNull(rowWith(members, "Asha"));
         ((EditText) discussion.findViewById(R.id.search_edt)).setText("rav");
         assertEquals(1, members.getAdapter().getCount());

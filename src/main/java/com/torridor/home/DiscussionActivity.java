@@ -12,7 +12,7 @@ import com.torridor.newcode.activities.BaseActivity;
 
 /**
  * A discussion group (extras "name", "courseid", "groupid"): its name and member count (the users
- * AllGroupsActivity's GETALLGROUPMEMBERS marked as members), and the users list with search.
+ * AllGroupsActivity's GETALLGROUPMEMBERS marked as members), and those members listed with search.
  */
 public class DiscussionActivity extends BaseActivity {
 

@@ -51,8 +51,8 @@ public class Show_All_Members extends Fragment {
         arrayList2 =new ArrayList<>();
         // arrayList is the list on screen and is cleared and refilled by filter; arrayList2 keeps
         // every member and is only read, so clearing a search can restore the whole list.
-        arrayList.addAll(WebServices.membersUtilses);
-        arrayList2.addAll(WebServices.membersUtilses);
+        arrayList.addAll(WebServices.groupmembersUtilses);
+        arrayList2.addAll(WebServices.groupmembersUtilses);
         imageLoader = new Profile_ImageLoader(getActivity());
         listView=(ListView)view.findViewById(R.id.member_list);
         mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
