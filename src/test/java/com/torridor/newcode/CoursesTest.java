@@ -281,6 +281,7 @@ public class CoursesTest {
         FavouritesList_Activity list = start(FavouritesList_Activity.class, new Intent(home, FavouritesList_Activity.class), FavouritesList_Activity.class);
         assertEquals(View.VISIBLE, list.findViewById(R.id.listview).getVisibility());
         assertTrue(visibleTexts(list.findViewById(R.id.listview)).contains("Site Map"));
+        assertEquals(View.GONE, list.findViewById(R.id.nofount_txt).getVisibility());
 
         row(materials, 0).findViewById(R.id.iv_favorite).performClick();
         settle(() -> server.received("remove_favorites").size() > 0 && "2101".equals(last("remove_favorites").get("item_id")));
@@ -288,6 +289,7 @@ public class CoursesTest {
         assertFalse(WebServices.isFavouritesMaterial("2101"));
         list = start(FavouritesList_Activity.class, new Intent(home, FavouritesList_Activity.class), FavouritesList_Activity.class);
         assertEquals(View.VISIBLE, list.findViewById(R.id.nofount_txt).getVisibility());
+        assertEquals("No favourites yet.", text(list, R.id.nofount_txt));
     }
 
     @Test
