@@ -69,9 +69,9 @@ public class GenericApiCall extends BaseApiCall {
     protected void onPostExecute(Boolean sucess) {
         super.onPostExecute(sucess);
         if (sucess) {
-            // The case label must match the URL compared in doInBackground exactly, including
-            // case, or a cached competency response would reach the listener unparsed.
-            switch (baseUrl.equalsIgnoreCase(APIUtility.GET_ASSIGNED_COMPETENCY) ? 1 : 0) {
+            // Unlike doInBackground, the URL must match here exactly, including case, or a cached
+            // competency response would reach the listener unparsed.
+            switch (baseUrl.equals(APIUtility.GET_ASSIGNED_COMPETENCY) ? 1 : 0) {
                 case 1:
                     listener.onSuccess(JsonParsingUtils.getAssignCompetency(response));
                     break;
