@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -344,25 +345,27 @@ public class CoursesTest {
     }
 
     @Test
-    public void wholeModuleDownloadedByTheService() throws Exception {
+    public void wholeModuleDownloadedByTheService_rowsShowIt_mediaIndexIntoWhatIsLeft() throws Exception {
         signIn(NEHA, 11);
         MultiModuleActivity multi = start(MultiModuleActivity.class, new Intent(home, MultiModuleActivity.class)
                 .putExtra("course", HomeActivity.courseUtilities.get(0)).putExtra("position", 0).putExtra("is_link", false), MultiModuleActivity.class);
-        android.view.ViewGroup goingFurther = (android.view.ViewGroup) row(multi.findViewById(R.id.recyclerView), 1);
-        for (int i = 0; i < goingFurther.getChildCount(); i++) {
-            if (goingFurther.getChildAt(i).getId() == R.id.iv_download) {
-                goingFurther.getChildAt(i).performClick();
-            }
-        }
-        assertEquals("Do you really want to donwload this module?", dialogMessage());
-        ((android.support.v7.app.AlertDialog) DialogUtils.dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(DownloadModuleService.class.getName(), download.getComponent().getClassName());
-        Robolectric.buildService(DownloadModuleService.class, download).create().startCommand(0, 1);
+        RecyclerView modules = multi.findViewById(R.id.recyclerView);
+        Intent download = downloadModule(modules, 0);
+        assertEquals("Getting Started", download.getStringExtra("name"));
+        runService(download);
         DataBase db = DataBase.getInstance(home);
-        settle(() -> !db.getSurveyData("103", "1005").isEmpty() && !db.getSurveyData("103", "1006").isEmpty()
-                && !db.getFlashCardData("103", "1009").isEmpty());
+        settle(() -> !db.getQuizData("103", "1003").isEmpty() && !db.getFlashCardData("103", "1004").isEmpty());
+        assertEquals("Module downloaded.", ShadowToast.getTextOfLatestToast());
+        ImageView handbook = row((RecyclerView) row(modules, 0).findViewById(R.id.matRecyclerView), 0).findViewById(R.id.iv_download);
+        assertEquals(R.drawable.download_done, shadowOf(handbook.getDrawable()).getCreatedFromResId());
+
+        // Training Feedback is stored already, so the service gets what is left; its media index is into that list.
+        db.addDataToDb("103", "1005", "{}", "MySurvey");
+        download = downloadModule(modules, 1);
+        List<MeterialUtility> left = (List<MeterialUtility>) download.getSerializableExtra("com.torridor.newcode.service.extra.MODULE");
+        assertEquals("Call Etiquette", left.get(download.getIntExtra("last_media_pos", -1)).getTitle());
+        runService(download);
+        settle(() -> !db.getSurveyData("103", "1006").isEmpty() && !db.getFlashCardData("103", "1009").isEmpty());
         assertTrue(db.getSurveyData("103", "1006").contains("Close the loop"));
     }
 
@@ -402,6 +405,33 @@ public class CoursesTest {
         home = start(HomeActivity.class, next(login), HomeActivity.class);
         courses = home.findViewById(R.id.rv_courses);
         settle(() -> courses.getAdapter().getItemCount() == courseCount);
+    }
+
+    /** Taps the module row's download icon, answers Yes, and returns the service the app started. */
+    private Intent downloadModule(RecyclerView modules, int position) {
+        android.view.ViewGroup module = (android.view.ViewGroup) row(modules, position);
+        View icon = null;
+        for (int i = 0; i < module.getChildCount(); i++) {
+            if (module.getChildAt(i).getId() == R.id.iv_download) {
+                icon = module.getChildAt(i);
+            }
+        }
+        assertTrue(icon.getHeight() > 0);
+        icon.performClick();
+        assertEquals("Do you really want to donwload this module?", dialogMessage());
+        ((android.support.v7.app.AlertDialog) DialogUtils.dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownloadModuleService.class.getName(), download.getComponent().getClassName());
+        return download;
+    }
+
+    /** Runs the started service as the system does: it handles the intent, stops itself and is destroyed. */
+    private static void runService(Intent download) throws InterruptedException {
+        ServiceController<DownloadModuleService> service = Robolectric.buildService(DownloadModuleService.class, download).create().startCommand(0, 1);
+        settle(() -> shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        shadowOf(getMainLooper()).idle();
     }
 
     private MaterialOpenController controller() {

@@ -58,6 +58,7 @@ public class DownloadModuleService extends IntentService{
         intent.setAction(ACTION_DOWNLOAD);
         intent.putExtra(EXTRA_MODULE, meterialUtilities);
         intent.putExtra(EXTRA_MOD_POS, modPos);
+        intent.putExtra("name", modName);
         intent.putExtra("last_media_pos", lastMediaPos);
         // From Android O a service started this way must call startForeground promptly.
         // showNotification does that in onCreate on the same API levels.
@@ -77,8 +78,6 @@ public class DownloadModuleService extends IntentService{
                 // These fields are overwritten by each queued intent. onDestroy broadcasts the
                 // modPos of the last intent handled.
                 modPos = intent.getIntExtra(EXTRA_MOD_POS, 0);
-                // Nothing in startModuleDownload puts a "name" extra, so modName becomes null when
-                // the intent comes from that method.
                 modName = intent.getStringExtra("name");
                 lastMediaPos = intent.getIntExtra("last_media_pos", 0);
                 handleActionModuleDownload(materialUtilities);

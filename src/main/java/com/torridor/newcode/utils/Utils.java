@@ -1060,7 +1060,7 @@ public class Utils {
             for(int j = 0; j< modulesUtility.getMeterialUtilityArrayList().size(); j++){
                 if(Utils.shouldDownloadMaterial(context,modulesUtility.getMeterialUtilityArrayList().get(j),dataBase)){
                     meterialUtilities.add(modulesUtility.getMeterialUtilityArrayList().get(j));
-                    // remember the last material that needs a media file download
+                    // remember the last material that needs a media file download (its index in meterialUtilities)
                     switch (modulesUtility.getMeterialUtilityArrayList().get(j).getMaterial_type()){
                         case "TINCAN-SCROM":
                         case "FLASH":
@@ -1069,7 +1069,7 @@ public class Utils {
                         case "AUDIO":
                         case "PDF":
                         case "FULL TEXT":
-                            scromPost=j;
+                            scromPost=meterialUtilities.size()-1;
                             break;
                     }
                     shouldDownload=true;
