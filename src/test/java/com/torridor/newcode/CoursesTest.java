@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.torridor.Materials.SubmitData;
@@ -256,14 +257,25 @@ public class CoursesTest {
     public void searchByTitleAndByType_resultOpensTheMaterial() throws Exception {
         signIn(NEHA, 11);
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(home, SearchActivity.class)).setup().visible().get();
+        shadowOf(getMainLooper()).idle();
+        SearchView box = searchBox(search.getWindow().getDecorView());
+        assertTrue(box.isShown());
         RecyclerView results = search.findViewById(R.id.rv_material);
-        search.onQueryTextChange("saf");
+        box.setQuery("saf", false);
         assertEquals(List.of("Safety Portal", "Safety Rules"), sorted(titles(results)));
-        search.onQueryTextChange("");
+        box.setQuery("Key", false);
+        assertEquals(List.of("Key Terms"), titles(results));
+        box.setQuery("zzz", false);
+        assertEquals(0, results.getAdapter().getItemCount());
+        box.setQuery("", false);
         RecyclerView chips = search.findViewById(R.id.rv_material_type);
+        View quizChip = chips.findViewHolderForAdapterPosition(2).itemView;
+        assertTrue(quizChip.getRight() <= chips.getWidth());
+        quizChip.performClick();
+        assertEquals(List.of("Final Check", "Service Basics Quiz", "Service Skills Check"), sorted(titles(results)));
         row(chips, 3).performClick();
         assertEquals(List.of("Safety Rules", "Service Handbook"), sorted(titles(results)));
-        search.onQueryTextChange("rul");
+        box.setQuery("rul", false);
         assertEquals(List.of("Safety Rules"), titles(results));
         row(results, 0).performClick();
         assertEquals("2201", ((MeterialUtility) opened(search, PDFViewerActivity.class).getSerializableExtra("meterial_utility")).getMaterial_id());
@@ -500,6 +512,19 @@ public class CoursesTest {
             texts.add(text(row(list, i), id));
         }
         return texts;
+    }
+
+    private static SearchView searchBox(View root) {
+        if (root instanceof SearchView) {
+            return (SearchView) root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            SearchView box = searchBox(((android.view.ViewGroup) root).getChildAt(i));
+            if (box != null) {
+                return box;
+            }
+        }
+        return null;
     }
 
     private static List<String> visibleTexts(View root) {
