@@ -269,12 +269,14 @@ public class StartFlowTest {
         assertEquals(posted, server.received("signup").size());
 
         type(signup, R.id.emailEdittext, "meera.start@torridor.example");
+        signup.findViewById(R.id.secondtRadioBTn).performClick();
         signup.findViewById(R.id.signUpButton).performClick();
         settle(signup::isFinishing);
         assertEquals("Thank you for signing up, Meera. Your sign-in details have been sent to meera.start@torridor.example.",
                 ShadowToast.getTextOfLatestToast());
         assertEquals("meera.start@torridor.example", last("signup").get("email"));
         assertEquals("Pune", last("signup").get("city"));
+        assertEquals("Post Graduate", last("signup").get("qualification"));
     }
 
     @Test
