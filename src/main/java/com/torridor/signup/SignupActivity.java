@@ -116,9 +116,8 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
         String qaulification = "";
         String name = nameEditView.getText().toString();
         String email = emailEdittext.getText().toString();
-        // Company, country and reason are sent as fixed values; the company field on screen is not
-        // read.
-        String companyName = "test";
+        // Country and reason are sent as fixed values.
+        String companyName = cmpyEdittext.getText().toString();
         String mobile = mobileEdittext.getText().toString();
         String country = "test";
         String city = cityeEdittext.getText().toString();

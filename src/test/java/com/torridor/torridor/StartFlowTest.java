@@ -264,6 +264,7 @@ public class StartFlowTest {
         type(signup, R.id.nameEditView, "Meera");
         type(signup, R.id.emailEdittext, "meera-at-torridor");
         type(signup, R.id.cityeEdittext, "Pune");
+        type(signup, R.id.cmpyEdittext, "Torridor");
         signup.findViewById(R.id.signUpButton).performClick();
         assertEquals("Please enter right Email", ShadowToast.getTextOfLatestToast());
         assertEquals(posted, server.received("signup").size());
@@ -276,6 +277,7 @@ public class StartFlowTest {
                 ShadowToast.getTextOfLatestToast());
         assertEquals("meera.start@torridor.example", last("signup").get("email"));
         assertEquals("Pune", last("signup").get("city"));
+        assertEquals("Torridor", last("signup").get("company_name"));
         assertEquals("Post Graduate", last("signup").get("qualification"));
     }
 
