@@ -88,6 +88,8 @@ public class WebServices {
     public static String DEVICE_ERRORMSG = "";
 
     private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    /** Guards HomeActivity.mReadResponse and the course list: a capsule submits its materials from one thread each. */
+    private static final Object LISTS_LOCK = new Object();
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -379,30 +381,34 @@ public class WebServices {
 
     /** Records progress (done of total, coins earned now) on the material and on its copy in the course list. */
     public void setProgressOfMaterial(DataBase dataBase, MeterialUtility meterialUtility, String done, String total, String coins) {
-        int all = toInt(total);
-        int percent = all > 0 ? Math.min(100, toInt(done) * 100 / all) : 0;
-        IdentityHashMap<Object, Boolean> coinModels = new IdentityHashMap<>();
-        for (MeterialUtility material : copiesOf(meterialUtility)) {
-            material.setSeen_count(done);
-            material.setTotal_count(total);
-            material.setCurrent_complete_per(String.valueOf(percent));
-            if (percent > toInt(material.getMax_complete_per())) {
-                material.setMax_complete_per(String.valueOf(percent));
+        synchronized (LISTS_LOCK) {
+            int all = toInt(total);
+            int percent = all > 0 ? Math.min(100, toInt(done) * 100 / all) : 0;
+            IdentityHashMap<Object, Boolean> coinModels = new IdentityHashMap<>();
+            for (MeterialUtility material : copiesOf(meterialUtility)) {
+                material.setSeen_count(done);
+                material.setTotal_count(total);
+                material.setCurrent_complete_per(String.valueOf(percent));
+                if (percent > toInt(material.getMax_complete_per())) {
+                    material.setMax_complete_per(String.valueOf(percent));
+                }
+                material.setIs_accessed(true);
+                material.setSeen(true);
+                CoinsAllocatedModel coinsModel = material.getCoinsAllocatedModel();
+                if (coinsModel != null && toInt(coins) > 0 && coinModels.put(coinsModel, true) == null) {
+                    coinsModel.setEarnCoins(String.valueOf(toInt(coinsModel.getEarnCoins()) + toInt(coins)));
+                    coinsModel.setRedeem("TRUE");
+                }
             }
-            material.setIs_accessed(true);
-            material.setSeen(true);
-            CoinsAllocatedModel coinsModel = material.getCoinsAllocatedModel();
-            if (coinsModel != null && toInt(coins) > 0 && coinModels.put(coinsModel, true) == null) {
-                coinsModel.setEarnCoins(String.valueOf(toInt(coinsModel.getEarnCoins()) + toInt(coins)));
-                coinsModel.setRedeem("TRUE");
-            }
+            updateCompletion();
         }
-        updateCompletion();
     }
 
     public void setSeenCountOfMaterialInStaticList(MeterialUtility meterialUtility) {
-        for (MeterialUtility material : copiesOf(meterialUtility)) {
-            material.setSeen_count(meterialUtility.getSeen_count());
+        synchronized (LISTS_LOCK) {
+            for (MeterialUtility material : copiesOf(meterialUtility)) {
+                material.setSeen_count(meterialUtility.getSeen_count());
+            }
         }
     }
 
@@ -412,44 +418,46 @@ public class WebServices {
      */
     public void addSubmitResponse(DataBase dataBase, MeterialUtility meterialUtility, String percent, String correct, String wrong,
                                   String answers, String coins, String redeem, String organizationId, String branchId) {
-        String now = new SimpleDateFormat(DATE_FORMAT, Locale.US).format(new Date());
-        ReadResponseUtility response = null;
-        for (ReadResponseUtility item : HomeActivity.mReadResponse) {
-            if (item.getMaterial_id().equals(meterialUtility.getMaterial_id())) {
-                response = item;
-            }
-        }
-        if (response == null) {
-            response = new ReadResponseUtility();
-            HomeActivity.mReadResponse.add(response);
-        }
-        response.setCoins_allocated(String.valueOf(toInt(response.getCoins_allocated()) + toInt(coins)));
-        response.setUser_id(mLoginUtility.getUser_id());
-        response.setFirstname(mLoginUtility.getFirstname());
-        response.setMaterial_id(meterialUtility.getMaterial_id());
-        response.setAssign_material_id(meterialUtility.getAssign_material_id());
-        response.setTitle(meterialUtility.getTitle());
-        response.setResponse_type(meterialUtility.getMaterial_type());
-        response.setResult(percent);
-        response.setTime_taken(String.valueOf(secondsBetween(meterialUtility.getMaterialStartTime(), meterialUtility.getMaterialEndTime())));
-        response.setFinish_time(now);
-        response.setSeen_count(meterialUtility.getSeen_count());
-        response.setTotal_count(meterialUtility.getTotal_count());
-        response.setQuiz_response(answers == null ? "" : answers);
-        dataBase.addResponseData(mLoginUtility.getUser_id(), response);
-        boolean quiz = isQuizType(meterialUtility.getMaterial_type());
-        for (MeterialUtility material : copiesOf(meterialUtility)) {
-            material.setLastplayed(now);
-            material.setIs_accessed(true);
-            if (quiz) {
-                material.setResult(percent);
-                if (toFloat(percent) >= toFloat(material.getMax_result())) {
-                    material.setMax_result(percent);
+        synchronized (LISTS_LOCK) {
+            String now = new SimpleDateFormat(DATE_FORMAT, Locale.US).format(new Date());
+            ReadResponseUtility response = null;
+            for (ReadResponseUtility item : HomeActivity.mReadResponse) {
+                if (item.getMaterial_id().equals(meterialUtility.getMaterial_id())) {
+                    response = item;
                 }
-                material.setPassed(toFloat(material.getMax_result()) >= toFloat(material.getPassing_percentage()));
             }
+            if (response == null) {
+                response = new ReadResponseUtility();
+                HomeActivity.mReadResponse.add(response);
+            }
+            response.setCoins_allocated(String.valueOf(toInt(response.getCoins_allocated()) + toInt(coins)));
+            response.setUser_id(mLoginUtility.getUser_id());
+            response.setFirstname(mLoginUtility.getFirstname());
+            response.setMaterial_id(meterialUtility.getMaterial_id());
+            response.setAssign_material_id(meterialUtility.getAssign_material_id());
+            response.setTitle(meterialUtility.getTitle());
+            response.setResponse_type(meterialUtility.getMaterial_type());
+            response.setResult(percent);
+            response.setTime_taken(String.valueOf(secondsBetween(meterialUtility.getMaterialStartTime(), meterialUtility.getMaterialEndTime())));
+            response.setFinish_time(now);
+            response.setSeen_count(meterialUtility.getSeen_count());
+            response.setTotal_count(meterialUtility.getTotal_count());
+            response.setQuiz_response(answers == null ? "" : answers);
+            dataBase.addResponseData(mLoginUtility.getUser_id(), response);
+            boolean quiz = isQuizType(meterialUtility.getMaterial_type());
+            for (MeterialUtility material : copiesOf(meterialUtility)) {
+                material.setLastplayed(now);
+                material.setIs_accessed(true);
+                if (quiz) {
+                    material.setResult(percent);
+                    if (toFloat(percent) >= toFloat(material.getMax_result())) {
+                        material.setMax_result(percent);
+                    }
+                    material.setPassed(toFloat(material.getMax_result()) >= toFloat(material.getPassing_percentage()));
+                }
+            }
+            updateCompletion();
         }
-        updateCompletion();
     }
 
     /** Adds coins the user earned now to the total shown, also in the cached profile. */
@@ -559,12 +567,14 @@ public class WebServices {
 
     /** Finish time of the user's last response to the material, "" when there is none. */
     public static String getCompletedDate(MeterialUtility meterialUtility) {
-        for (ReadResponseUtility response : HomeActivity.mReadResponse) {
-            if (response.getMaterial_id().equals(meterialUtility.getMaterial_id())) {
-                return response.getFinish_time();
+        synchronized (LISTS_LOCK) {
+            for (ReadResponseUtility response : HomeActivity.mReadResponse) {
+                if (response.getMaterial_id().equals(meterialUtility.getMaterial_id())) {
+                    return response.getFinish_time();
+                }
             }
+            return "";
         }
-        return "";
     }
 
     /** True when an unread notification announces this material of the course. */
