@@ -53,7 +53,9 @@ public class MyPointsActivity extends BaseActivity implements View.OnClickListen
         this.findViews();
         this.leaderBoardAl = new ArrayList<>();
         this.setOnClickListener();
-        this.setData();
+        // The cached profile holds the rank and coins of the last course load; the server's
+        // current ones are fetched, and every path ends in setData.
+        this.getProfileData();
     }
 
     private void setOnClickListener() {

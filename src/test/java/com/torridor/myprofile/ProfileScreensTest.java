@@ -172,6 +172,7 @@ public class ProfileScreensTest {
     @Test
     public void myPointsShowsRankCoinsAndTopFive_thenThePointsSummary() throws Exception {
         MyPointsActivity points = open(home(), "My Points", MyPointsActivity.class);
+        settle(() -> !text(points, R.id.tv_rank).isEmpty());
         assertEquals("40", text(points, R.id.tv_coins_count));
         assertEquals(View.VISIBLE, points.findViewById(R.id.ll_rank).getVisibility());
         // Other tests give other users coins too, so the rank is read from the screen and checked against the board.

@@ -19,6 +19,7 @@ import com.torridor.hospitil_search.HospitalSearch_Activity;
 import com.torridor.home.AssessmentListActivity;
 import com.torridor.home.FavouritesList_Activity;
 import com.torridor.mixpanalManager.MixPanelManager;
+import com.torridor.myprofile.MyPointsActivity;
 import com.torridor.newcode.activities.CourseDashboardActivity;
 import com.torridor.newcode.activities.HomeActivity;
 import com.torridor.newcode.activities.Image_Quiz_Activity;
@@ -49,12 +50,15 @@ import com.torridor.utility.DialogUtils;
 import com.torridor.utility.FlowingCourseUtils;
 import com.torridor.utility.MeterialUtility;
 
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +83,7 @@ public class CoursesTest {
 
     private static final String NEHA = "neha@torridor.example";
     private final StubServer server = TestApp.server();
+    private ActivityController<HomeActivity> homeScreen;
     private HomeActivity home;
     private RecyclerView courses;
 
@@ -119,14 +124,15 @@ public class CoursesTest {
     }
 
     @Test
-    public void gatedCourseAndMaterialRefusedUntilTheEarlierOnesAreComplete() throws Exception {
+    public void gatedCourseAndMaterialRefusedUntilTheEarlierOnesAreComplete_thenListsAndPointsShowTheProgress() throws Exception {
         signIn(NEHA, 11);
         row(courses, 6).performClick();
         assertNull(next(home));
         assertEquals(home.getString(R.string.please_complete_course), dialogMessage());
 
         row(courses, 5).performClick();
-        ModuleActivity module = start(ModuleActivity.class, next(home), ModuleActivity.class);
+        ActivityController<ModuleActivity> moduleScreen = Robolectric.buildActivity(ModuleActivity.class, next(home)).setup();
+        ModuleActivity module = moduleScreen.get();
         RecyclerView materials = module.findViewById(R.id.recyclerView);
         row(materials, 1).performClick();
         assertNull(next(module));
@@ -141,6 +147,20 @@ public class CoursesTest {
         link.onBackPressed();
         settle(() -> submitted("2102"));
         assertEquals("100", HomeActivity.courseUtilities.get(5).getCompletion_per());
+        // Back on the lists as the system resumes them: both show the new state.
+        moduleScreen.pause().stop().restart().start().resume();
+        assertEquals("2", text(module, R.id.tv_comp_no));
+        assertEquals("ACCESSED", text(row(materials, 1), R.id.tv_progress));
+        homeScreen.pause().stop().restart().start().resume();
+        assertEquals("Completed", text(row(courses, 5), R.id.tv_status));
+        assertEquals("100 %", text(row(courses, 5), R.id.complete_txt));
+        // My Points shows the coins and rank the server has computed from these submissions.
+        JSONObject profile = new JSONObject(new WebServices().getLogin(List.of(new BasicNameValuePair("session_token", APIUtility.SESSION)),
+                APIUtility.GETMYPROFILE)).getJSONObject("data");
+        MyPointsActivity points = start(MyPointsActivity.class, new Intent(home, MyPointsActivity.class), MyPointsActivity.class);
+        settle(() -> !text(points, R.id.tv_rank).isEmpty());
+        assertEquals(profile.getString("coins_allocated"), text(points, R.id.tv_coins_count));
+        assertEquals(profile.getString("rank") + "/" + profile.getString("total_users"), text(points, R.id.tv_rank));
 
         row(courses, 6).performClick();
         Intent refresher = next(home);
@@ -399,7 +419,8 @@ public class CoursesTest {
         ((EditText) login.findViewById(R.id.et_password)).setText("learn123");
         login.findViewById(R.id.btn_login).performClick();
         settle(login::isFinishing);
-        home = start(HomeActivity.class, next(login), HomeActivity.class);
+        homeScreen = Robolectric.buildActivity(HomeActivity.class, next(login)).setup();
+        home = homeScreen.get();
         courses = home.findViewById(R.id.rv_courses);
         settle(() -> courses.getAdapter().getItemCount() == courseCount);
     }
