@@ -118,6 +118,8 @@ public class EventsAndTrainingsTest {
         ModuleActivity module = start(ModuleActivity.class, next(home));
         RecyclerView materials = module.findViewById(R.id.recyclerView);
         View quiz = row(materials, 1);
+        quiz.findViewById(R.id.iv_down).performClick();
+        assertTrue(quiz.findViewById(R.id.tv_show_result).isShown());
         assertEquals("History", text(quiz, R.id.tv_show_result));
         quiz.findViewById(R.id.tv_show_result).performClick();
         settle(() -> shadowOf(module).peekNextStartedActivity() != null);

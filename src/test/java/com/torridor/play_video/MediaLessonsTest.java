@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -218,8 +219,21 @@ public class MediaLessonsTest {
     }
 
     @Test
-    public void scormPageReportsItsScore_statusComesBackOnExit_tincanCompleted() throws Exception {
+    public void scormLeftUnfinishedShowsInProgress_pageReportsItsScore_statusComesBackOnExit_tincanCompleted() throws Exception {
         signIn("kiran@torridor.example");
+        ActivityController<ModuleActivity> moduleScreen = Robolectric.buildActivity(ModuleActivity.class,
+                new Intent(home, ModuleActivity.class).putExtra("position", FlowingCourseUtils.getCoursePosition("16"))).setup();
+        RecyclerView rows = moduleScreen.get().findViewById(R.id.recyclerView);
+        row(rows, 3).performClick();
+        OnlineScromActivity left = Robolectric.buildActivity(OnlineScromActivity.class, opened(moduleScreen.get(), OnlineScromActivity.class)).setup().get();
+        left.onBackPressed();
+        settle(() -> DialogUtils.dialog != null && DialogUtils.dialog.isShowing());
+        assertEquals("You have not completed this material. Do you really want to exit?", dialogMessage());
+        ((android.support.v7.app.AlertDialog) DialogUtils.dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(() -> submitted("1604") != null);
+        moduleScreen.pause().stop().restart().start().resume();
+        assertEquals("IN PROGRESS", text(row(rows, 3), R.id.tv_progress));
+
         OnlineScromActivity scorm = open("1604", OnlineScromActivity.class);
         Uri page = Uri.parse(shadowOf((WebView) scorm.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals("/media/scorm_fire.html", page.getPath());

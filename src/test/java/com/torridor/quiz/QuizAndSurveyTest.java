@@ -48,8 +48,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +80,7 @@ public class QuizAndSurveyTest {
     private final StubServer server = TestApp.server();
     private Application app;
     private Activity host;
+    private ActivityController<ModuleActivity> hostScreen;
 
     @Before
     public void signInAndLoadCourses() throws Exception {
@@ -324,6 +327,7 @@ public class QuizAndSurveyTest {
 
     @Test
     public void learningModeTellsEachAnswerAtOnce_thenSubmitsTheAttemptAndShowsTheResult() throws Exception {
+        int attempts = Integer.parseInt(material("1003").getRemainingAttempt());
         AboutQuiz_Activity intro = start(AboutQuiz_Activity.class, open("1003"));
         tap(intro, R.id.learn_txt);
         LearningActivity learning = start(LearningActivity.class, next(intro));
@@ -350,6 +354,11 @@ public class QuizAndSurveyTest {
         Map<String, String> sent = awaitSubmit("1003");
         assertEquals("66", sent.get("result"));
         assertEquals("2", sent.get("correct_question"));
+        // Back on the module screen as the system resumes it: the row shows the attempt and its result.
+        hostScreen.pause().stop().restart().start().resume();
+        View row = moduleRow("Service Basics Quiz");
+        assertEquals("Attempts Left : " + (attempts - 1) + " Passed", text(row, R.id.tv_progress));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_show_result).getVisibility());
     }
 
     @Test
@@ -419,8 +428,9 @@ public class QuizAndSurveyTest {
                 course = c;
             }
         }
-        host = start(ModuleActivity.class, new Intent(app, ModuleActivity.class).putExtra("course", course)
-                .putExtra("mod_id", material.getModule_id()).putExtra("is_link", false));
+        hostScreen = Robolectric.buildActivity(ModuleActivity.class, new Intent(app, ModuleActivity.class).putExtra("course", course)
+                .putExtra("mod_id", material.getModule_id()).putExtra("is_link", false)).setup();
+        host = hostScreen.get();
         int toasts = ShadowToast.shownToastCount();
         new MaterialOpenController(host, MixPanelManager.getInstance(), DataBase.getInstance(host)).openMaterial(material, true, false, true);
         settle(() -> shadowOf(host).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > toasts);
@@ -474,6 +484,16 @@ public class QuizAndSurveyTest {
         });
         List<Map<String, String>> forms = server.received("submit_response");
         return forms.get(forms.size() - 1);
+    }
+
+    private View moduleRow(String title) {
+        RecyclerView rows = host.findViewById(R.id.recyclerView);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            if (title.equals(text(row(rows, i), R.id.tv_name))) {
+                return row(rows, i);
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 
     private static MeterialUtility material(String id) {
