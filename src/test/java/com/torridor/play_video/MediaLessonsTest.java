@@ -4,15 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Matrix;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +19,8 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.torridor.DeviceShadows;
+import com.torridor.DeviceShadows.Gallery;
 import com.torridor.R;
 import com.torridor.TestApp;
 import com.torridor.WebServices.WebServices;
@@ -56,16 +52,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -87,8 +78,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Media lessons and the video quiz (issue 8), each opened through MaterialOpenController as a module row does. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = {MediaLessonsTest.ShadowPdfRenderer.class,
-        MediaLessonsTest.ShadowPdfRenderer.ShadowPage.class, MediaLessonsTest.ShadowGifDrawable.class})
+@Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = {DeviceShadows.ShadowPdfRenderer.class,
+        DeviceShadows.ShadowPdfRenderer.ShadowPage.class, DeviceShadows.ShadowGifDrawable.class})
 public class MediaLessonsTest {
 
     private final StubServer server = TestApp.server();
@@ -456,114 +447,5 @@ public class MediaLessonsTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, view.getWidth() * 0.1f, y, 0));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** The phone's gallery (MediaStore's "media" provider): each clip added is a row with its file path. */
-    public static class Gallery extends android.content.ContentProvider {
-        private static final List<File> CLIPS = new ArrayList<>();
-
-        static Uri add(File clip) {
-            Robolectric.setupContentProvider(Gallery.class, "media");
-            CLIPS.add(clip);
-            return Uri.parse("content://media/external/video/media/" + (CLIPS.size() - 1));
-        }
-
-        @Override
-        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{MediaStore.Video.Media.DATA});
-            cursor.addRow(new Object[]{CLIPS.get(Integer.parseInt(uri.getLastPathSegment())).getAbsolutePath()});
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "video/mp4";
-        }
-
-        @Override
-        public Uri insert(Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    /** android-gif-drawable's native decoder can't load here: a drawable resource is refused as a device refuses a non-GIF. */
-    @Implements(className = "pl.droidsonroids.gif.GifInfoHandle")
-    public static class ShadowGifDrawable {
-        @Implementation
-        protected void __constructor__(android.content.res.AssetFileDescriptor fd) throws java.io.IOException {
-            throw new java.io.IOException("not decoded");
-        }
-    }
-
-    /** PdfRenderer has no Robolectric support: pages are counted from the file's page objects and drawn blank. */
-    @Implements(PdfRenderer.class)
-    public static class ShadowPdfRenderer {
-        @RealObject
-        private PdfRenderer real;
-        private int pages;
-
-        @Implementation
-        protected void __constructor__(ParcelFileDescriptor fd) throws Exception {
-            String pdf = new String(new FileInputStream(fd.getFileDescriptor()).readAllBytes(), StandardCharsets.ISO_8859_1);
-            for (Matcher m = Pattern.compile("/Type\\s*/Page[^s]").matcher(pdf); m.find(); ) {
-                pages++;
-            }
-        }
-
-        @Implementation
-        protected int getPageCount() {
-            return pages;
-        }
-
-        @Implementation
-        protected PdfRenderer.Page openPage(int index) {
-            return ReflectionHelpers.callConstructor(PdfRenderer.Page.class, ReflectionHelpers.ClassParameter.from(PdfRenderer.class, real),
-                    ReflectionHelpers.ClassParameter.from(int.class, index));
-        }
-
-        @Implementation
-        protected void close() {
-        }
-
-        @Implements(PdfRenderer.Page.class)
-        public static class ShadowPage {
-            @Implementation
-            protected void __constructor__(PdfRenderer renderer, int index) {
-            }
-
-            @Implementation
-            protected int getWidth() {
-                return 612;
-            }
-
-            @Implementation
-            protected int getHeight() {
-                return 792;
-            }
-
-            @Implementation
-            protected void render(Bitmap bitmap, Rect clip, Matrix transform, int mode) {
-                bitmap.eraseColor(android.graphics.Color.WHITE);
-            }
-
-            @Implementation
-            protected void close() {
-            }
-        }
     }
 }
