@@ -5,7 +5,12 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,9 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -33,25 +41,37 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of the app's start: with the backend stand-in that TestApp starts, launches the manifest's launcher activity
- * under Robolectric and plays a user's finger from standard input (tap, type, back, menu, wait, screen).
+ * under Robolectric and plays a user's finger from standard input (tap, type, select, swipe, back, menu, wait, relaunch, screen).
  * After each line it prints the foreground activity and its visible texts and writes target/screens/NN.png.
- * The screen is tall, so that long lists and the drawer show whole without a scroll command.
+ * The screen is tall, so that long lists and the drawer show whole without a scroll command. As a device does, it
+ * pauses the screen beneath, runs started services, has location on, answers the camera, gallery and sound
+ * recorder with the stand-in's media and has the shadows (DeviceShadows) of what Robolectric lacks.
  * Not a test: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h1400dp", instrumentedPackages = "pl.droidsonroids.gif", shadows = {DeviceShadows.ShadowPdfRenderer.class,
+        DeviceShadows.ShadowPdfRenderer.ShadowPage.class, DeviceShadows.ShadowGifDrawable.class, DeviceShadows.ShadowRecorder.class})
 public class AppStart {
 
     private final List<Activity> stack = new ArrayList<>();
-    private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
+    private final Map<Activity, Object[]> callers = new HashMap<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    private final Map<String, ServiceController<? extends android.app.Service>> services = new HashMap<>();
+    private Activity resumed;
+    private int startId;
     private int shot;
     private int toasts;
 
@@ -61,9 +81,14 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        start(launch);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(18.52);
+        here.setLongitude(73.85);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        start(launch());
         settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
@@ -73,17 +98,17 @@ public class AppStart {
             System.out.println("> " + line);
             try {
                 act(line);
-            } catch (Exception e) {
+                settle();
+            } catch (Throwable e) {
                 System.out.println("! " + e);
             }
-            settle();
             print();
         }
     }
 
     private void act(String line) throws Exception {
         String[] p = line.split("\\s+", 3);
-        Activity top = top();
+        Activity top = stack.isEmpty() ? null : top();
         switch (p[0]) {
             case "tap":
                 View v = find(line.substring(4).trim());
@@ -95,6 +120,21 @@ public class AppStart {
                 View e = find(p[1]);
                 if (!(e instanceof EditText)) throw new IllegalArgumentException("no text field " + p[1]);
                 ((EditText) e).setText(p.length > 2 ? p[2] : "");
+                break;
+            case "select":
+                AdapterView<?> spinner = (AdapterView<?>) find(p[1]);
+                if (spinner == null || p.length < 3) throw new IllegalArgumentException("no spinner " + line.substring(6).trim());
+                for (int i = 0; i < spinner.getCount(); i++) {
+                    if (shows(spinner.getAdapter().getView(i, null, spinner), p[2])) {
+                        spinner.setSelection(i);
+                        return;
+                    }
+                }
+                throw new IllegalArgumentException("no item " + p[2]);
+            case "swipe":
+                View pager = find(p[1]);
+                if (pager == null || p.length < 3) throw new IllegalArgumentException("no view " + line.substring(5).trim());
+                swipe(pager, "left".equals(p[2]) ? 0.9f : 0.1f, "left".equals(p[2]) ? 0.1f : 0.9f);
                 break;
             case "drag":
                 String[] ends = line.substring(5).split(" onto ");
@@ -117,10 +157,31 @@ public class AppStart {
                 }
                 throw new IllegalArgumentException("no menu item " + title);
             case "wait":
+                if (p.length > 1) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(Long.parseLong(p[1])));
+                    break;
+                }
                 for (int i = 0; i < 40; i++) {
                     Thread.sleep(100);
                     settle();
                 }
+                break;
+            case "relaunch":
+                Intent link = launch();
+                if (p.length > 1) {
+                    link = new Intent(Intent.ACTION_VIEW, Uri.parse(p[1])).addCategory(Intent.CATEGORY_BROWSABLE);
+                    android.content.pm.ResolveInfo app = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+                    if (app == null) throw new IllegalArgumentException("no screen opens " + p[1]);
+                    link.setClassName(app.activityInfo.packageName, app.activityInfo.name);
+                }
+                stack.clear();
+                callers.clear();
+                controllers.clear();
+                services.clear();
+                resumed = null;
+                ShadowDialog.reset();
+                TestApp.freshProcess();
+                start(link);
                 break;
             case "screen":
                 break;
@@ -129,23 +190,45 @@ public class AppStart {
         }
     }
 
+    private static Intent launch() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
     private void start(Intent intent) {
         start(intent, null);
     }
 
+    /** Starts the screen over the one on top, which is paused and then stopped as on a device. */
     private void start(Intent intent, Activity caller) {
+        ActivityController<? extends Activity> beneath = controllers.get(resumed);
         try {
             Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity started = Robolectric.buildActivity(c, intent).setup().get();
-            stack.add(started);
-            if (caller != null) callers.put(started, new Object[] {caller, intent});
-        } catch (Exception e) {
+            if (beneath != null) beneath.pause();
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(c, intent).setup();
+            if (beneath != null) beneath.stop();
+            resumed = started.get();
+            stack.add(resumed);
+            controllers.put(resumed, started);
+            if (caller != null) callers.put(resumed, new Object[] {caller, intent});
+        } catch (Throwable e) {
             System.out.println("! cannot start " + intent.getComponent() + ": " + e);
         }
     }
 
+    /** Runs a started service as the system does, and destroys it once it stops itself. */
+    private void startService(Intent intent) throws Exception {
+        ServiceController<? extends android.app.Service> running = services.get(intent.getComponent().getClassName());
+        if (running == null) {
+            running = Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(android.app.Service.class), intent).create();
+            services.put(intent.getComponent().getClassName(), running);
+        }
+        running.withIntent(intent).startCommand(0, ++startId);
+    }
+
     /** Runs the main looper, starts the activities that were asked for and drops the finished ones. */
-    private void settle() {
+    private void settle() throws Exception {
         for (int frame = 0; frame < 10 && !stack.isEmpty(); frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             draw(top().getWindow().getDecorView());
@@ -153,31 +236,46 @@ public class AppStart {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
-            for (Activity a : new ArrayList<>(stack)) {
-                Intent next;
-                while ((next = shadowOf(a).getNextStartedActivity()) != null) {
-                    if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
-                        grant(a);
-                        continue;
-                    }
-                    if (next.getComponent() == null) {
-                        System.out.println("~ outside intent " + next);
-                        continue;
-                    }
-                    if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) stack.clear();
+            // the started screens are one list for the whole app: the screen on top is the one that asked
+            Activity a = stack.isEmpty() ? null : top();
+            Intent next;
+            while (a != null && (next = shadowOf(a).getNextStartedActivity()) != null) {
+                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                    grant(a);
+                } else if (next.getComponent() == null) {
+                    answerOutside(a, next);
+                } else {
+                    if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) stack.forEach(Activity::finish);
                     start(next, a);
                     changed = true;
                 }
-                Intent svc;
-                while ((svc = shadowOf(a).getNextStartedService()) != null) {
-                    System.out.println("~ service " + svc.getComponent());
+            }
+            Intent svc;
+            while ((svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                try {
+                    startService(svc);
+                } catch (Throwable e) {
+                    System.out.println("! service " + svc.getComponent() + ": " + e);
                 }
             }
-            for (Activity a : new ArrayList<>(stack)) {
-                if (a.isFinishing() || a.isDestroyed()) {
-                    stack.remove(a);
-                    changed = true;
-                    returnResult(a);
+            for (String s : new ArrayList<>(services.keySet())) {
+                if (shadowOf(services.get(s).get()).isStoppedBySelf()) services.remove(s).destroy();
+            }
+            List<Activity> finished = new ArrayList<>();
+            for (Activity f : stack) {
+                if (f.isFinishing() || f.isDestroyed()) finished.add(f);
+            }
+            stack.removeAll(finished);
+            if (!finished.isEmpty()) {
+                changed = true;
+                if (finished.contains(resumed)) controllers.get(resumed).pause();
+                Activity back = stack.isEmpty() || top() == resumed ? null : top();
+                if (back != null) controllers.get(back).restart();
+                for (Activity f : finished) returnResult(f);
+                if (back != null) controllers.get(back).resume();
+                if (back != null || finished.contains(resumed)) resumed = back;
+                for (Activity f : finished) {
+                    if (!f.isDestroyed()) controllers.remove(f).stop().destroy();
                 }
             }
             if (!changed) return;
@@ -192,6 +290,26 @@ public class AppStart {
         int[] results = new int[asked.requestedPermissions.length];
         a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
         System.out.println("~ allowed " + String.join(", ", asked.requestedPermissions));
+    }
+
+    /** The camera, gallery or sound recorder that the intent asks for gives back a small file of that kind from the stand-in's media. */
+    private void answerOutside(Activity caller, Intent asked) throws Exception {
+        String kind = asked.getAction() + " " + asked.getType() + " " + asked.getData();
+        if (!kind.matches("(android.intent.action.(PICK|GET_CONTENT)|.*(CAPTURE|RECORD_SOUND)) .*")) {
+            System.out.println("~ outside intent " + asked);
+            return;
+        }
+        String media = kind.contains("IMAGE") || kind.contains("image") ? "tip_smile.png"
+                : kind.contains("VIDEO") || kind.contains("video") ? "welcome.mp4" : "etiquette.mp3";
+        Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = output != null ? new File(output.getPath()) : new File(caller.getExternalFilesDir(null), SystemClock.uptimeMillis() + "_" + media);
+        file.getParentFile().mkdirs();
+        Files.copy(new File(DeviceShadows.MEDIA, media).toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ActivityController<? extends Activity> c = controllers.get(caller);
+        c.pause().stop().restart();
+        shadowOf(caller).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(output != null ? output : DeviceShadows.Gallery.add(file)));
+        c.resume();
+        System.out.println("~ gave " + file.getName() + " for " + asked.getAction());
     }
 
     /** Hands a finished screen's result to the screen that started it for one. */
@@ -220,29 +338,43 @@ public class AppStart {
         return r;
     }
 
+    /** The view on screen with that id name (the app's, else the platform's), text or content description; "name#N" is the Nth one shown. */
     private View find(String what) {
-        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(what, "id", "com.torridor");
+        int n = what.matches(".*#\\d+") ? Integer.parseInt(what.substring(what.lastIndexOf('#') + 1)) : 1;
+        String name = n > 1 || what.endsWith("#1") ? what.substring(0, what.lastIndexOf('#')) : what;
+        android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
+        int app = res.getIdentifier(name, "id", "com.torridor");
+        int id = app != 0 ? app : res.getIdentifier(name, "id", "android");
         for (View root : roots()) {
-            View v = id != 0 ? root.findViewById(id) : null;
-            if (v != null && v.isShown()) return v;
-            v = byText(root, what);
-            if (v != null) return v;
+            List<View> found = new ArrayList<>();
+            if (id != 0) onScreen(root, v -> v.getId() == id, found);
+            if (found.isEmpty()) onScreen(root, v -> names(v, name), found);
+            if (found.size() >= n) return found.get(n - 1);
         }
         return null;
     }
 
-    private View byText(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim())) return v;
-        if (v.getContentDescription() != null && text.equalsIgnoreCase(v.getContentDescription().toString())) return v;
+    private static void onScreen(View v, java.util.function.Predicate<View> match, List<View> found) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
+        if (match.test(v)) found.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = byText(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
+            for (int i = 0; i < g.getChildCount(); i++) onScreen(g.getChildAt(i), match, found);
         }
-        return null;
+    }
+
+    private static boolean names(View v, String text) {
+        if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim())) return true;
+        return v.getContentDescription() != null && text.equalsIgnoreCase(v.getContentDescription().toString());
+    }
+
+    /** Whether the view or one of its children shows the text. */
+    private static boolean shows(View v, String text) {
+        if (names(v, text)) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     /** Presses the view (or its tagged parent), where the app starts a drag, then lets it go over the target as the system reports a drop. */
@@ -277,6 +409,17 @@ public class AppStart {
         field.setAccessible(true);
         field.set(event, text == null ? null : ClipData.newPlainText("", text));
         return event;
+    }
+
+    /** A finger dragged across most of the view's width, from and to the given shares of it. */
+    private static void swipe(View view, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() * from, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 40, MotionEvent.ACTION_MOVE, view.getWidth() * (from + (to - from) * i / 8), y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, view.getWidth() * to, y, 0));
     }
 
     /** Clicks the view, or the nearest clickable parent, or the list row that holds it. */

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.pdf.PdfRenderer;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -12,11 +13,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -24,6 +28,24 @@ import java.util.regex.Pattern;
 
 /** What the device has that Robolectric lacks, for the tests (in their @Config) and the start command alike. */
 public class DeviceShadows {
+
+    /** The stand-in's media, where the device's camera, microphone and gallery take their files from. */
+    public static final String MEDIA = "stubs/server/com/torridor/stubserver/media";
+
+    /** Robolectric's recorder writes nothing: when it stops, its output file holds a small recording of that kind. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowRecorder extends ShadowMediaRecorder {
+        @Implementation
+        protected void stop() {
+            super.stop();
+            try {
+                String clip = getVideoEncoder() != MediaRecorder.VideoEncoder.DEFAULT ? "welcome.mp4" : "etiquette.mp3";
+                Files.copy(new File(MEDIA, clip).toPath(), new File(getOutputPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
 
     /** The phone's gallery (MediaStore's "media" provider): each clip added is a row with its file path. */
     public static class Gallery extends android.content.ContentProvider {
