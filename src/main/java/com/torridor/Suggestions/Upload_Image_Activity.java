@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -73,7 +74,7 @@ public class Upload_Image_Activity extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, file);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(Upload_Image_Activity.this, getPackageName() + ".fileprovider", new File(file.getPath())));
                 startActivityForResult(intent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
             }
         });

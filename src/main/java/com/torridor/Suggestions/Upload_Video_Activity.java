@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -68,7 +69,7 @@ public class Upload_Video_Activity extends BaseActivity {
                 // Returns null when the directory cannot be created. fromFile would then throw,
                 // because getOutputMediaFileUri does not guard against null.
                 fileUri = getOutputMediaFileUri(MEDIA_TYPE_VIDEO);  // create a file to save the video
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);  // set the video file name
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(Upload_Video_Activity.this, getPackageName() + ".fileprovider", new File(fileUri.getPath())));  // set the video file name
 
                 // Quality 1 requests the high-quality setting of the capture intent.
                 intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
@@ -88,15 +89,15 @@ public class Upload_Video_Activity extends BaseActivity {
     }
 
     /** Create a file Uri for saving a video */
-    private static Uri getOutputMediaFileUri(int type){
+    private Uri getOutputMediaFileUri(int type){
         return Uri.fromFile(getOutputMediaFile(type));
     }
 
     /** Create a File for saving a video */
-    private static File getOutputMediaFile(int type){
-        // Videos are written under Pictures/MyCameraVideo on shared external storage, which may
-        // need a storage permission on the device.
-        File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(
+    private File getOutputMediaFile(int type){
+        // Videos are written under Pictures/MyCameraVideo in the app's own external files, which
+        // its FileProvider serves to the camera.
+        File mediaStorageDir = new File(getExternalFilesDir(
                 Environment.DIRECTORY_PICTURES), "MyCameraVideo");
 
         // Create the storage directory if it does not exist
@@ -126,15 +127,9 @@ public class Upload_Video_Activity extends BaseActivity {
         if (requestCode == CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
 
-                // Some camera apps return no Intent when EXTRA_OUTPUT is set. This branch then
-                // returns silently, even though the file was written to fileUri.
-                if (data==null){
-                    return;
-                }
-
-
+                // The camera wrote to fileUri, whether or not it returns an Intent.
                 File video_file=null;
-                video_file = new File(data.getData().getPath());
+                video_file = new File(fileUri.getPath());
 
                 System.out.println("====file====choose==="+video_file.getAbsolutePath());
 

@@ -13,6 +13,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -354,7 +355,8 @@ public class VideoQuizActivity extends BaseActivity implements View.OnClickListe
 
         fileUri = getOutputMediaFileUri(MEDIA_TYPE_VIDEO); // create a file to save the video
 
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri); // set the video file name
+        // the camera writes through a content Uri; fileUri keeps the file's own path
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(fileUri.getPath()))); // set the video file name
         // ask for the front camera
         intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
         intent.putExtra("android.intent.extras.LENS_FACING_FRONT", 1);
@@ -370,19 +372,18 @@ public class VideoQuizActivity extends BaseActivity implements View.OnClickListe
     /**
      * returning video uri
      */
-    private static Uri getOutputMediaFileUri(int type) {
+    private Uri getOutputMediaFileUri(int type) {
         return Uri.fromFile(getOutputMediaFile(type));
     }
 
     /**
      * returning video file
      */
-    private static File getOutputMediaFile(int type) {
+    private File getOutputMediaFile(int type) {
 
-        // External sdcard location
+        // The app's own pictures folder on external storage, which its FileProvider serves
         File mediaStorageDir = new File(
-                Environment
-                        .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                 "MyCameraVideo");
 
         // Create the storage directory if it does not exist
@@ -431,7 +432,7 @@ public class VideoQuizActivity extends BaseActivity implements View.OnClickListe
                         e.printStackTrace();
                     }
                 } else {
-                    File file = new File(data.getData().getPath());
+                    File file = new File(fileUri.getPath());
 
                     System.out.println("====file====choose===" + file.getAbsolutePath());
                     Intent intent = new Intent(VideoQuizActivity.this, JW_Player_Activity.class);

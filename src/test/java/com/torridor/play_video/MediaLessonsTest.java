@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,8 +30,10 @@ import com.torridor.epub.JavaScriptUtility;
 import com.torridor.epub.MainActivity;
 import com.torridor.home.OnlineScromActivity;
 import com.torridor.mixpanalManager.MixPanelManager;
+import com.torridor.newcode.activities.EvaluationActivity;
 import com.torridor.newcode.activities.HomeActivity;
 import com.torridor.newcode.activities.ModuleActivity;
+import com.torridor.newcode.server.ApiCallUtils;
 import com.torridor.newcode.server.MaterialOpenController;
 import com.torridor.newcode.utils.APIUtility;
 import com.torridor.quiz.ThankYou_Activity;
@@ -317,6 +320,36 @@ public class MediaLessonsTest {
         assertEquals(String.valueOf(attemptsLeft - 1), FlowingCourseUtils.getMaterialFromCourse("1602").getRemainingAttempt());
     }
 
+    @Test
+    public void videoQuizAnswerRecordedByTheCamera_storedAndTheAttemptInTheHistory() throws Exception {
+        signIn("kiran@torridor.example");
+        VideoQuizActivity quiz = startVideoQuiz();
+        quiz.findViewById(R.id.ll_record_video).performClick();
+        Intent camera = shadowOf(quiz).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+        // the camera app writes its clip to the file behind the app's FileProvider Uri ("files" is its external files) and answers with it
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.torridor.fileprovider", output.getAuthority());
+        File clip = new File(quiz.getExternalFilesDir(null), output.getPath().substring("/files/".length()));
+        Files.copy(new File(DeviceShadows.MEDIA, "welcome.mp4").toPath(), clip.toPath());
+        shadowOf(quiz).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(output));
+        upload(quiz);
+        assertTrue(last("upload_file").get("file_name").startsWith("VID_"));
+        quiz.findViewById(R.id.next_btn).performClick();
+        quiz.findViewById(R.id.next_btn).performClick();
+        settle(() -> submitted("1602") != null);
+        String fileUrl = new JSONObject(new JSONArray(submitted("1602").get("quiz_response")).getJSONObject(0).getString("answer"))
+                .getJSONObject("data").getString("file_url");
+        assertEquals(Files.size(new File(DeviceShadows.MEDIA, "welcome.mp4").toPath()), new URL(fileUrl).openStream().readAllBytes().length);
+
+        ApiCallUtils.quizEvaluateApiCall(home, new WebServices(), FlowingCourseUtils.getMaterialFromCourse("1602"));
+        EvaluationActivity history = Robolectric.buildActivity(EvaluationActivity.class, opened(home, EvaluationActivity.class)).setup().get();
+        RecyclerView attempts = history.findViewById(R.id.recyclerView);
+        View attempt = row(attempts, attempts.getAdapter().getItemCount() - 1);
+        assertEquals("Attempt " + attempts.getAdapter().getItemCount(), text(attempt, R.id.tv_attempt));
+        assertEquals("Yet to evaluate", text(attempt, R.id.tv_status));
+    }
+
     private VideoQuizActivity startVideoQuiz() throws InterruptedException {
         AboutVideoQuizActivity about = open("1602", AboutVideoQuizActivity.class);
         about.findViewById(R.id.start_ques_ll).performClick();
@@ -333,12 +366,17 @@ public class MediaLessonsTest {
         File clip = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
         Files.copy(new File("stubs/server/com/torridor/stubserver/media/welcome.mp4").toPath(), clip.toPath());
         shadowOf(quiz).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Gallery.add(clip)));
+        upload(quiz);
+        return clip;
+    }
+
+    /** Previews the clip the quiz was given and taps OK to upload it. */
+    private void upload(VideoQuizActivity quiz) throws Exception {
         Intent preview = shadowOf(quiz).getNextStartedActivityForResult().intent;
         JW_Player_Activity jw = Robolectric.buildActivity(JW_Player_Activity.class, preview).setup().get();
         jw.findViewById(R.id.ok_img).performClick();
         settle(jw::isFinishing);
         shadowOf(quiz).receiveResult(preview, shadowOf(jw).getResultCode(), shadowOf(jw).getResultIntent());
-        return clip;
     }
 
     // ---- the sign-in, opening and waiting a user's taps imply ----
