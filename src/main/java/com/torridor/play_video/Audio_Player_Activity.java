@@ -217,11 +217,12 @@ public class Audio_Player_Activity extends BaseActivity implements OnClickListen
             File file = null;
             if (!TextUtils.isEmpty(FILEPATH))
                 file = new File(FILEPATH);
-            // Source order: an existing local file wins; a material not marked offline-available
-            // with a URL is streamed straight from that URL; anything else is downloaded first.
+            // Source order: an existing local file wins; a material not marked offline-available,
+            // or one the user chose to stream, with a URL is streamed straight from that URL;
+            // anything else is downloaded first.
             if (file != null && file.exists()) {
                 openAudioFile(file.getAbsolutePath(), meterialUtility.getMaterial_id(), meterialUtility.getCourse_id());
-            } else if (meterialUtility.getIs_offline_available().equalsIgnoreCase("no") && !TextUtils.isEmpty(meterialUtility.getMaterial_media_file_url())) {
+            } else if ((meterialUtility.getIs_offline_available().equalsIgnoreCase("no") || !getIntent().getBooleanExtra("offline_available", true)) && !TextUtils.isEmpty(meterialUtility.getMaterial_media_file_url())) {
                 openAudioFile(meterialUtility.getMaterial_media_file_url(), meterialUtility.getMaterial_id(), meterialUtility.getCourse_id());
             }
             else

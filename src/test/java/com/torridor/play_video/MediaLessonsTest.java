@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -58,6 +59,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -130,7 +132,16 @@ public class MediaLessonsTest {
         assertEquals("4000", submitted("1008").get("total_count"));
         assertTrue(Integer.parseInt(submitted("1008").get("seen_count")) >= 1500);
 
-        controller().openMaterial(FlowingCourseUtils.getMaterialFromCourse("1606"), true, false, true);
+        MeterialUtility samples = FlowingCourseUtils.getMaterialFromCourse("1606");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(samples.getMaterial_media_file_url()), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        controller().openMaterial(samples, true, false, true);
+        assertEquals(home.getString(R.string.offline_or_stream), dialogMessage());
+        ((android.support.v7.app.AlertDialog) DialogUtils.dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        audio = Robolectric.buildActivity(Audio_Player_Activity.class, opened(home, Audio_Player_Activity.class)).setup().get();
+        MediaPlayer streamed = ReflectionHelpers.getField(audio, "mediaPlayer");
+        assertEquals(DataSource.toDataSource(samples.getMaterial_media_file_url()), shadowOf(streamed).getDataSource());
+
+        controller().openMaterial(samples, true, false, true);
         assertEquals(home.getString(R.string.offline_or_stream), dialogMessage());
         ((android.support.v7.app.AlertDialog) DialogUtils.dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent downloaded = opened(home, Audio_Player_Activity.class);

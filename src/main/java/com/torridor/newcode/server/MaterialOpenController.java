@@ -502,8 +502,9 @@ public class MaterialOpenController {
     }
 
     /**
-     * offline_available is only passed along; the screen is chosen by type alone. The path always
-     * refers to the bare material id, so a video saved with ".mp4" is not looked up here.
+     * The screen is chosen by type; offline_available false (the user chose to stream) is handed to
+     * the audio player. The path always refers to the bare material id, so a video saved with
+     * ".mp4" is not looked up here.
      */
     private void openMediaActivity(MeterialUtility meterialUtility, boolean is_Bhartimanch, boolean isFinish, boolean offline_available) {
         Calendar cal = Calendar.getInstance();
@@ -540,6 +541,7 @@ public class MaterialOpenController {
                 Intent intent2 = new Intent(mContext, Audio_Player_Activity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("meterial_utility", meterialUtility);
+                bundle.putBoolean("offline_available", offline_available);
                 // The player receives a null path when no local audio exists, which signals it to
                 // stream.
                 if (fileUri != null && fileUri.exists()) {
