@@ -355,8 +355,11 @@ public class AppStart {
     }
 
     private static void onScreen(View v, java.util.function.Predicate<View> match, List<View> found) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
-        if (match.test(v)) found.add(v);
+        if (!v.isShown()) return;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        // a pager keeps its other pages beside the window; what lies below it the tall screen shows
+        if (match.test(v) && at[0] >= 0 && at[0] < v.getRootView().getWidth()) found.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) onScreen(g.getChildAt(i), match, found);
