@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +33,7 @@ import com.torridor.Suggestions.Suggestion_History;
 import com.torridor.Suggestions.Suggestion_Main_Activity;
 import com.torridor.Suggestions.Upload_Image_Activity;
 import com.torridor.Suggestions.Upload_Music_Activity;
+import com.torridor.Suggestions.Upload_Video_Activity;
 import com.torridor.WebServices.WebServices;
 import com.torridor.database.DataBase;
 import com.torridor.discussions.AddGroupActivity;
@@ -39,6 +41,7 @@ import com.torridor.discussions.AddMemberActivity;
 import com.torridor.home.AllGroupsActivity;
 import com.torridor.home.DiscussionActivity;
 import com.torridor.newcode.utils.APIUtility;
+import com.torridor.play_video.JW_Player_Activity;
 import com.torridor.stubserver.StubServer;
 
 import org.apache.http.NameValuePair;
@@ -49,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -56,7 +60,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -68,6 +74,7 @@ import static com.torridor.Screens.text;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -330,6 +337,79 @@ public class SocialTest {
             shadowOf(getMainLooper()).idle();
         }
         return groups;
+    }
+
+    @Test
+    @Config(shadows = DeviceShadows.ShadowRecorder.class)
+    public void suggestionWithARecordingIsSentAndItsRecordingIsTheOneRecorded() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        Suggestion_Main_Activity main = suggestions();
+        tab(main, Suggestion_History.class).getRootView().findViewById(R.id.ll_below).performClick();
+        Intent toCreate = next(main);
+        Create_Suggestion create = Robolectric.buildActivity(Create_Suggestion.class, toCreate).setup().get();
+        create.findViewById(R.id.attach_ll).performClick();
+        ChooseMedia_Activity choose = Robolectric.buildActivity(ChooseMedia_Activity.class, next(create)).setup().get();
+        choose.findViewById(R.id.choose_music_imgbtn).performClick();
+        Upload_Music_Activity music = Robolectric.buildActivity(Upload_Music_Activity.class, next(choose)).setup().get();
+        music.findViewById(R.id.recording_ll).performClick();
+        Audio_Recorder_Activity recorder = Robolectric.buildActivity(Audio_Recorder_Activity.class, next(music)).setup().get();
+        recorder.findViewById(R.id.button).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotEquals("00:00", text(recorder, R.id.timer_txt));
+        recorder.findViewById(R.id.button2).performClick();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Play_Audio_Activity player = Robolectric.buildActivity(Play_Audio_Activity.class, next(recorder)).setup().get();
+        player.findViewById(R.id.ok_img).performClick();
+        settle(player::isFinishing);
+        assertEquals("AUDIO", last("upload_file").get("file_type"));
+
+        ((EditText) create.findViewById(R.id.sublect_txt)).setText("Greeting tone");
+        ((EditText) create.findViewById(R.id.suggestion_txt)).setText("Listen to how we could greet.");
+        create.findViewById(R.id.btn_submit).performClick();
+        settle(create::isFinishing);
+        shadowOf(main).receiveResult(toCreate, Activity.RESULT_CANCELED, null);
+        settle(() -> rowWith(tab(main, Suggestion_History.class), "Greeting tone") != null);
+        rowWith(tab(main, Suggestion_History.class), "Greeting tone").findViewById(R.id.view_att_ll).performClick();
+        settle(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent toPlayer = next(main);
+        assertEquals(Play_Audio_Activity.class.getName(), toPlayer.getComponent().getClassName());
+        assertArrayEquals(Files.readAllBytes(new File(DeviceShadows.MEDIA, "etiquette.mp3").toPath()),
+                Files.readAllBytes(new File(toPlayer.getStringExtra("file_path")).toPath()));
+    }
+
+    @Test
+    public void suggestionWithAVideoFromTheCameraIsSentAndItsVideoIsServed() throws Exception {
+        Suggestion_Main_Activity main = suggestions();
+        tab(main, Suggestion_History.class).getRootView().findViewById(R.id.ll_below).performClick();
+        Intent toCreate = next(main);
+        Create_Suggestion create = Robolectric.buildActivity(Create_Suggestion.class, toCreate).setup().get();
+        create.findViewById(R.id.attach_ll).performClick();
+        ChooseMedia_Activity choose = Robolectric.buildActivity(ChooseMedia_Activity.class, next(create)).setup().get();
+        choose.findViewById(R.id.choose_video_imgbtn).performClick();
+        Upload_Video_Activity upload = Robolectric.buildActivity(Upload_Video_Activity.class, next(choose)).setup().get();
+        upload.findViewById(R.id.recording_ll).performClick();
+        Intent camera = next(upload);
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+        // the camera app writes its clip to the file behind the app's FileProvider Uri ("files" is its external files)
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(new File(DeviceShadows.MEDIA, "welcome.mp4").toPath(), new File(app.getExternalFilesDir(null), output.getPath().substring("/files/".length())).toPath());
+        shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, null);
+        JW_Player_Activity preview = Robolectric.buildActivity(JW_Player_Activity.class, next(upload)).setup().get();
+        preview.findViewById(R.id.ok_img).performClick();
+        settle(preview::isFinishing);
+        assertEquals("VIDEO", last("upload_file").get("file_type"));
+
+        ((EditText) create.findViewById(R.id.sublect_txt)).setText("Door greeting");
+        ((EditText) create.findViewById(R.id.suggestion_txt)).setText("A short clip of a greeting at the door.");
+        create.findViewById(R.id.btn_submit).performClick();
+        settle(create::isFinishing);
+        shadowOf(main).receiveResult(toCreate, Activity.RESULT_CANCELED, null);
+        settle(() -> rowWith(tab(main, Suggestion_History.class), "Door greeting") != null);
+        rowWith(tab(main, Suggestion_History.class), "Door greeting").findViewById(R.id.view_att_ll).performClick();
+        Intent toVideo = next(main);
+        assertEquals(JW_Player_Activity.class.getName(), toVideo.getComponent().getClassName());
+        assertEquals(Files.size(new File(DeviceShadows.MEDIA, "welcome.mp4").toPath()),
+                new URL(toVideo.getStringExtra("file_path")).openStream().readAllBytes().length);
     }
 
     private Suggestion_Main_Activity suggestions() throws InterruptedException {
