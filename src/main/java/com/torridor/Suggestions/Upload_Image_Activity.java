@@ -74,7 +74,7 @@ public class Upload_Image_Activity extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(Upload_Image_Activity.this, getPackageName() + ".fileprovider", new File(file.getPath())));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, file == null ? null : FileProvider.getUriForFile(Upload_Image_Activity.this, getPackageName() + ".fileprovider", new File(file.getPath())));
                 startActivityForResult(intent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
             }
         });
