@@ -88,6 +88,7 @@ public class AppStart {
         here.setLatitude(18.52);
         here.setLongitude(73.85);
         shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        Robolectric.setupContentProvider(DeviceShadows.Gallery.class, "media");
         start(launch());
         settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -133,7 +134,7 @@ public class AppStart {
                 throw new IllegalArgumentException("no item " + p[2]);
             case "swipe":
                 View pager = find(p[1]);
-                if (pager == null || p.length < 3) throw new IllegalArgumentException("no view " + line.substring(5).trim());
+                if (pager == null || p.length < 3) throw new IllegalArgumentException("no view " + p[1]);
                 swipe(pager, "left".equals(p[2]) ? 0.9f : 0.1f, "left".equals(p[2]) ? 0.1f : 0.9f);
                 break;
             case "drag":
@@ -302,12 +303,13 @@ public class AppStart {
         String media = kind.contains("IMAGE") || kind.contains("image") ? "tip_smile.png"
                 : kind.contains("VIDEO") || kind.contains("video") ? "welcome.mp4" : "etiquette.mp3";
         Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = output != null ? new File(output.getPath()) : new File(caller.getExternalFilesDir(null), SystemClock.uptimeMillis() + "_" + media);
+        File file = output == null ? new File(caller.getExternalFilesDir(null), SystemClock.uptimeMillis() + "_" + media)
+                : "content".equals(output.getScheme()) ? DeviceShadows.Gallery.file(output) : new File(output.getPath());
         file.getParentFile().mkdirs();
         Files.copy(new File(DeviceShadows.MEDIA, media).toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         ActivityController<? extends Activity> c = controllers.get(caller);
         c.pause().stop().restart();
-        shadowOf(caller).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(output != null ? output : DeviceShadows.Gallery.add(file)));
+        shadowOf(caller).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(output != null ? Uri.fromFile(file) : DeviceShadows.Gallery.add(file)));
         c.resume();
         System.out.println("~ gave " + file.getName() + " for " + asked.getAction());
     }

@@ -57,11 +57,23 @@ public class DeviceShadows {
             return Uri.parse("content://media/external/video/media/" + (CLIPS.size() - 1));
         }
 
+        public static File file(Uri uri) {
+            return CLIPS.get(Integer.parseInt(uri.getLastPathSegment()));
+        }
+
         @Override
         public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{MediaStore.Video.Media.DATA});
-            cursor.addRow(new Object[]{CLIPS.get(Integer.parseInt(uri.getLastPathSegment())).getAbsolutePath()});
+            cursor.addRow(new Object[]{file(uri).getAbsolutePath()});
             return cursor;
+        }
+
+        /** MediaStore.scanFile, as the system calls it for a capture intent's file: output: the file becomes a row. */
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(android.content.Intent.EXTRA_STREAM, add(new File(arg)));
+            return out;
         }
 
         @Override
