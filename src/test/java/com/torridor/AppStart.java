@@ -238,9 +238,9 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
             // the started screens are one list for the whole app: the screen on top is the one that asked
-            Activity a = stack.isEmpty() ? null : top();
             Intent next;
-            while (a != null && (next = shadowOf(a).getNextStartedActivity()) != null) {
+            while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivity()) != null) {
+                Activity a = top();
                 if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                     grant(a);
                 } else if (next.getComponent() == null) {
