@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.app.ActivityCompat;
@@ -26,7 +27,7 @@ import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 /**
- * Records microphone audio to a file, then hands the path to Play_Audio_Activity for upload.
+ * Records microphone audio to a file, then hands it back to the screen that asked for it.
  */
 public class Audio_Recorder_Activity extends AppCompatActivity {
 
@@ -121,12 +122,9 @@ public class Audio_Recorder_Activity extends AppCompatActivity {
                 Toast.makeText(Audio_Recorder_Activity.this, "Recording Completed",
                         Toast.LENGTH_LONG).show();
 
-                Intent it = new Intent(Audio_Recorder_Activity.this, Play_Audio_Activity.class);
-                // "file_path" and "screen" are the extras the player reads; "upload" selects its
-                // upload mode.
-                it.putExtra("file_path",AudioSavePathInDevice.getAbsolutePath());
-                it.putExtra("screen","upload");
-                startActivity(it);
+                // The recording goes back to the screen that asked for it, which opens the player
+                // in its upload mode.
+                setResult(RESULT_OK, new Intent().setData(Uri.fromFile(AudioSavePathInDevice)));
                 finish();
             }
         });
