@@ -348,6 +348,7 @@ public class MediaLessonsTest {
         assertTrue(last("upload_file").get("file_name").startsWith("VID_"));
         quiz.findViewById(R.id.next_btn).performClick();
         quiz.findViewById(R.id.next_btn).performClick();
+        opened(quiz, ThankYou_Activity.class);
         settle(() -> submitted("1602") != null);
         String fileUrl = new JSONObject(new JSONArray(submitted("1602").get("quiz_response")).getJSONObject(0).getString("answer"))
                 .getJSONObject("data").getString("file_url");
