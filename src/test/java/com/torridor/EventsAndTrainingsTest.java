@@ -113,7 +113,7 @@ public class EventsAndTrainingsTest {
 
     @Test
     public void videoQuizHistoryListsTheAttempts_andAnAttemptShowsTheTrainersRatings() throws Exception {
-        signIn("kiran@torridor.example", 6);
+        signIn("kiran@torridor.example", 7);
         row(courses(), 5).performClick();
         ModuleActivity module = start(ModuleActivity.class, next(home));
         RecyclerView materials = module.findViewById(R.id.recyclerView);
@@ -246,7 +246,7 @@ public class EventsAndTrainingsTest {
     /** A video quiz without attempts left opens its evaluations instead of the quiz. */
     @Test
     public void videoQuizOutOfAttemptsOpensItsEvaluations() throws Exception {
-        signIn("kiran@torridor.example", 6);
+        signIn("kiran@torridor.example", 7);
         MeterialUtility quiz = FlowingCourseUtils.getMaterialFromCourse("1602");
         quiz.setRemainingAttempt("0");
         long fetched = server.received("video_quiz_details").size();
