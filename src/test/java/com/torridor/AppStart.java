@@ -342,8 +342,9 @@ public class AppStart {
 
     /** The view on screen with that id name (the app's, else the platform's), text or content description; "name#N" is the Nth one shown. */
     private View find(String what) {
-        int n = what.matches(".*#\\d+") ? Integer.parseInt(what.substring(what.lastIndexOf('#') + 1)) : 1;
-        String name = n > 1 || what.endsWith("#1") ? what.substring(0, what.lastIndexOf('#')) : what;
+        boolean nth = what.matches(".*#\\d+");
+        String name = nth ? what.substring(0, what.lastIndexOf('#')) : what;
+        int n = nth ? Integer.parseInt(what.substring(what.lastIndexOf('#') + 1)) : 1;
         android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
         int app = res.getIdentifier(name, "id", "com.torridor");
         int id = app != 0 ? app : res.getIdentifier(name, "id", "android");
