@@ -4,13 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Matrix;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.pdf.PdfRenderer;
+import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +21,8 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.torridor.DeviceShadows;
+import com.torridor.DeviceShadows.Gallery;
 import com.torridor.R;
 import com.torridor.TestApp;
 import com.torridor.WebServices.WebServices;
@@ -33,8 +31,10 @@ import com.torridor.epub.JavaScriptUtility;
 import com.torridor.epub.MainActivity;
 import com.torridor.home.OnlineScromActivity;
 import com.torridor.mixpanalManager.MixPanelManager;
+import com.torridor.newcode.activities.EvaluationActivity;
 import com.torridor.newcode.activities.HomeActivity;
 import com.torridor.newcode.activities.ModuleActivity;
+import com.torridor.newcode.server.ApiCallUtils;
 import com.torridor.newcode.server.MaterialOpenController;
 import com.torridor.newcode.utils.APIUtility;
 import com.torridor.quiz.ThankYou_Activity;
@@ -57,16 +57,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -88,8 +84,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Media lessons and the video quiz (issue 8), each opened through MaterialOpenController as a module row does. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = {MediaLessonsTest.ShadowPdfRenderer.class,
-        MediaLessonsTest.ShadowPdfRenderer.ShadowPage.class, MediaLessonsTest.ShadowGifDrawable.class})
+@Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = {DeviceShadows.ShadowPdfRenderer.class,
+        DeviceShadows.ShadowPdfRenderer.ShadowPage.class, DeviceShadows.ShadowGifDrawable.class})
 public class MediaLessonsTest {
 
     private final StubServer server = TestApp.server();
@@ -137,7 +133,16 @@ public class MediaLessonsTest {
         assertEquals("4000", submitted("1008").get("total_count"));
         assertTrue(Integer.parseInt(submitted("1008").get("seen_count")) >= 1500);
 
-        controller().openMaterial(FlowingCourseUtils.getMaterialFromCourse("1606"), true, false, true);
+        MeterialUtility samples = FlowingCourseUtils.getMaterialFromCourse("1606");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(samples.getMaterial_media_file_url()), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        controller().openMaterial(samples, true, false, true);
+        assertEquals(home.getString(R.string.offline_or_stream), dialogMessage());
+        ((android.support.v7.app.AlertDialog) DialogUtils.dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        audio = Robolectric.buildActivity(Audio_Player_Activity.class, opened(home, Audio_Player_Activity.class)).setup().get();
+        MediaPlayer streamed = ReflectionHelpers.getField(audio, "mediaPlayer");
+        assertEquals(DataSource.toDataSource(samples.getMaterial_media_file_url()), shadowOf(streamed).getDataSource());
+
+        controller().openMaterial(samples, true, false, true);
         assertEquals(home.getString(R.string.offline_or_stream), dialogMessage());
         ((android.support.v7.app.AlertDialog) DialogUtils.dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent downloaded = opened(home, Audio_Player_Activity.class);
@@ -340,6 +345,37 @@ public class MediaLessonsTest {
         assertEquals(String.valueOf(attemptsLeft - 1), FlowingCourseUtils.getMaterialFromCourse("1602").getRemainingAttempt());
     }
 
+    @Test
+    public void videoQuizAnswerRecordedByTheCamera_storedAndTheAttemptInTheHistory() throws Exception {
+        signIn("kiran@torridor.example");
+        VideoQuizActivity quiz = startVideoQuiz();
+        quiz.findViewById(R.id.ll_record_video).performClick();
+        Intent camera = shadowOf(quiz).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+        // the camera app writes its clip to the file behind the app's FileProvider Uri ("files" is its external files) and answers with it
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.torridor.fileprovider", output.getAuthority());
+        File clip = new File(quiz.getExternalFilesDir(null), output.getPath().substring("/files/".length()));
+        Files.copy(new File(DeviceShadows.MEDIA, "welcome.mp4").toPath(), clip.toPath());
+        shadowOf(quiz).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(output));
+        upload(quiz);
+        assertTrue(last("upload_file").get("file_name").startsWith("VID_"));
+        quiz.findViewById(R.id.next_btn).performClick();
+        quiz.findViewById(R.id.next_btn).performClick();
+        opened(quiz, ThankYou_Activity.class);
+        settle(() -> submitted("1602") != null);
+        String fileUrl = new JSONObject(new JSONArray(submitted("1602").get("quiz_response")).getJSONObject(0).getString("answer"))
+                .getJSONObject("data").getString("file_url");
+        assertEquals(Files.size(new File(DeviceShadows.MEDIA, "welcome.mp4").toPath()), new URL(fileUrl).openStream().readAllBytes().length);
+
+        ApiCallUtils.quizEvaluateApiCall(home, new WebServices(), FlowingCourseUtils.getMaterialFromCourse("1602"));
+        EvaluationActivity history = Robolectric.buildActivity(EvaluationActivity.class, opened(home, EvaluationActivity.class)).setup().get();
+        RecyclerView attempts = history.findViewById(R.id.recyclerView);
+        View attempt = row(attempts, attempts.getAdapter().getItemCount() - 1);
+        assertEquals("Attempt " + attempts.getAdapter().getItemCount(), text(attempt, R.id.tv_attempt));
+        assertEquals("Yet to evaluate", text(attempt, R.id.tv_status));
+    }
+
     private VideoQuizActivity startVideoQuiz() throws InterruptedException {
         AboutVideoQuizActivity about = open("1602", AboutVideoQuizActivity.class);
         about.findViewById(R.id.start_ques_ll).performClick();
@@ -356,12 +392,17 @@ public class MediaLessonsTest {
         File clip = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
         Files.copy(new File("stubs/server/com/torridor/stubserver/media/welcome.mp4").toPath(), clip.toPath());
         shadowOf(quiz).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Gallery.add(clip)));
+        upload(quiz);
+        return clip;
+    }
+
+    /** Previews the clip the quiz was given and taps OK to upload it. */
+    private void upload(VideoQuizActivity quiz) throws Exception {
         Intent preview = shadowOf(quiz).getNextStartedActivityForResult().intent;
         JW_Player_Activity jw = Robolectric.buildActivity(JW_Player_Activity.class, preview).setup().get();
         jw.findViewById(R.id.ok_img).performClick();
         settle(jw::isFinishing);
         shadowOf(quiz).receiveResult(preview, shadowOf(jw).getResultCode(), shadowOf(jw).getResultIntent());
-        return clip;
     }
 
     // ---- the sign-in, opening and waiting a user's taps imply ----
@@ -470,114 +511,5 @@ public class MediaLessonsTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, view.getWidth() * 0.1f, y, 0));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** The phone's gallery (MediaStore's "media" provider): each clip added is a row with its file path. */
-    public static class Gallery extends android.content.ContentProvider {
-        private static final List<File> CLIPS = new ArrayList<>();
-
-        static Uri add(File clip) {
-            Robolectric.setupContentProvider(Gallery.class, "media");
-            CLIPS.add(clip);
-            return Uri.parse("content://media/external/video/media/" + (CLIPS.size() - 1));
-        }
-
-        @Override
-        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{MediaStore.Video.Media.DATA});
-            cursor.addRow(new Object[]{CLIPS.get(Integer.parseInt(uri.getLastPathSegment())).getAbsolutePath()});
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "video/mp4";
-        }
-
-        @Override
-        public Uri insert(Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    /** android-gif-drawable's native decoder can't load here: a drawable resource is refused as a device refuses a non-GIF. */
-    @Implements(className = "pl.droidsonroids.gif.GifInfoHandle")
-    public static class ShadowGifDrawable {
-        @Implementation
-        protected void __constructor__(android.content.res.AssetFileDescriptor fd) throws java.io.IOException {
-            throw new java.io.IOException("not decoded");
-        }
-    }
-
-    /** PdfRenderer has no Robolectric support: pages are counted from the file's page objects and drawn blank. */
-    @Implements(PdfRenderer.class)
-    public static class ShadowPdfRenderer {
-        @RealObject
-        private PdfRenderer real;
-        private int pages;
-
-        @Implementation
-        protected void __constructor__(ParcelFileDescriptor fd) throws Exception {
-            String pdf = new String(new FileInputStream(fd.getFileDescriptor()).readAllBytes(), StandardCharsets.ISO_8859_1);
-            for (Matcher m = Pattern.compile("/Type\\s*/Page[^s]").matcher(pdf); m.find(); ) {
-                pages++;
-            }
-        }
-
-        @Implementation
-        protected int getPageCount() {
-            return pages;
-        }
-
-        @Implementation
-        protected PdfRenderer.Page openPage(int index) {
-            return ReflectionHelpers.callConstructor(PdfRenderer.Page.class, ReflectionHelpers.ClassParameter.from(PdfRenderer.class, real),
-                    ReflectionHelpers.ClassParameter.from(int.class, index));
-        }
-
-        @Implementation
-        protected void close() {
-        }
-
-        @Implements(PdfRenderer.Page.class)
-        public static class ShadowPage {
-            @Implementation
-            protected void __constructor__(PdfRenderer renderer, int index) {
-            }
-
-            @Implementation
-            protected int getWidth() {
-                return 612;
-            }
-
-            @Implementation
-            protected int getHeight() {
-                return 792;
-            }
-
-            @Implementation
-            protected void render(Bitmap bitmap, Rect clip, Matrix transform, int mode) {
-                bitmap.eraseColor(android.graphics.Color.WHITE);
-            }
-
-            @Implementation
-            protected void close() {
-            }
-        }
     }
 }
