@@ -368,6 +368,7 @@ public class MediaLessonsTest {
                 .getJSONObject("data").getString("file_url");
         assertEquals(Files.size(new File(DeviceShadows.MEDIA, "welcome.mp4").toPath()), new URL(fileUrl).openStream().readAllBytes().length);
 
+        shadowOf(home).clearNextStartedActivities(); // the camera and the preview are done with
         ApiCallUtils.quizEvaluateApiCall(home, new WebServices(), FlowingCourseUtils.getMaterialFromCourse("1602"));
         EvaluationActivity history = Robolectric.buildActivity(EvaluationActivity.class, opened(home, EvaluationActivity.class)).setup().get();
         RecyclerView attempts = history.findViewById(R.id.recyclerView);
