@@ -42,7 +42,6 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -302,16 +301,22 @@ public class AppStart {
         }
         String media = kind.contains("IMAGE") || kind.contains("image") ? "tip_smile.png"
                 : kind.contains("VIDEO") || kind.contains("video") ? "welcome.mp4" : "etiquette.mp3";
+        // a camera writes into the output the app names (its FileProvider's content Uri); a picker hands back a gallery row
         Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = output == null ? new File(caller.getExternalFilesDir(null), SystemClock.uptimeMillis() + "_" + media)
-                : "content".equals(output.getScheme()) ? DeviceShadows.Gallery.file(output) : new File(output.getPath());
-        file.getParentFile().mkdirs();
-        Files.copy(new File(DeviceShadows.MEDIA, media).toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        if (output != null) {
+            try (java.io.OutputStream out = caller.getContentResolver().openOutputStream(output)) {
+                Files.copy(new File(DeviceShadows.MEDIA, media).toPath(), out);
+            }
+        } else {
+            File file = new File(caller.getExternalFilesDir(null), SystemClock.uptimeMillis() + "_" + media);
+            Files.copy(new File(DeviceShadows.MEDIA, media).toPath(), file.toPath());
+            output = DeviceShadows.Gallery.add(file);
+        }
         ActivityController<? extends Activity> c = controllers.get(caller);
         c.pause().stop().restart();
-        shadowOf(caller).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(output != null ? Uri.fromFile(file) : DeviceShadows.Gallery.add(file)));
+        shadowOf(caller).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(output));
         c.resume();
-        System.out.println("~ gave " + file.getName() + " for " + asked.getAction());
+        System.out.println("~ gave " + media + " for " + asked.getAction());
     }
 
     /** Hands a finished screen's result to the screen that started it for one. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -39,7 +38,6 @@ import com.torridor.utility.MeterialUtility;
 import com.torridor.utility.ModulesUtility;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,8 +50,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static com.torridor.Screens.next;
@@ -77,17 +73,6 @@ public class CardsAndCapsulesTest {
     }
 
     /** Lets the calls and submissions still under way finish here, not in the next test. */
-    @After
-    public void drain() throws InterruptedException {
-        CountDownLatch queued = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
-        queued.await(10, TimeUnit.SECONDS);
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void capsuleOfContentQuizAndVideo_sequentialQuizBlocksSkipping_scoredResultAndProgressSubmitted() throws Exception {
         MeterialUtility quiz = capsuleQuiz("SEQUENTIAL");

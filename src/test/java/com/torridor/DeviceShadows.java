@@ -68,14 +68,6 @@ public class DeviceShadows {
             return cursor;
         }
 
-        /** MediaStore.scanFile, as the system calls it for a capture intent's file: output: the file becomes a row. */
-        @Override
-        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-            android.os.Bundle out = new android.os.Bundle();
-            out.putParcelable(android.content.Intent.EXTRA_STREAM, add(new File(arg)));
-            return out;
-        }
-
         @Override
         public boolean onCreate() {
             return true;

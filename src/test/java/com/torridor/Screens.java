@@ -2,11 +2,13 @@ package com.torridor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -42,5 +44,12 @@ public class Screens {
             Thread.sleep(10);
         }
         fail("timed out");
+    }
+
+    /** Lets a test's calls still under way (AsyncTasks and what they post back) finish before the next test's fresh process. */
+    public static void drain() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        settle(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(getMainLooper()).idle();
     }
 }

@@ -30,8 +30,12 @@ public class TestApp extends Application {
         return server;
     }
 
-    /** Forgets what the app keeps in static fields, as a new process would: prefs handle, session, user, courses, dialog, database. */
+    /**
+     * Forgets what the app keeps in static fields, as a new process would: prefs handle, session, user, courses, dialog, database.
+     * The earlier calls still under way finish first, so that none of them lands in the new process.
+     */
     public static void freshProcess() throws Exception {
+        Screens.drain();
         SplashActivity.mPref = null;
         APIUtility.SESSION = "";
         WebServices.mLoginUtility = null;

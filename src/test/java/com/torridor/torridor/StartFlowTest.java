@@ -49,7 +49,6 @@ import com.torridor.utility.MeterialUtility;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,14 +84,6 @@ public class StartFlowTest {
 
     /** What a new process holds: the app's statics are not reset by Robolectric between tests. */
     /** Lets the calls still under way finish here, not in the next test. */
-    @After
-    public void drain() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
-    }
-
     @Before
     public void freshProcess() throws Exception {
         app = RuntimeEnvironment.getApplication();
