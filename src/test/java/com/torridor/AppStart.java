@@ -350,12 +350,9 @@ public class AppStart {
         boolean nth = what.matches(".*#\\d+");
         String name = nth ? what.substring(0, what.lastIndexOf('#')) : what;
         int n = nth ? Integer.parseInt(what.substring(what.lastIndexOf('#') + 1)) : 1;
-        android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
-        int app = res.getIdentifier(name, "id", "com.torridor");
-        int id = app != 0 ? app : res.getIdentifier(name, "id", "android");
         for (View root : roots()) {
             List<View> found = new ArrayList<>();
-            if (id != 0) onScreen(root, v -> v.getId() == id, found);
+            onScreen(root, v -> name.equals(idName(v)), found);
             if (found.isEmpty()) onScreen(root, v -> names(v, name), found);
             if (found.size() >= n) return found.get(n - 1);
         }
@@ -371,6 +368,15 @@ public class AppStart {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) onScreen(g.getChildAt(i), match, found);
+        }
+    }
+
+    /** The name of the view's id, the app's or the platform's (a SearchView's text field is search_src_text). */
+    private static String idName(View v) {
+        try {
+            return v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId());
+        } catch (android.content.res.Resources.NotFoundException generated) {
+            return null;
         }
     }
 

@@ -55,6 +55,8 @@ public class AboutQuiz_Activity extends BaseActivity {
                 startQuiz(showSections ? VerticalQuizStartActivity.class : MainActivity.class);
             }
         });
+        // Learn and Play are the quiz's own; the video quiz's intro shares this layout without them
+        findViewById(R.id.learn_play_ll).setVisibility(View.VISIBLE);
         findViewById(R.id.learn_txt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

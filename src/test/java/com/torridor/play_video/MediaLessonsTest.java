@@ -79,6 +79,7 @@ import static com.torridor.Screens.settle;
 import static com.torridor.Screens.text;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -379,6 +380,7 @@ public class MediaLessonsTest {
 
     private VideoQuizActivity startVideoQuiz() throws InterruptedException {
         AboutVideoQuizActivity about = open("1602", AboutVideoQuizActivity.class);
+        assertFalse(about.findViewById(R.id.learn_txt).isShown()); // the quiz's Learn and Play are not the video quiz's
         about.findViewById(R.id.start_ques_ll).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -329,6 +329,7 @@ public class QuizAndSurveyTest {
     public void learningModeTellsEachAnswerAtOnce_thenSubmitsTheAttemptAndShowsTheResult() throws Exception {
         int attempts = Integer.parseInt(material("1003").getRemainingAttempt());
         AboutQuiz_Activity intro = start(AboutQuiz_Activity.class, open("1003"));
+        assertTrue(intro.findViewById(R.id.learn_txt).isShown());
         tap(intro, R.id.learn_txt);
         LearningActivity learning = start(LearningActivity.class, next(intro));
         ViewPager pager = learning.findViewById(R.id.viewpagerFill);
