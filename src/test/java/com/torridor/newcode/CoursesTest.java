@@ -106,6 +106,10 @@ public class CoursesTest {
         assertEquals(String.valueOf(complete), text(multi, R.id.tv_comp_no));
         RecyclerView modules = multi.findViewById(R.id.recyclerView);
         assertEquals(count, modules.getAdapter().getItemCount());
+        TextView more = row(modules, 0).findViewById(R.id.moreTxtView);
+        assertEquals("More", more.getText().toString());
+        more.performClick();
+        assertEquals(HomeActivity.courseUtilities.get(0).getModulesUtilityArrayList().get(0).getModule_id(), next(multi).getStringExtra("mod_id"));
         multi.findViewById(R.id.ll_completed).performClick();
         assertEquals(complete, modules.getAdapter().getItemCount());
 
