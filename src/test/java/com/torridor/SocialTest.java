@@ -368,15 +368,7 @@ public class SocialTest {
         settle(player::isFinishing);
         assertEquals("AUDIO", last("upload_file").get("file_type"));
 
-        ((EditText) create.findViewById(R.id.sublect_txt)).setText("Greeting tone");
-        ((EditText) create.findViewById(R.id.suggestion_txt)).setText("Listen to how we could greet.");
-        create.findViewById(R.id.btn_submit).performClick();
-        settle(create::isFinishing);
-        shadowOf(main).receiveResult(toCreate, Activity.RESULT_CANCELED, null);
-        settle(() -> rowWith(tab(main, Suggestion_History.class), "Greeting tone") != null);
-        rowWith(tab(main, Suggestion_History.class), "Greeting tone").findViewById(R.id.view_att_ll).performClick();
-        settle(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent toPlayer = next(main);
+        Intent toPlayer = sendAndOpenAttachment(main, toCreate, create, "Greeting tone", "Listen to how we could greet.");
         assertEquals(Play_Audio_Activity.class.getName(), toPlayer.getComponent().getClassName());
         assertArrayEquals(Files.readAllBytes(new File(DeviceShadows.MEDIA, "etiquette.mp3").toPath()),
                 Files.readAllBytes(new File(toPlayer.getStringExtra("file_path")).toPath()));
@@ -404,17 +396,24 @@ public class SocialTest {
         settle(preview::isFinishing);
         assertEquals("VIDEO", last("upload_file").get("file_type"));
 
-        ((EditText) create.findViewById(R.id.sublect_txt)).setText("Door greeting");
-        ((EditText) create.findViewById(R.id.suggestion_txt)).setText("A short clip of a greeting at the door.");
-        create.findViewById(R.id.btn_submit).performClick();
-        settle(create::isFinishing);
-        shadowOf(main).receiveResult(toCreate, Activity.RESULT_CANCELED, null);
-        settle(() -> rowWith(tab(main, Suggestion_History.class), "Door greeting") != null);
-        rowWith(tab(main, Suggestion_History.class), "Door greeting").findViewById(R.id.view_att_ll).performClick();
-        Intent toVideo = next(main);
+        Intent toVideo = sendAndOpenAttachment(main, toCreate, create, "Door greeting", "A short clip of a greeting at the door.");
         assertEquals(JW_Player_Activity.class.getName(), toVideo.getComponent().getClassName());
         assertEquals(Files.size(new File(DeviceShadows.MEDIA, "welcome.mp4").toPath()),
                 new URL(toVideo.getStringExtra("file_path")).openStream().readAllBytes().length);
+    }
+
+    /** Sends the suggestion with its subject and text and, back on the list, opens its row's attachment. */
+    private Intent sendAndOpenAttachment(Suggestion_Main_Activity main, Intent toCreate, Create_Suggestion create, String subject, String text)
+            throws InterruptedException {
+        ((EditText) create.findViewById(R.id.sublect_txt)).setText(subject);
+        ((EditText) create.findViewById(R.id.suggestion_txt)).setText(text);
+        create.findViewById(R.id.btn_submit).performClick();
+        settle(create::isFinishing);
+        shadowOf(main).receiveResult(toCreate, Activity.RESULT_CANCELED, null);
+        settle(() -> rowWith(tab(main, Suggestion_History.class), subject) != null);
+        rowWith(tab(main, Suggestion_History.class), subject).findViewById(R.id.view_att_ll).performClick();
+        settle(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return next(main);
     }
 
     private Suggestion_Main_Activity suggestions() throws InterruptedException {
