@@ -166,12 +166,9 @@ public class SocialTest {
         Suggestion_Main_Activity main = suggestions();
         ListView tab = tab(main, Suggestion_History.class);
         assertEquals("Response : Ordered, it arrives next week.", text(rowWith(tab, "Break room"), R.id.resp_txt));
-        tab(main, Suggestion_History.class).getRootView().findViewById(R.id.ll_below).performClick();
-        Intent toCreate = next(main);
+        Intent toCreate = newSuggestion(main);
         Create_Suggestion create = Robolectric.buildActivity(Create_Suggestion.class, toCreate).setup().get();
-
-        create.findViewById(R.id.attach_ll).performClick();
-        ChooseMedia_Activity choose = Robolectric.buildActivity(ChooseMedia_Activity.class, next(create)).setup().get();
+        ChooseMedia_Activity choose = attach(create);
         choose.findViewById(R.id.choose_photo_imgbtn).performClick();
         Upload_Image_Activity upload = Robolectric.buildActivity(Upload_Image_Activity.class, next(choose)).setup().get();
         upload.findViewById(R.id.gallery_ll).performClick();
@@ -346,11 +343,9 @@ public class SocialTest {
     public void suggestionWithARecordingIsSentAndItsRecordingIsTheOneRecorded() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         Suggestion_Main_Activity main = suggestions();
-        tab(main, Suggestion_History.class).getRootView().findViewById(R.id.ll_below).performClick();
-        Intent toCreate = next(main);
+        Intent toCreate = newSuggestion(main);
         Create_Suggestion create = Robolectric.buildActivity(Create_Suggestion.class, toCreate).setup().get();
-        create.findViewById(R.id.attach_ll).performClick();
-        ChooseMedia_Activity choose = Robolectric.buildActivity(ChooseMedia_Activity.class, next(create)).setup().get();
+        ChooseMedia_Activity choose = attach(create);
         choose.findViewById(R.id.choose_music_imgbtn).performClick();
         Upload_Music_Activity music = Robolectric.buildActivity(Upload_Music_Activity.class, next(choose)).setup().get();
         music.findViewById(R.id.recording_ll).performClick();
@@ -377,11 +372,9 @@ public class SocialTest {
     @Test
     public void suggestionWithAVideoFromTheCameraIsSentAndItsVideoIsServed() throws Exception {
         Suggestion_Main_Activity main = suggestions();
-        tab(main, Suggestion_History.class).getRootView().findViewById(R.id.ll_below).performClick();
-        Intent toCreate = next(main);
+        Intent toCreate = newSuggestion(main);
         Create_Suggestion create = Robolectric.buildActivity(Create_Suggestion.class, toCreate).setup().get();
-        create.findViewById(R.id.attach_ll).performClick();
-        ChooseMedia_Activity choose = Robolectric.buildActivity(ChooseMedia_Activity.class, next(create)).setup().get();
+        ChooseMedia_Activity choose = attach(create);
         choose.findViewById(R.id.choose_video_imgbtn).performClick();
         Upload_Video_Activity upload = Robolectric.buildActivity(Upload_Video_Activity.class, next(choose)).setup().get();
         upload.findViewById(R.id.recording_ll).performClick();
@@ -400,6 +393,18 @@ public class SocialTest {
         assertEquals(JW_Player_Activity.class.getName(), toVideo.getComponent().getClassName());
         assertEquals(Files.size(new File(DeviceShadows.MEDIA, "welcome.mp4").toPath()),
                 new URL(toVideo.getStringExtra("file_path")).openStream().readAllBytes().length);
+    }
+
+    /** Taps the list's "+ New suggestion" and gives the form's intent, whose result goes back to the list. */
+    private static Intent newSuggestion(Suggestion_Main_Activity main) {
+        tab(main, Suggestion_History.class).getRootView().findViewById(R.id.ll_below).performClick();
+        return next(main);
+    }
+
+    /** Taps the form's attach row and opens the chooser of photo, video or audio. */
+    private static ChooseMedia_Activity attach(Create_Suggestion create) {
+        create.findViewById(R.id.attach_ll).performClick();
+        return Robolectric.buildActivity(ChooseMedia_Activity.class, next(create)).setup().get();
     }
 
     /** Sends the suggestion with its subject and text and, back on the list, opens its row's attachment. */
