@@ -41,6 +41,7 @@ public class PDFView extends View {
     private boolean mBestQuality;
     private float mZoom = 1f;
     private int mCurrentPage;
+    private int mSwipeFromPage;
     private final Paint mPaint = new Paint();
     private final OverScroller mScroller;
     private final GestureDetector mGestures;
@@ -52,6 +53,7 @@ public class PDFView extends View {
             @Override
             public boolean onDown(MotionEvent e) {
                 mScroller.forceFinished(true);
+                mSwipeFromPage = mCurrentPage;
                 return true;
             }
 
@@ -70,7 +72,7 @@ public class PDFView extends View {
                     return false;
                 }
                 if (isPaged()) {
-                    snapTo(mCurrentPage + (vx < 0 ? 1 : -1));
+                    snapTo(mSwipeFromPage + (vx < 0 ? 1 : -1));
                 } else {
                     mScroller.fling((int) mOffsetX, (int) mOffsetY, (int) -vx, (int) -vy,
                             0, (int) maxOffsetX(), 0, (int) maxOffsetY());
