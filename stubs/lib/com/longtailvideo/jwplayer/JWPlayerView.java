@@ -1,4 +1,4 @@
-// Stand-in for the JW Player SDK's JWPlayerView (com.longtailvideo.jwplayer:jwplayer-core, not served): a FrameLayout holding an android.widget.VideoView (MediaPlayer) that plays the configured file or URL, with MediaController controls, fullscreen and error listeners.
+// Stand-in for the JW Player SDK's JWPlayerView (com.longtailvideo.jwplayer:jwplayer-core, not served): a FrameLayout holding an android.widget.VideoView (MediaPlayer) that plays the configured file or URL, with MediaController controls, fullscreen and error listeners. load() plays the item; a configured file plays on its own only with autostart. While it plays, its position follows the clock (SystemClock.uptimeMillis), up to the clip's length read from the MP4's movie header.
 package com.longtailvideo.jwplayer;
 
 import android.app.Activity;
@@ -7,6 +7,7 @@ import android.content.ContextWrapper;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -20,6 +21,11 @@ import com.longtailvideo.jwplayer.events.ErrorEvent;
 import com.longtailvideo.jwplayer.events.listeners.VideoPlayerEvents;
 import com.longtailvideo.jwplayer.media.playlists.PlaylistItem;
 
+import java.io.DataInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,11 +34,13 @@ public class JWPlayerView extends FrameLayout {
     private final VideoView mVideoView;
     private final MediaController mController;
     private final List<VideoPlayerEvents.OnErrorListenerV2> mErrorListeners = new ArrayList<>();
-    private boolean mAutostart;
     private boolean mFullscreen;
     private boolean mBackgroundAudio;
     private boolean mPlayOnResume;
-    private int mPausedAt;
+    /** Milliseconds played before the current run; a run started at mPlayingSince (uptime), -1 while paused. */
+    private long mPlayed;
+    private long mPlayingSince = -1;
+    private volatile long mDuration;
     private ViewGroup mInlineParent;
     private int mInlineIndex;
     private ViewGroup.LayoutParams mInlineParams;
@@ -40,9 +48,11 @@ public class JWPlayerView extends FrameLayout {
 
     public JWPlayerView(Context context, PlayerConfig config) {
         this(context, (AttributeSet) null);
-        mAutostart = config.getAutostart();
         if (config.getFile() != null) {
-            load(new PlaylistItem(config.getFile()));
+            open(config.getFile());
+            if (config.getAutostart()) {
+                play();
+            }
         }
     }
 
@@ -64,11 +74,59 @@ public class JWPlayerView extends FrameLayout {
         });
     }
 
+    /** Loads the item and plays it from the start. */
     public void load(PlaylistItem item) {
-        mVideoView.setVideoPath(item.getFile());
-        if (mAutostart) {
-            mVideoView.start();
+        open(item.getFile());
+        play();
+    }
+
+    private void open(final String file) {
+        mVideoView.setVideoPath(file);
+        mPlayed = 0;
+        mPlayingSince = -1;
+        mDuration = 0;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                mDuration = readDuration(file);
+            }
+        }).start();
+    }
+
+    /** The clip's length in ms from its MP4 'mvhd' box (inside 'moov'), or 0 when it can't be read. */
+    private static long readDuration(String file) {
+        try (InputStream stream = file.contains("://") ? new URL(file).openStream() : new FileInputStream(file)) {
+            DataInputStream in = new DataInputStream(stream);
+            byte[] type = new byte[4];
+            while (true) {
+                int size = in.readInt();
+                in.readFully(type);
+                String box = new String(type, "US-ASCII");
+                if (box.equals("mvhd")) {
+                    boolean longTimes = in.readInt() >>> 24 == 1; // version 1 has 64-bit times and duration
+                    in.skipBytes(longTimes ? 16 : 8);
+                    long timescale = in.readInt();
+                    long duration = longTimes ? in.readLong() : in.readInt() & 0xffffffffL;
+                    return duration * 1000 / timescale;
+                }
+                if (!box.equals("moov")) {
+                    in.skipBytes(size - 8);
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            return 0;
         }
+    }
+
+    private boolean isPlaying() {
+        return mPlayingSince >= 0;
+    }
+
+    private void play() {
+        if (!isPlaying()) {
+            mPlayingSince = SystemClock.uptimeMillis();
+        }
+        mVideoView.start();
     }
 
     public void addOnErrorListener(VideoPlayerEvents.OnErrorListenerV2 listener) {
@@ -76,31 +134,40 @@ public class JWPlayerView extends FrameLayout {
     }
 
     public void seek(long positionMillis) {
+        mPlayed = positionMillis;
+        if (isPlaying()) {
+            mPlayingSince = SystemClock.uptimeMillis();
+        }
         mVideoView.seekTo((int) positionMillis);
     }
 
     public long getPosition() {
-        return mVideoView.getCurrentPosition();
+        return Math.min(mPlayed + (isPlaying() ? SystemClock.uptimeMillis() - mPlayingSince : 0), mDuration);
     }
 
     public long getDuration() {
-        return Math.max(0, mVideoView.getDuration());
+        return mDuration;
     }
 
     public void pause() {
+        if (isPlaying()) {
+            mPlayed += SystemClock.uptimeMillis() - mPlayingSince;
+            mPlayingSince = -1;
+        }
         mVideoView.pause();
     }
 
     /** true pauses, false resumes playback. */
     public void pause(boolean state) {
         if (state) {
-            mVideoView.pause();
+            pause();
         } else {
-            mVideoView.start();
+            play();
         }
     }
 
     public void stop() {
+        pause();
         mVideoView.stopPlayback();
     }
 
@@ -118,19 +185,18 @@ public class JWPlayerView extends FrameLayout {
     }
 
     public void onPause() {
-        mPausedAt = mVideoView.getCurrentPosition();
-        mPlayOnResume = mVideoView.isPlaying();
+        mPlayOnResume = isPlaying();
         if (!mBackgroundAudio) {
-            mVideoView.pause();
+            pause();
         }
     }
 
     public void onResume() {
-        if (mPausedAt > 0) {
-            mVideoView.seekTo(mPausedAt);
+        if (getPosition() > 0) {
+            mVideoView.seekTo((int) getPosition());
         }
         if (mPlayOnResume) {
-            mVideoView.start();
+            play();
         }
     }
 
@@ -149,8 +215,8 @@ public class JWPlayerView extends FrameLayout {
             return;
         }
         mFullscreen = fullscreen;
-        int position = mVideoView.getCurrentPosition();
-        boolean playing = mVideoView.isPlaying();
+        long position = getPosition();
+        boolean playing = isPlaying();
         if (fullscreen) {
             mInlineParent = (ViewGroup) getParent();
             if (mInlineParent != null) {
@@ -180,7 +246,7 @@ public class JWPlayerView extends FrameLayout {
                 mOrientationBefore = null;
             }
         }
-        mVideoView.seekTo(position);
+        mVideoView.seekTo((int) position);
         if (playing) {
             mVideoView.start();
         }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.longtailvideo.jwplayer.JWPlayerView;
 import com.torridor.DeviceShadows;
 import com.torridor.DeviceShadows.Gallery;
 import com.torridor.R;
@@ -104,11 +105,10 @@ public class MediaLessonsTest {
         signIn("asha@torridor.example");
         PlayVideo_Activity player = open("1002", PlayVideo_Activity.class);
         player.findViewById(R.id.youtube_img).performClick();
-        VideoView video = videoIn(player.findViewById(R.id.playerView));
-        assertTrue(shadowOf(video).getVideoPath().endsWith("/media/welcome.mp4"));
-        shadowOf(video).setDuration(3000); // welcome.mp4 is a 3 s clip
-        video.start();
-        video.seekTo(1800);
+        JWPlayerView playing = player.findViewById(R.id.playerView);
+        assertTrue(shadowOf(videoIn(playing)).getVideoPath().endsWith("/media/welcome.mp4"));
+        settle(() -> playing.getDuration() > 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1800));
         player.onBackPressed();
         settle(() -> submitted("1002") != null);
         assertEquals("1800.0", submitted("1002").get("seen_count"));
