@@ -11,7 +11,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v7.view.menu.MenuBuilder;
 import android.view.DragEvent;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -146,12 +147,21 @@ public class AppStart {
                 top.onBackPressed();
                 break;
             case "menu":
-                RoboMenu menu = new RoboMenu(top);
+                // as on a device, the item's own click listener first, then the screen's onOptionsItemSelected
+                MenuBuilder menu = new MenuBuilder(top);
+                menu.setCallback(new MenuBuilder.Callback() {
+                    public boolean onMenuItemSelected(MenuBuilder m, MenuItem item) {
+                        return top.onOptionsItemSelected(item);
+                    }
+
+                    public void onMenuModeChange(MenuBuilder m) {
+                    }
+                });
                 top.onCreateOptionsMenu(menu);
                 String title = line.substring(4).trim();
                 for (int i = 0; i < menu.size(); i++) {
                     if (title.equalsIgnoreCase(String.valueOf(menu.getItem(i).getTitle()))) {
-                        top.onOptionsItemSelected(menu.getItem(i));
+                        menu.performItemAction(menu.getItem(i), 0);
                         return;
                     }
                 }
@@ -363,8 +373,9 @@ public class AppStart {
         if (!v.isShown()) return;
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        // a pager keeps its other pages beside the window; what lies below it the tall screen shows
-        if (match.test(v) && at[0] >= 0 && at[0] < v.getRootView().getWidth()) found.add(v);
+        // a pager keeps its other pages beside, above or below the window
+        if (match.test(v) && at[0] >= 0 && at[0] < v.getRootView().getWidth()
+                && at[1] >= 0 && at[1] < v.getRootView().getHeight()) found.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) onScreen(g.getChildAt(i), match, found);
@@ -381,7 +392,7 @@ public class AppStart {
     }
 
     private static boolean names(View v, String text) {
-        if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim())) return true;
+        if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim().replace('\n', ' '))) return true;
         return v.getContentDescription() != null && text.equalsIgnoreCase(v.getContentDescription().toString());
     }
 
