@@ -355,7 +355,7 @@ public class AppStart {
         return r;
     }
 
-    /** The view on screen with that id name (the app's, else the platform's), text or content description; "name#N" is the Nth one shown. */
+    /** The view on screen with that id name (the app's, else the platform's), text, content description or class name; "name#N" is the Nth one shown. */
     private View find(String what) {
         boolean nth = what.matches(".*#\\d+");
         String name = nth ? what.substring(0, what.lastIndexOf('#')) : what;
@@ -364,6 +364,7 @@ public class AppStart {
             List<View> found = new ArrayList<>();
             onScreen(root, v -> name.equals(idName(v)), found);
             if (found.isEmpty()) onScreen(root, v -> names(v, name), found);
+            if (found.isEmpty()) onScreen(root, v -> name.equals(v.getClass().getSimpleName()), found); // a field with no id, e.g. EditText
             if (found.size() >= n) return found.get(n - 1);
         }
         return null;
