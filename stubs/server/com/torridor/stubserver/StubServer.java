@@ -1,5 +1,7 @@
 package com.torridor.stubserver;
 
+import android.os.SystemClock;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -39,22 +41,26 @@ import java.util.regex.Pattern;
  * Stand-in for the organisation's backend: POST /webservice/<endpoint> with form fields, JSON answers; GET /media/<file>.
  * Data is seeded from seed.json beside this file and kept in memory. Every answer has
  *   "status": {"success":"true","msg":...} or {"success":"false","errorkey":...,"errormsg":...}
- * and "data". All calls but login/signup need a known, fresh session_token (else errorkey INVALID_SESSION).
+ * and "data". All calls but login/signup need a known, fresh session_token (else errorkey INVALID_SESSION): one used within
+ * the organisation's autoLogoutTime minutes, aged by android.os.SystemClock, the clock the app's looper runs on.
  * Strings starting "media/" go out as http://localhost:<port>/media/... .
  *   login (email, password)            data: user fields, change_password "yes"/"no", session{session_token},
  *                                            organization{enableScreenshot, autoLogoutTime, sessionExtend, adminEmail,
- *                                            isForceUpdateOptionally, queryCategory, app_version}
+ *                                            isForceUpdateOptionally, queryCategory, app_version}: the settings of the
+ *                                            organisation the user's branch belongs to
  *   signup (email, firstname, mobile_no, city, qualification, other, branch_id)   status.msg
  *   get_session_time                   data{session_token, autoLogoutTime} (keeps the session alive)
  *   get_course_data                    data[] courses (all, or those whose seed "user_ids" name the user){course_id, course_name, course_type, ..., modules[]{module_id,
  *                                            module_name, is_incremented, is_flowing_course, ..., materials[]{material
  *                                            fields + the user's seen_count, total_count, current_complete_per,
  *                                            max_complete_per, result, max_result, lastplayed, is_accessed, passed,
- *                                            remainingAttempt, scrom_status, rateNum, average_rating,
+ *                                            remainingAttempt, scrom_status, rateNum, average_rating, tincan_url (the
+ *                                            package's launch link: with user_id, session_token, material_id),
  *                                            coinsAllocatedModel{maxCoins, earnCoins, redeem}}}};
  *                                            read_response[] (latest per material), favourites[], notifications[]
  *   submit_response (material_id, status STARTED/SUBMITTED, seen_count, total_count, complete_per, result,
- *                    quiz_response, correct_question, incorrect_question, time_taken)
+ *                    quiz_response, correct_question, incorrect_question, time_taken; lesson_status only from a SCORM or
+ *                    TinCan package's own page: its status, PASSED/FAILED by result for SCORM, until then none)
  *                                      data{coins_allocated (now), earnCoins (material), coins_collected (user)}
  *   submit_rating (material_id, rating 1-5)         data{rateNum, average_rating}
  *   add_favorites (item_id, item_type)              data{favourite_id, item_id, item_type, is_favourite}
@@ -206,9 +212,9 @@ public class StubServer {
         switch (endpoint) {
             case "get_session_time":
                 return success("", new JSONObject().put("session_token", form.get("session_token"))
-                        .put("autoLogoutTime", settings().optString("autoLogoutTime")));
+                        .put("autoLogoutTime", settings(user).optString("autoLogoutTime")));
             case "get_course_data":
-                return courseData(user);
+                return courseData(user, form.get("session_token"));
             case "submit_response":
                 return submitResponse(user, form);
             case "submit_rating":
@@ -279,11 +285,11 @@ public class StubServer {
         }
         String token = UUID.randomUUID().toString();
         sessionUsers.put(token, user.getString("user_id"));
-        sessionSeen.put(token, System.currentTimeMillis());
+        sessionSeen.put(token, SystemClock.elapsedRealtime());
         JSONObject data = userData(user);
         data.put("change_password", user.optString("change_password", "no"));
         data.put("session", new JSONObject().put("session_token", token));
-        data.put("organization", settings());
+        data.put("organization", settings(user));
         return success("Login successful", data);
     }
 
@@ -307,7 +313,7 @@ public class StubServer {
                 + email + ".", new JSONObject());
     }
 
-    private String courseData(JSONObject user) throws JSONException {
+    private String courseData(JSONObject user, String token) throws JSONException {
         JSONArray courses = new JSONArray();
         JSONArray seedCourses = seed.getJSONArray("courses");
         for (int i = 0; i < seedCourses.length(); i++) {
@@ -323,7 +329,7 @@ public class StubServer {
                 JSONArray materials = new JSONArray();
                 JSONArray seedMaterials = seedModules.getJSONObject(j).getJSONArray("materials");
                 for (int k = 0; k < seedMaterials.length(); k++) {
-                    materials.put(material(user, seedMaterials.getJSONObject(k)));
+                    materials.put(material(user, token, seedMaterials.getJSONObject(k)));
                 }
                 modules.put(module.put("materials", materials));
             }
@@ -347,8 +353,8 @@ public class StubServer {
                 .put("notifications", notifications).toString();
     }
 
-    /** The material as the user sees it: seeded fields (over the defaults) and the user's progress. */
-    private JSONObject material(JSONObject user, JSONObject seedMaterial) throws JSONException {
+    /** The material as the user sees it: seeded fields (over the defaults), the user's progress, a TinCan package's launch link. */
+    private JSONObject material(JSONObject user, String token, JSONObject seedMaterial) throws JSONException {
         JSONObject material = copy(seed.getJSONObject("material_defaults"));
         for (Iterator<String> keys = seedMaterial.keys(); keys.hasNext(); ) {
             String key = keys.next();
@@ -373,6 +379,9 @@ public class StubServer {
                 .put("scormStatusLabel", state.optString("scrom_status", material.optString("scormStatusLabel")))
                 .put("coinsAllocatedModel", new JSONObject().put("maxCoins", material.optString("total_coins", "0"))
                         .put("earnCoins", String.valueOf(earned)).put("redeem", earned > 0 ? "TRUE" : "FALSE"));
+        if (!material.optString("tincan_url").isEmpty()) {
+            material.put("tincan_url", material.getString("tincan_url") + "?user_id=" + user.getString("user_id") + "&session_token=" + token + "&material_id=" + id);
+        }
         Map<String, Integer> materialRatings = ratings.containsKey(id) ? ratings.get(id) : new HashMap<String, Integer>();
         Integer own = materialRatings.get(user.getString("user_id"));
         material.put("rateNum", own == null ? "" : String.valueOf(own)).put("average_rating", average(materialRatings));
@@ -406,11 +415,10 @@ public class StubServer {
                     state.put("max_result", result);
                 }
             }
-            if (type.equals("FLASH")) {
-                state.put("scrom_status", !result.isEmpty() ? (toFloat(result) >= toFloat(material.optString("passing_percentage", "0")) ? "PASSED" : "FAILED")
-                        : complete >= 100 ? "COMPLETED" : "INCOMPLETE");
-            } else if (type.equals("TINCAN-SCROM")) {
-                state.put("scrom_status", complete >= 100 ? "COMPLETED" : "INCOMPLETE");
+            String reported = value(form, "lesson_status");
+            if (!reported.isEmpty()) {
+                state.put("scrom_status", type.equals("FLASH") && !result.isEmpty()
+                        ? (toFloat(result) >= toFloat(material.optString("passing_percentage", "0")) ? "PASSED" : "FAILED") : reported.toUpperCase(Locale.US));
             }
             int percent = QUIZ_TYPES.contains(type) && !result.isEmpty() ? toInt(result) : complete;
             award = Math.max(0, toInt(material.optString("total_coins", "0")) * Math.min(100, percent) / 100 - state.optInt("earned"));
@@ -867,22 +875,21 @@ public class StubServer {
     private JSONObject sessionUser(Map<String, String> form) throws JSONException {
         String token = value(form, "session_token");
         Long seen = sessionSeen.get(token);
-        long limit = toInt(settings().optString("autoLogoutTime", "30")) * 60000L;
-        if (seen == null || System.currentTimeMillis() - seen > limit) {
+        JSONObject user = userBy("user_id", sessionUsers.get(token));
+        if (seen == null || SystemClock.elapsedRealtime() - seen > toInt(settings(user).optString("autoLogoutTime", "30")) * 60000L) {
             sessionUsers.remove(token);
             sessionSeen.remove(token);
             return null;
         }
-        String userId = sessionUsers.get(token);
-        if (!value(form, "user_id").isEmpty() && !value(form, "user_id").equals(userId)) {
+        if (!value(form, "user_id").isEmpty() && !value(form, "user_id").equals(user.getString("user_id"))) {
             return null;
         }
-        sessionSeen.put(token, System.currentTimeMillis());
-        return userBy("user_id", userId);
+        sessionSeen.put(token, SystemClock.elapsedRealtime());
+        return user;
     }
 
     private JSONObject userData(JSONObject user) throws JSONException {
-        JSONObject organization = seed.getJSONObject("organization");
+        JSONObject organization = organization(user);
         JSONObject data = copy(user, "password", "change_password", "city");
         JSONObject branch = branch(user.getString("branch_id"));
         for (String key : new String[]{"branch_name", "branch_color1", "branch_color2"}) {
@@ -896,8 +903,13 @@ public class StubServer {
                 .put("rankMessage", profile.getString("rankMessage")).put("showMessage", profile.getString("showMessage"));
     }
 
-    private JSONObject settings() throws JSONException {
-        return seed.getJSONObject("organization").getJSONObject("settings");
+    /** The organisation of the user's branch. */
+    private JSONObject organization(JSONObject user) throws JSONException {
+        return find("organizations", "organization_id", branch(user.getString("branch_id")).getString("organization_id"));
+    }
+
+    private JSONObject settings(JSONObject user) throws JSONException {
+        return organization(user).getJSONObject("settings");
     }
 
     private JSONObject userBy(String key, String value) throws JSONException {

@@ -225,7 +225,7 @@ public class MediaLessonsTest {
     }
 
     @Test
-    public void scormLeftUnfinishedShowsInProgress_pageReportsItsScore_statusComesBackOnExit_tincanCompleted() throws Exception {
+    public void scormAndTincanLeftUnfinishedStayInProgress_packagesReportTheirStatus_statusComesBackOnExit() throws Exception {
         signIn("kiran@torridor.example");
         ActivityController<ModuleActivity> moduleScreen = Robolectric.buildActivity(ModuleActivity.class,
                 new Intent(home, ModuleActivity.class).putExtra("position", FlowingCourseUtils.getCoursePosition("16"))).setup();
@@ -239,28 +239,26 @@ public class MediaLessonsTest {
         settle(() -> submitted("1604") != null);
         moduleScreen.pause().stop().restart().start().resume();
         assertEquals("IN PROGRESS", text(row(rows, 3), R.id.tv_progress));
+        OnlineScromActivity tincan = open("1605", OnlineScromActivity.class);
+        Uri launch = Uri.parse(shadowOf((WebView) tincan.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals("/media/tincan_evac.html", launch.getPath());
+        tincan.onBackPressed();
+        settle(() -> submitted("1605") != null);
+        assertEquals(List.of("IN PROGRESS", "IN PROGRESS"), packageStatuses());
 
         OnlineScromActivity scorm = open("1604", OnlineScromActivity.class);
         Uri page = Uri.parse(shadowOf((WebView) scorm.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals("/media/scorm_fire.html", page.getPath());
         assertEquals(APIUtility.SESSION, page.getQueryParameter("session_token"));
-        // What the page's Finish button posts with the address the app gave it.
+        // What the SCORM page's Finish button and the TinCan page's Done button post with the addresses they were given.
         post("submit_response", "session_token=" + page.getQueryParameter("session_token") + "&material_id="
-                + page.getQueryParameter("material_id") + "&status=SUBMITTED&seen_count=1&total_count=1&complete_per=100&result=100");
+                + page.getQueryParameter("material_id") + "&status=SUBMITTED&seen_count=1&total_count=1&complete_per=100&result=100&lesson_status=completed");
+        post("submit_response", "session_token=" + launch.getQueryParameter("session_token") + "&material_id="
+                + launch.getQueryParameter("material_id") + "&status=SUBMITTED&seen_count=1&total_count=1&complete_per=100&lesson_status=completed");
         scorm.onBackPressed();
         settle(() -> scorm.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CustomDialog));
         assertEquals("1604", last("get_specific_response").get("material_id"));
-
-        OnlineScromActivity tincan = open("1605", OnlineScromActivity.class);
-        assertTrue(shadowOf((WebView) tincan.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("/media/tincan_evac.html"));
-        tincan.onBackPressed();
-        settle(() -> submitted("1605") != null);
-        refreshCourses();
-        int course = FlowingCourseUtils.getCoursePosition("16");
-        ModuleActivity module = Robolectric.buildActivity(ModuleActivity.class, new Intent(home, ModuleActivity.class).putExtra("position", course)).setup().get();
-        RecyclerView materials = module.findViewById(R.id.recyclerView);
-        assertEquals("PASSED", text(row(materials, 3), R.id.tv_progress));
-        assertEquals("COMPLETED", text(row(materials, 4), R.id.tv_progress));
+        assertEquals(List.of("PASSED", "COMPLETED"), packageStatuses());
     }
 
     @Test
@@ -427,6 +425,15 @@ public class MediaLessonsTest {
         DataBase.getInstance(home).addCourseData(WebServices.mLoginUtility.getUser_id(), "");
         home = Robolectric.buildActivity(HomeActivity.class, new Intent(home, HomeActivity.class).putExtra("loginscreen", "").putExtra("sms_url", "")).setup().get();
         settle(() -> !HomeActivity.courseUtilities.isEmpty());
+    }
+
+    /** The SCORM and TinCan rows of course 16's module as the stand-in now reports them. */
+    private List<String> packageStatuses() throws InterruptedException {
+        refreshCourses();
+        ModuleActivity module = Robolectric.buildActivity(ModuleActivity.class,
+                new Intent(home, ModuleActivity.class).putExtra("position", FlowingCourseUtils.getCoursePosition("16"))).setup().get();
+        RecyclerView materials = module.findViewById(R.id.recyclerView);
+        return List.of(text(row(materials, 3), R.id.tv_progress), text(row(materials, 4), R.id.tv_progress));
     }
 
     private MaterialOpenController controller() {

@@ -293,6 +293,20 @@ public class StartFlowTest {
     }
 
     @Test
+    public void sessionIdlePastAutoLogoutIsRefusedByTheBackend_theAppSignsInAgain() throws Exception {
+        Intent toHome = signIn(start(LoginActivity.class, loginIntent("")), ASHA, "learn123");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, toHome).setup();
+        settle(() -> courses(controller.get()).getAdapter().getItemCount() == 5);
+        AlertDialog dialog = sessionDialog(controller.get());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(7));
+        String token = APIUtility.SESSION;
+        int logins = server.received("login").size();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(() -> server.received("login").size() > logins && !token.equals(APIUtility.SESSION));
+        assertEquals(token, last("get_session_time").get("session_token"));
+    }
+
+    @Test
     public void deepLinkOpensTheLinkedMaterialAfterSignIn() throws Exception {
         app.getSharedPreferences("my_preferences", Context.MODE_PRIVATE).edit().putBoolean("onboarding_complete", true).commit();
         String link = "https://torridor.example/open?cid=11&mid=1002&uid=101";
