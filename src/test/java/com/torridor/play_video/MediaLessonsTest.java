@@ -173,6 +173,7 @@ public class MediaLessonsTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("3/3", text(pdf, R.id.pagecount_txt));
         assertEquals(View.VISIBLE, pdf.findViewById(R.id.rl_flowing_course).getVisibility());
+        assertEquals(View.VISIBLE, pdf.findViewById(R.id.btn_next).getVisibility());
         pdf.onBackPressed();
         settle(() -> submitted("1001") != null);
         assertEquals("3", submitted("1001").get("seen_count"));
