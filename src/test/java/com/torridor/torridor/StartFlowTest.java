@@ -294,10 +294,7 @@ public class StartFlowTest {
 
     @Test
     public void sessionIdlePastAutoLogoutIsRefusedByTheBackend_theAppSignsInAgain() throws Exception {
-        Intent toHome = signIn(start(LoginActivity.class, loginIntent("")), ASHA, "learn123");
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, toHome).setup();
-        settle(() -> courses(controller.get()).getAdapter().getItemCount() == 5);
-        AlertDialog dialog = sessionDialog(controller.get());
+        AlertDialog dialog = sessionDialog(signedInHome());
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(7));
         String token = APIUtility.SESSION;
         int logins = server.received("login").size();
