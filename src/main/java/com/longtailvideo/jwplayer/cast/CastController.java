@@ -109,8 +109,10 @@ public final class CastController implements CastEvents.ApplicationListener, Cas
                 this.castingState.setCasting(true);
             } catch (TransientNetworkDisconnectionException | NoConnectionException ex) {
                 this.castManager.disconnect();
+                return;
             } catch (UnsupportedMediaException ex) {
                 this.player.reportError(this.currentPlayer.getSource(), this.context.getString(R.string.jw_error_cast_media_format_unsupported), ex);
+                return;
             }
 
         }
@@ -261,9 +263,11 @@ public final class CastController implements CastEvents.ApplicationListener, Cas
             }
 
             this.castLabel.setText("Casting to: " + this.castDevice.getFriendlyName());
-            // A second call while the overlay is already attached adds it again, and Android
-            // rejects a view that already has a parent.
-            this.container.addView(this.castOverlay);
+            // The overlay is added only when not already attached, as Android rejects a view
+            // that already has a parent.
+            if (this.castOverlay.getParent() == null) {
+                this.container.addView(this.castOverlay);
+            }
         } else {
             this.container.removeView(this.castOverlay);
         }
