@@ -36,11 +36,10 @@ public final class CastPlayer extends MediaPlayer2 implements CastPlayback {
         // timer; the load thread then waits for the receiver to turn idle before loading.
         stop();
         if (MediaUrlUtils.isSupported(uri)) {
-            // The load thread gets the rate as flags: autoPlay is true only for a positive rate,
-            // and rate × 1000 is passed as the start time in milliseconds, so a rate of 1.5 gives
-            // autoPlay true and a start time of 1500.
-            MediaLoadThread loadThread = new MediaLoadThread(uri, controller.getConfig(), playbackRate > 0,
-                    (int) (playbackRate * 1000));
+            // The load thread autoplays only when playOnAttach is set, and loading starts at the
+            // beginning of the media.
+            MediaLoadThread loadThread = new MediaLoadThread(uri, controller.getConfig(), playOnAttach,
+                    0);
             loadThread.start();
         } else {
             controller.onError(itemId, context.getString(R.string.jw_error_cast_media_format_unsupported), null);
@@ -106,12 +105,12 @@ public final class CastPlayer extends MediaPlayer2 implements CastPlayback {
                 } else {
                     // A seek on media that is not playing starts playback first, so after this
                     // call the receiver is always playing, even if it was paused before.
-                    castManager.castManager.play();
+                    play();
                     castManager.seek((int) (position * 1000));
                 }
                 controller.runScript("triggerEvent('seeked', '" + getItemId() + "');");
             }
-        } catch (CastException | TransientNetworkDisconnectionException | NoConnectionException e) {
+        } catch (TransientNetworkDisconnectionException | NoConnectionException e) {
             e.printStackTrace();
         }
     }
