@@ -50,15 +50,15 @@ final class AdCue implements Comparable {
         } else if (offset.contains(":")) {
             Matcher matcher = TIMECODE_PATTERN.matcher(offset);
             if (matcher.find()) {
-                // The fraction digits count literally as milliseconds: "01:02:03.5" gives 3600000
-                // + 120000 + 3000 + 5 = 3723005.
+                // The fraction digits are a decimal fraction of a second: "01:02:03.5" gives 3600000
+                // + 120000 + 3000 + 500 = 3723500.
                 String hh = matcher.group(1);
                 String mm = matcher.group(2);
                 String ss = matcher.group(3);
                 String ms = matcher.group(4);
                 try {
                     // A timecode without milliseconds counts them as zero
-                    offsetMs = (ms.isEmpty() ? 0L : Long.parseLong(ms)) + Long.parseLong(ss) * 1000L + Long.parseLong(mm) * 60L * 1000L + Long.parseLong(hh) * 60L * 60L * 1000L;
+                    offsetMs = (ms.isEmpty() ? 0L : Long.parseLong((ms + "00").substring(0, 3))) + Long.parseLong(ss) * 1000L + Long.parseLong(mm) * 60L * 1000L + Long.parseLong(hh) * 60L * 60L * 1000L;
                 } catch (NumberFormatException exc) {
                     Log.e("JWPlayerSDK", "Invalid AdBreak offset timecode: " + offset);
                 }
@@ -70,9 +70,9 @@ final class AdCue implements Comparable {
             String seconds = offset.substring(0, dot);
             String tenths = offset.substring(dot + 1, offset.length());
             try {
-                // The part after the dot is multiplied as tenths: "12.5" gives 12000 + 500 =
-                // 12500.
-                offsetMs = (Long.parseLong(seconds) * 1000L) + Long.parseLong(tenths) * 100L;
+                // The part after the dot is a decimal fraction of a second: "12.25" gives 12000 + 250 =
+                // 12250.
+                offsetMs = (Long.parseLong(seconds) * 1000L) + Math.round(Long.parseLong(tenths) * 1000.0 / Math.pow(10, tenths.length()));
             } catch (NumberFormatException exc) {
                 Log.e("JWPlayerSDK", "Invalid AdBreak fractional offset: " + offset);
             }
