@@ -243,7 +243,7 @@ public class AdManager implements AdsLoader.AdsLoadedListener {
         // Without a content URL, or when resuming was ruled out, the content is not reloaded.
         if ((adTagUrl != null) && shouldResume) {
             if (playerControl.getPlayback() != null) {
-                playerControl.setSuspended(true);
+                playerControl.setSuspended(false);
             }
 
             playerBridge.load(adTagUrl, true, playerBridge.getLoadOptions(), adTagParameters, contentPosition);
