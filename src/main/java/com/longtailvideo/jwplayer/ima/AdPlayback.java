@@ -76,7 +76,7 @@ public class AdPlayback {
                 eventData.put("podCount", ad.getAdPodInfo().getTotalAds());
                 eventData.put("universalAdIdRegistry", ad.getUniversalAdIdRegistry());
                 eventData.put("universalAdIdValue", ad.getUniversalAdIdValue());
-                eventData.put("adsystem", "JW Player");
+                eventData.put("adsystem", ad.getAdSystem());
             }
             if (params != null) {
                 // Added last, so a parameter with the same key replaces a field set above.

@@ -11,6 +11,8 @@ public interface Ad {
 
     String getTitle();
 
+    String getAdSystem();
+
     String getUniversalAdIdRegistry();
 
     String getUniversalAdIdValue();
