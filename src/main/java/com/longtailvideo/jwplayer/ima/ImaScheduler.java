@@ -307,6 +307,7 @@ public class ImaScheduler implements AdScheduler,
 		
 		// Old cues are dropped first, so the cueQueue.isEmpty check below always passes.
 		cueQueue.clear();
+		postponedCues.clear();
 
 		// If the next item has an ad schedule, or IMA is the advertising
 		// client, reset the scheduling state.
