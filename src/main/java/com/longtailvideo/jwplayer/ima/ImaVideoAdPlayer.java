@@ -83,6 +83,10 @@ public class ImaVideoAdPlayer implements VideoAdPlayer, VideoPlayer.Listener {
 	public void loadAd(String adUrl) {
 		active = true;
 		this.adUrl = adUrl;
+		stopPlayTracker();
+		stopBufferTracker();
+		playTracker = null;
+		bufferTracker = null;
 		// Only one player can be active, so any existing one is released before a new one loads.
 		if (adLoader.getActivePlayer() != null) {
 			adLoader.releasePlayer(true);
@@ -122,7 +126,7 @@ public class ImaVideoAdPlayer implements VideoAdPlayer, VideoPlayer.Listener {
 	public void resumeAd() {
 		// If the loader's active player changed, for example after a pause, the ad is reloaded
 		// before notifying.
-		if (adLoader.getActivePlayer() != mediaPlayer) {
+		if (mediaPlayer == null || adLoader.getActivePlayer() != mediaPlayer) {
 			loadAd(adUrl);
 			playAd();
 		}
