@@ -130,7 +130,7 @@ public final class PlayerTrackController implements Player.EventListener, Metada
                 }
             }
             List<Format> audioFormats = getFormats(1);
-            if (audioFormats.size() > 1) {
+            if (audioFormats.size() > 1 && getTrackSelection(1) >= 0) {
                 for (PlayerTrackController.FormatListener listener : formatListeners) {
                     // Audio selections have no "Auto" item, so the stored index goes straight into
                     // the format list.
@@ -454,12 +454,12 @@ public final class PlayerTrackController implements Player.EventListener, Metada
                 int rendererIndex = findRendererIndex(trackInfo, 0);
                 if (trackIndex == 0){
                     trackSelector.clearSelectionOverrides(rendererIndex);
-                }else{
+                }else if (rendererIndex >= 0){
                     trackIndex = trackIndex - 1; //Adjust for "Auto" item
                     TrackGroupArray videoTrackgroups = trackInfo.getTrackGroups(rendererIndex);
-                    // An override is set only when the renderer has track groups; otherwise the
-                    // request is only stored.
-                    if (videoTrackgroups.length!=0){
+                    // An override is set only when the renderer has track groups and a track is
+                    // chosen; otherwise the request is only stored.
+                    if (videoTrackgroups.length!=0 && trackIndex >= 0){
                         FixedTrackSelection.Factory videoSelectionFactory = new FixedTrackSelection.Factory();
                         Pair<Integer, Integer> trackAddress = findTrackPair(trackIndex, videoTrackgroups);
                         MappingTrackSelector.SelectionOverride override = new MappingTrackSelector.SelectionOverride(videoSelectionFactory, trackAddress.first, trackAddress.second);
@@ -474,7 +474,7 @@ public final class PlayerTrackController implements Player.EventListener, Metada
                 int rendererIndex = findRendererIndex(trackInfo, 1);
                 if (-1 == trackIndex){
                     trackSelector.clearSelectionOverrides(rendererIndex);
-                }else{
+                }else if (rendererIndex >= 0){
                     TrackGroupArray audioTrackGroup = trackInfo.getTrackGroups(rendererIndex);
                     if (audioTrackGroup.length!=0){
                         FixedTrackSelection.Factory audioSelectionFactory = new FixedTrackSelection.Factory();
