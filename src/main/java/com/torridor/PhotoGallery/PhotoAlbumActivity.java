@@ -245,9 +245,8 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
                     if (dialog != null)
                         dialog.dismiss();
                     if (errorModel.getErrorDescription().equalsIgnoreCase("INVALID_SESSION")) {
-                        // The session handler here is passed a different endpoint constant than
-                        // the one this call used.
-                        Utils.callInvalidSession(PhotoAlbumActivity.this, APIUtility.GETSPECIFICQUIZHISTORY2);
+                        // The session handler here is passed the endpoint constant this call used.
+                        Utils.callInvalidSession(PhotoAlbumActivity.this, APIUtility.CREATEALBUM);
                     } else {
                         DialogUtils.showDialog(PhotoAlbumActivity.this, errorModel.getErrorDescription());
                     }
