@@ -72,7 +72,7 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<PhotoGalleryAdapte
         public void bindData(PhotoGalleryModel photoGalleryModel) {
 
             if (photoGalleryModel != null) {
-                // Items without a URL load nothing, so a recycled view can keep the previous
+                // Items without a URL load nothing, so a recycled view is cleared of the previous
                 // item's image.
                 if (!TextUtils.isEmpty(photoGalleryModel.getImageUrl())) {
 
@@ -81,6 +81,9 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<PhotoGalleryAdapte
                     Glide.with(mContext).load(photoGalleryModel.getImageUrl()).thumbnail(0.5f)
                             .crossFade().diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(ivPhoto);
+                } else {
+                    Glide.clear(ivPhoto);
+                    ivPhoto.setImageDrawable(null);
                 }
             }
         }
