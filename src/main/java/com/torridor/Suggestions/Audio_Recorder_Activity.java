@@ -73,11 +73,12 @@ public class Audio_Recorder_Activity extends AppCompatActivity {
 
                     try {
                         // Recreates an empty AudioRecording.mp3 under the user's Downloaded
-                        // folder. If this throws, the path from an earlier run, or null, is used.
+                        // folder. If this throws, recording does not start.
                         AudioSavePathInDevice = Audio_Recorder_Activity.getFileFromURL(Audio_Recorder_Activity.this, "AudioRecording.mp3");
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     // A new MediaRecorder is built on every start, because the output file is set
@@ -89,8 +90,14 @@ public class Audio_Recorder_Activity extends AppCompatActivity {
                         mediaRecorder.start();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
+                        mediaRecorder.release();
+                        mediaRecorder = null;
+                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mediaRecorder.release();
+                        mediaRecorder = null;
+                        return;
                     }
 
                     buttonStart.setEnabled(false);
@@ -115,6 +122,8 @@ public class Audio_Recorder_Activity extends AppCompatActivity {
 
                 // Uses the recorder made at start, so stop must only be pressed after a start.
                 mediaRecorder.stop();
+                mediaRecorder.release();
+                mediaRecorder = null;
                 timer.cancel();
                 buttonStop.setEnabled(false);
                 buttonStart.setEnabled(true);
@@ -137,11 +146,11 @@ public class Audio_Recorder_Activity extends AppCompatActivity {
                 cnt++;
                 time++;
 
-              // cnt counts total seconds, so minutes are cnt / 60 wrapped at 60. time is the
-              // seconds display and resets after 59.
+              // cnt counts total seconds, so minutes are cnt / 60 wrapped at 60 and the
+              // seconds shown are cnt % 60.
               int   minutes = (int) ((cnt / (60)) % 60);
 
-                timer_txt.setText(String.format("%02d:%02d",minutes,time));
+                timer_txt.setText(String.format("%02d:%02d",minutes,cnt % 60));
 
                 if(time==59){
                     time=0;
@@ -172,6 +181,15 @@ public class Audio_Recorder_Activity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         timer.cancel();
+        if (mediaRecorder != null) {
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
     }
 
     private void requestPermission() {
