@@ -3,8 +3,8 @@
  * comes from the organization's comma-separated query categories and fills a spinner. A text box
  * holds the message, with a live remaining-character counter. On submit, the category and message
  * are checked for emptiness, and a worker thread sends the form through WebServices.callServices.
- * A Handler bound to the UI thread then dismisses the progress dialog and either starts the
- * invalid-session flow or thanks the user and closes. The attachment link opens
+ * A Handler bound to the UI thread then dismisses the progress dialog and starts the
+ * invalid-session flow, reports a failure, or thanks the user and closes. The attachment link opens
  * ChooseMedia_Activity, and the media id sent is read from the static
  * Suggestion_Main_Activity.MEDIA_ID when the form is submitted.
  */
@@ -174,12 +174,14 @@ public class Create_Query extends BaseActivity {
                                 if (dialog != null) {
                                     dialog.dismiss();
                                 }
-                                // The outcome is decided by the shared static
-                                // WebServices.DEVICE_ERRORMSG, not by msg.what. Any message whose
-                                // error text is not INVALID_SESSION shows the success toast and
-                                // closes the screen.
+                                // The shared static WebServices.DEVICE_ERRORMSG is checked for
+                                // INVALID_SESSION first. Otherwise msg.what 1 shows a failure toast
+                                // and keeps the screen open, and msg.what 0 shows the success toast
+                                // and closes the screen.
                                 if (WebServices.DEVICE_ERRORMSG.equalsIgnoreCase("INVALID_SESSION")) {
                                     Utils.callInvalidSession(Create_Query.this, APIUtility.ADD_SUGGESTION_QUERY);
+                                } else if (msg.what == 1) {
+                                    Toast.makeText(Create_Query.this, "Query could not be submitted. Please try again.", Toast.LENGTH_LONG).show();
                                 } else {
                                     Suggestion_Main_Activity.MEDIA_ID = "";
                                     Toast.makeText(Create_Query.this, "Query submitted successfully. Thank You!", Toast.LENGTH_LONG).show();
@@ -217,8 +219,8 @@ public class Create_Query extends BaseActivity {
                                 // below dereferences the returned string.
                                 String response = webServices.callServices(nameValuePairs, APIUtility.ADD_SUGGESTION_QUERY);
                                 Log.d(" Response:", response.toString());
-                                // isValid chooses between messages 1 and 0, but both reach the
-                                // same handleMessage, which looks only at DEVICE_ERRORMSG.
+                                // isValid chooses between messages 1 and 0, and handleMessage
+                                // reads msg.what to tell failure from success.
                                 if (!webServices.isValid(response)) {
                                     handler.sendEmptyMessage(1);
                                 } else {
