@@ -2,8 +2,8 @@
  * Collects a free-text subject and suggestion and posts them to the server as a "SUGGESTION"
  * entry. Two text boxes have live counters against 80 and 1000 characters. Submit rejects an empty
  * subject or body, checks connectivity, then sends the form on a worker thread through
- * WebServices.callServices. A UI-thread Handler closes the progress dialog and either starts the
- * invalid-session flow or thanks the user and finishes. Attachments are chosen in
+ * WebServices.callServices. A UI-thread Handler closes the progress dialog and starts the
+ * invalid-session flow, reports a failure, or thanks the user and finishes. Attachments are chosen in
  * ChooseMedia_Activity, and their id is read from the static Suggestion_Main_Activity.MEDIA_ID,
  * which this screen sets to "0" when it is empty.
  */
@@ -143,11 +143,13 @@ public class Create_Suggestion extends BaseActivity {
                                 if (dialog != null) {
                                     dialog.dismiss();
                                 }
-                                // The outcome is chosen from the shared static DEVICE_ERRORMSG,
-                                // not the message code. Everything except INVALID_SESSION is
-                                // reported as success.
+                                // An invalid session is detected from the shared static
+                                // DEVICE_ERRORMSG. Otherwise message code 1 is reported as a
+                                // failure and anything else as success.
                                 if (WebServices.DEVICE_ERRORMSG.equalsIgnoreCase("INVALID_SESSION")) {
                                     Utils.callInvalidSession(Create_Suggestion.this, APIUtility.ADD_SUGGESTION_QUERY);
+                                } else if (msg.what == 1) {
+                                    Toast.makeText(Create_Suggestion.this, "Unable to submit suggestion. Please try again.", Toast.LENGTH_LONG).show();
                                 } else {
                                     Suggestion_Main_Activity.MEDIA_ID = "";
                                     Toast.makeText(Create_Suggestion.this, "Suggestion submitted successfully. Thank You!", Toast.LENGTH_LONG).show();
@@ -163,8 +165,9 @@ public class Create_Suggestion extends BaseActivity {
                                 List<NameValuePair> nameValuePairs;
 
                                 // Writes "0" back into the shared static field, so a missing
-                                // attachment is sent as "0". The field is cleared once the reply
-                                // is handled, so the next form starts without an attachment.
+                                // attachment is sent as "0". The field is cleared once the server
+                                // has saved the suggestion, so the next form starts without an
+                                // attachment.
                                 if (Suggestion_Main_Activity.MEDIA_ID.equalsIgnoreCase("")) {
                                     Suggestion_Main_Activity.MEDIA_ID = "0";
                                 }
