@@ -91,20 +91,29 @@ public class File_Uploader extends AsyncTask<Void, Integer, String> {
             } else {
                 connection.setChunkedStreamingMode(4096);
             }
-            OutputStream out = connection.getOutputStream();
-            entity.writeTo(out);
-            out.close();
+            try {
+                OutputStream out = connection.getOutputStream();
+                try {
+                    entity.writeTo(out);
+                } finally {
+                    out.close();
+                }
 
-            InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
-            StringBuilder response = new StringBuilder();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                response.append(line);
+                InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+                StringBuilder response = new StringBuilder();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+                try {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        response.append(line);
+                    }
+                } finally {
+                    reader.close();
+                }
+                return response.toString();
+            } finally {
+                connection.disconnect();
             }
-            reader.close();
-            connection.disconnect();
-            return response.toString();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
