@@ -170,8 +170,8 @@ public class Play_Audio_Activity extends BaseActivity implements UploadListener
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                // Completion resets the icon and bar but not isPlay. The next tap therefore pauses
-                // instead of starting.
+                // Completion resets the icon, the bar and isPlay, so the next tap starts again.
+                isPlay=false;
                 play.setImageResource(R.drawable.button_play);
                 seekBarProgress.setSecondaryProgress(0);
                 seekBarProgress.setProgress(0);
@@ -185,6 +185,7 @@ public class Play_Audio_Activity extends BaseActivity implements UploadListener
             mediaPlayer.prepare();  // preparing media player
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Can't play this audio file.", Toast.LENGTH_LONG).show();
         }
         // Read even if preparing failed, in which case the duration may not be valid.
         mediaFileLengthInMilliseconds = mediaPlayer.getDuration(); // getting media length
@@ -263,6 +264,10 @@ public class Play_Audio_Activity extends BaseActivity implements UploadListener
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         super.onDestroy();
     }
 
