@@ -167,9 +167,9 @@ public class Quary_History extends Fragment implements UploadListener{
                         File file1 = new File(file, filename);
                         if (file1.exists()) {
                             Intent intent=new Intent(getActivity(),Play_Audio_Activity.class);
-                            // When the cached copy exists, the remote URL is still what gets
-                            // passed as the file path, not the local file.
-                            intent.putExtra("file_path",url);
+                            // When the cached copy exists, the local file is passed as the
+                            // file path.
+                            intent.putExtra("file_path",file1.getAbsolutePath());
                             intent.putExtra("screen","");
                             startActivity(intent);
                         } else {
