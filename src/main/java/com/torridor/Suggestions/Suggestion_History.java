@@ -61,6 +61,7 @@ public class Suggestion_History extends Fragment implements UploadListener {
         });
 
         // The type match ignores case, and a null type would throw here.
+        suggestionUtilsArrayList.clear();
         for(int i=0;i<Suggestion_Main_Activity.suggestionUtilsArrayList.size();i++){
             if(Suggestion_Main_Activity.suggestionUtilsArrayList.get(i).getType().equalsIgnoreCase("SUGGESTION")){
                 suggestionUtilsArrayList.add(Suggestion_Main_Activity.suggestionUtilsArrayList.get(i));
