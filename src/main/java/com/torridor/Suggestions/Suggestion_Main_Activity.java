@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -125,6 +126,17 @@ public class Suggestion_Main_Activity extends BaseActivity {
         @Override
         public int getCount() {
             return mNumOfTabs;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if(item instanceof Suggestion_History){
+                tab1 = (Suggestion_History) item;
+            }else if(item instanceof Quary_History){
+                tab2 = (Quary_History) item;
+            }
+            return item;
         }
     }
 
