@@ -160,6 +160,7 @@ public class Upload_Image_Activity extends AppCompatActivity {
                     APIUtility.copyDirectory(new File(fileP), image_file);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    image_file=null;
                 }
 
                 if (image_file!=null){
@@ -225,6 +226,9 @@ public class Upload_Image_Activity extends AppCompatActivity {
             }
         }catch(Exception e){
             e.printStackTrace();
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
             return null;
         }
        return  url;
