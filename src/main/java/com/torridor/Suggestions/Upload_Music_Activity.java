@@ -117,11 +117,12 @@ public class Upload_Music_Activity extends AppCompatActivity {
                     APIUtility.copyDirectory(new File(fileP), Audiofile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Audiofile=null;
                 }
 
 
 
-                // Non-null whenever getFileFromURL succeeded, even if the copy then threw.
+                // Non-null only when getFileFromURL and the copy both succeeded.
                 if (Audiofile!=null){
                     Intent video_player=new Intent(Upload_Music_Activity.this, Play_Audio_Activity.class);
                     video_player.putExtra("file_path",Audiofile.getAbsolutePath());
@@ -162,6 +163,7 @@ public class Upload_Music_Activity extends AppCompatActivity {
                     APIUtility.copyDirectory(new File(fileP), Audiofile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Audiofile=null;
                 }
 
                 if (Audiofile!=null){
@@ -200,6 +202,9 @@ public class Upload_Music_Activity extends AppCompatActivity {
             }
         }catch(Exception e){
             e.printStackTrace();
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
         return  url;
