@@ -45,6 +45,9 @@ public class Upload_Video_Activity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fileUri = savedInstanceState.getParcelable("fileUri");
+        }
         setContentView(R.layout.activity_video_quiz);
         video_title=(TextView)findViewById(R.id.video_title);
         back=(ImageView) findViewById(R.id.back);
@@ -66,9 +69,12 @@ public class Upload_Video_Activity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 
-                // Returns null when the directory cannot be created. fromFile would then throw,
-                // because getOutputMediaFileUri does not guard against null.
+                // Returns null when the directory cannot be created, and no capture is started then.
                 fileUri = getOutputMediaFileUri(MEDIA_TYPE_VIDEO);  // create a file to save the video
+                if (fileUri == null) {
+                    Toast.makeText(Upload_Video_Activity.this, "Please try again!", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(Upload_Video_Activity.this, getPackageName() + ".fileprovider", new File(fileUri.getPath())));  // set the video file name
 
                 // Quality 1 requests the high-quality setting of the capture intent.
@@ -90,7 +96,14 @@ public class Upload_Video_Activity extends BaseActivity {
 
     /** Create a file Uri for saving a video */
     private Uri getOutputMediaFileUri(int type){
-        return Uri.fromFile(getOutputMediaFile(type));
+        File mediaFile = getOutputMediaFile(type);
+        return mediaFile == null ? null : Uri.fromFile(mediaFile);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
     }
 
     /** Create a File for saving a video */
@@ -172,6 +185,7 @@ public class Upload_Video_Activity extends BaseActivity {
                     APIUtility.copyDirectory(new File(fileP), video_file);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    video_file = null;
                 }
 
                 if (video_file!=null){
