@@ -107,6 +107,7 @@ public class WebServices {
 
     /** POSTs the pairs as a form and returns the body ("" when the server can't be reached, ERRORMSG says why). */
     private String post(List<? extends NameValuePair> pairs, String url) {
+        HttpURLConnection connection = null;
         try {
             StringBuilder form = new StringBuilder();
             for (NameValuePair pair : pairs) {
@@ -116,7 +117,7 @@ public class WebServices {
                 form.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=')
                         .append(URLEncoder.encode(pair.getValue() == null ? "" : pair.getValue(), "UTF-8"));
             }
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(60000);
             connection.setRequestMethod("POST");
@@ -127,13 +128,16 @@ public class WebServices {
             out.close();
             InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
             String body = in == null ? "" : new String(readAll(in), "UTF-8");
-            connection.disconnect();
             isValid(body);
             return body;
         } catch (IOException e) {
             ERRORMSG = "Unable to connect to the server. Please try again later.";
             DEVICE_ERRORMSG = "";
             return "";
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
