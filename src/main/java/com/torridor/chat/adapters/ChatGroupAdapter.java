@@ -54,14 +54,17 @@ public class ChatGroupAdapter extends RecyclerView.Adapter<ChatGroupAdapter.View
                 holder.tvGroupName.setText(chatGroupModel.getGroup_name());
                 // Appends a fixed suffix to the count, e.g. a count of 5 shows as "5 members".
                 holder.tvGroupMembers.setText(chatGroupModel.getGroup_members() + " members");
-                // The image load is skipped for a null or empty URL; otherwise the profile
-                // drawable stands in while loading and again if the load fails.
+                // The image load is skipped for a null or empty URL and the profile drawable is
+                // shown; otherwise the profile drawable stands in while loading and again if the
+                // load fails.
                 if (!TextUtils.isEmpty(chatGroupModel.getImage())) {
                     Picasso.Builder builder = new Picasso.Builder(mContext);
                     builder.build().load(chatGroupModel.getImage())
                             .error(R.drawable.profile)
                             .placeholder(R.drawable.profile)
                             .into(holder.ivGroupProfile);
+                } else {
+                    holder.ivGroupProfile.setImageResource(R.drawable.profile);
                 }
             }
         }
