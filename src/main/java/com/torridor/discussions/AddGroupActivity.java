@@ -119,8 +119,8 @@ public class AddGroupActivity extends BaseActivity {
 	}
 
 	private void createGroup() {
-		// The dialog is dismissed only by the final all-groups call or by an error callback, so it
-		// stays up across the chained requests.
+		// The dialog is dismissed only by the final all-groups call, by an error callback or by an
+		// unreadable create-group reply, so it stays up across the chained requests.
 		final ProgressDialog progressDialog = ProgressDialog.show(AddGroupActivity.this, "", "Please wait...");
 		ArrayList<NameValuePair> urlParams = new ArrayList<NameValuePair>();
 		urlParams.add(new BasicNameValuePair("api_key", "YOUR_API_KEY"));
@@ -149,17 +149,19 @@ public class AddGroupActivity extends BaseActivity {
 						JSONArray jsonArray = new JSONObject(response).getJSONArray("data");
 						if (jsonArray != null) {
 							// Each entry overwrites GroupID and Courseid, so with several entries
-							// the last one's ids are used; on every pass the whole reply is also
-							// parsed by getGroup and appended to the shared group list.
+							// the last one's ids are used; the whole reply is parsed by getGroup
+							// once and appended to the shared group list.
 							for (int i = 0; i < jsonArray.length(); i++) {
 								GroupMembersUtils memberUtils = new GroupMembersUtils();
 								JSONObject jsonObject = jsonArray.getJSONObject(i);
 								GroupID = jsonObject.optString("group_id", "");
 								Courseid = jsonObject.optString("course_id", "");
-								WebServices.groupUtilsArrayList.addAll(webServices.getGroup(response));
 							}
+							if (jsonArray.length() > 0)
+								WebServices.groupUtilsArrayList.addAll(webServices.getGroup(response));
 						}
 
+						final GenericApiCall[] allGroupsCall = new GenericApiCall[1];
 						// Add the selected members to the newly created group
 						if (!TextUtils.isEmpty(membersIds)) {
 							ArrayList<NameValuePair> urlParams = new ArrayList<NameValuePair>();
@@ -181,7 +183,7 @@ public class AddGroupActivity extends BaseActivity {
 																			   new BaseApiCall.OnApiCallCompleteListener() {
 								@Override
 								public void onSuccess(Object result) {
-
+									allGroupsCall[0].execute();
 								}
 
 								@Override
@@ -189,11 +191,11 @@ public class AddGroupActivity extends BaseActivity {
 									Toast.makeText(AddGroupActivity.this,
 												   errorModel.getErrorDescription(),
 												   Toast.LENGTH_SHORT).show();
+									allGroupsCall[0].execute();
 								}
 							});
-							// The add-member request is started without waiting for it, and the
-							// all-groups reload below starts right after, so their replies may
-							// arrive in either order.
+							// The all-groups reload below is started from these callbacks, so it
+							// runs only after the add-member request completes.
 							genericApiCall.execute();
 						}
 
@@ -239,10 +241,19 @@ public class AddGroupActivity extends BaseActivity {
 								Toast.makeText(AddGroupActivity.this, errorModel.getErrorDescription(), Toast.LENGTH_SHORT).show();
 							}
 						});
-						genericApiCall.execute();
+						allGroupsCall[0] = genericApiCall;
+						if (TextUtils.isEmpty(membersIds))
+							genericApiCall.execute();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (progressDialog != null)
+							progressDialog.dismiss();
+						Toast.makeText(AddGroupActivity.this, "Unable to create group", Toast.LENGTH_SHORT).show();
 					}
+				} else {
+					if (progressDialog != null)
+						progressDialog.dismiss();
+					Toast.makeText(AddGroupActivity.this, "Unable to create group", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -281,9 +292,9 @@ public class AddGroupActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// membersIds is not cleared here, so each return from the picker appends to the ids
-		// already gathered, while names starts fresh every time.
+		// membersIds and names both start fresh every time the picker returns.
 		if (requestCode == 200) {
+			membersIds = "";
 
 			String names = "";
 			for (int i = 0; i < WebServices.membersUtilses.size(); i++) {
