@@ -128,11 +128,11 @@ public class AddMemberActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				String name = "";
-				// Only users in the currently shown list are read, so ticked users hidden by an
-				// active search are left out; ids are joined with a trailing pipe, e.g. "3|8|".
-				for (int i = 0; i < arrayList.size(); i++) {
-					if (arrayList.get(i).isSelected()) {
-						name = name + arrayList.get(i).getUser_id() + "|";
+				// Every candidate is read, so ticked users hidden by an active search are still
+				// included; ids are joined with a trailing pipe, e.g. "3|8|".
+				for (int i = 0; i < arrayList2.size(); i++) {
+					if (arrayList2.get(i).isSelected()) {
+						name = name + arrayList2.get(i).getUser_id() + "|";
 					}
 				}
 				Intent intent = new Intent();
