@@ -46,9 +46,15 @@ public class ImageLoader {
             return;
         }
         mRequests.put(imageView, url);
-        Bitmap cached = CACHE.get(url);
+        final Bitmap cached = CACHE.get(url);
         if (cached != null) {
             imageView.setImageBitmap(cached);
+            EXECUTOR.execute(new Runnable() {
+                @Override
+                public void run() {
+                    onImageLoaded(url, cached);
+                }
+            });
             return;
         }
         EXECUTOR.execute(new Runnable() {
@@ -72,7 +78,7 @@ public class ImageLoader {
         });
     }
 
-    // Called on the worker thread once an image has been downloaded.
+    // Called on the worker thread once an image has been downloaded or found in the memory cache.
     protected void onImageLoaded(String url, Bitmap bitmap) {
     }
 
