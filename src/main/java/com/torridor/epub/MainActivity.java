@@ -66,6 +66,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private final ArrayList<File> chapters = new ArrayList<>();
     private final ArrayList<EpubModel> epubModels = new ArrayList<>();
     private int currentChapter, furthestChapter;
+    private boolean bookOpened;
     private SharedPreferences mNotesPref;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -131,6 +132,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     public void run() {
                         findViewById(R.id.progressBar).setVisibility(View.GONE);
                         if (success) {
+                            bookOpened = true;
                             lvTopics.setAdapter(new EpubTopicsListAdapter(MainActivity.this, epubModels));
                             showChapter(0);
                         } else {
@@ -145,26 +147,32 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private static void unzip(File zipFile, File dir) throws Exception {
         String root = dir.getCanonicalPath() + File.separator;
         ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile));
-        byte[] buffer = new byte[8192];
-        ZipEntry entry;
-        while ((entry = zis.getNextEntry()) != null) {
-            File out = new File(dir, entry.getName());
-            if (!out.getCanonicalPath().startsWith(root)) {
-                continue;
+        try {
+            byte[] buffer = new byte[8192];
+            ZipEntry entry;
+            while ((entry = zis.getNextEntry()) != null) {
+                File out = new File(dir, entry.getName());
+                if (!out.getCanonicalPath().startsWith(root)) {
+                    continue;
+                }
+                if (entry.isDirectory()) {
+                    out.mkdirs();
+                    continue;
+                }
+                out.getParentFile().mkdirs();
+                OutputStream os = new FileOutputStream(out);
+                try {
+                    int read;
+                    while ((read = zis.read(buffer)) > 0) {
+                        os.write(buffer, 0, read);
+                    }
+                } finally {
+                    os.close();
+                }
             }
-            if (entry.isDirectory()) {
-                out.mkdirs();
-                continue;
-            }
-            out.getParentFile().mkdirs();
-            OutputStream os = new FileOutputStream(out);
-            int read;
-            while ((read = zis.read(buffer)) > 0) {
-                os.write(buffer, 0, read);
-            }
-            os.close();
+        } finally {
+            zis.close();
         }
-        zis.close();
     }
 
     /** Reads the package file named by META-INF/container.xml: spine order and NCX titles. */
@@ -341,7 +349,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             lvTopics.setVisibility(View.GONE);
             return;
         }
-        if (meterialUtility != null && chapters.size() > 0) {
+        if (meterialUtility != null && bookOpened) {
             submitProgress();
         }
         super.onBackPressed();
