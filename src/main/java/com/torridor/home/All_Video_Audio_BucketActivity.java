@@ -40,6 +40,7 @@ public class All_Video_Audio_BucketActivity extends AppCompatActivity implements
         findViews();
         initData();
         setData();
+        searchData(mMaterialType);
     }
 
     private void setData() {
