@@ -298,7 +298,7 @@ public class FavouritesList_Activity extends BaseActivity{
 	 * rejected the removal.
 	 */
 	private void RemoveFavoritesItem(final String materialid, final String favourite_id, final int position){
-		dataBase.RemoveFav(webServices.mLoginUtility.getUser_id(), materialid);
+		final boolean removedLocally = 1 == dataBase.RemoveFav(webServices.mLoginUtility.getUser_id(), materialid);
 		if(webServices.isNetworkAvailable(FavouritesList_Activity.this)){
 			 final ProgressDialog dialog = ProgressDialog.show(FavouritesList_Activity.this, "", "Please wait..");
 			    dialog.setIndeterminateDrawable(getResources().getDrawable(R.drawable.progress_bar));
@@ -389,7 +389,7 @@ public class FavouritesList_Activity extends BaseActivity{
 		}else{
 			// Offline path. Whatever RemoveFav returns, the row and the shared entry are dropped.
 			// When RemoveFav does not return 1, a "no" record is written for the item instead.
-			if(1 == dataBase.RemoveFav(webServices.mLoginUtility.getUser_id(), materialid)){
+			if(removedLocally){
 					for (int i = 0; i < WebServices.favourites_utilses.size(); i++) {
 						if(materialid.equalsIgnoreCase(WebServices.favourites_utilses.get(i).getItem_id())){
 							arrayList.remove(position);
