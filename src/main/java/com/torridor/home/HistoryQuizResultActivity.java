@@ -100,7 +100,7 @@ public class HistoryQuizResultActivity extends BaseActivity {
             }
 
         }
-        int per = UserTotalMarks*100/TotalMarks;
+        int per = TotalMarks > 0 ? UserTotalMarks*100/TotalMarks : 0;
         donutProgress.setStartingDegree(270);
         donutProgress.setProgress(per);
         tvviewanswer_ll.setOnClickListener(new View.OnClickListener() {
