@@ -144,8 +144,8 @@ public class NewChangePass_Activity extends AppCompatActivity {
         } else if (password.length() < 6) {
             Toast.makeText(NewChangePass_Activity.this, "The Password should be at least 6 characters long!", Toast.LENGTH_LONG).show();
             return;
-        } else if (!email.equalsIgnoreCase(password)) {
-            Toast.makeText(NewChangePass_Activity.this, "New Password should be same as Confirm Password", Toast.LENGTH_LONG).show();
+        } else if (email.equals(password)) {
+            Toast.makeText(NewChangePass_Activity.this, "New Password should be different from Old Password", Toast.LENGTH_LONG).show();
             return;
         } else {
             if (WebServices.isNetworkAvailable(this)) {
