@@ -153,7 +153,7 @@ public class OnlineScromActivity extends BaseActivity implements View.OnClickLis
             if (!TextUtils.isEmpty(url) && url.contains(getString(R.string.own_url))) {
                 String uuidUrl = url + (url.contains("?") ? "&" : "?") + "user_id=" + WebServices.mLoginUtility.getUser_id() + "&session_token="
                         + APIUtility.SESSION + "&organization_id=" + WebServices.mLoginUtility.getOrganization_id() + "&branch_id=" +
-                        WebServices.mLoginUtility.getBranch_id() + "&api_key=YOUR_API_KEY" + "&assign_material_id =" + meterialUtility.getAssign_material_id();
+                        WebServices.mLoginUtility.getBranch_id() + "&api_key=YOUR_API_KEY" + "&assign_material_id=" + meterialUtility.getAssign_material_id();
                 url = uuidUrl;
             }
             webview.loadUrl(url);
@@ -200,10 +200,8 @@ public class OnlineScromActivity extends BaseActivity implements View.OnClickLis
             } else {
                 if (webview != null)
                     webview.destroy();
+                super.onBackPressed();
             }
-
-
-            super.onBackPressed();
         }
     }
 
@@ -298,7 +296,10 @@ public class OnlineScromActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onError(String error) {
-
+        if (isBackButtonPressed)
+            showExitDialog(false);
+        else
+            showNextMaterialDialog();
     }
 
     private void showExitDialog(boolean isCompleted) {
