@@ -130,9 +130,9 @@ public class Show_All_Members extends Fragment {
 
             if (arrayList.get(position) != null) {
                 String fname = arrayList.get(position).getFirstname().trim().toString();
-                // Only names of two or more characters after trimming get an initial; a one-letter
-                // name leaves the initial blank. A null first name would throw here.
-                if (fname.length() > 1) {
+                // Any name that is not empty after trimming gets an initial; an empty name
+                // leaves the initial blank. A null first name would throw here.
+                if (fname.length() > 0) {
                     // substring(0, 1) takes just the first character, which is shown as the
                     // initial in the row.
                     String firstTwoWord = fname.substring(0, 1);
