@@ -141,6 +141,8 @@ public class HospitalSearch_Activity extends BaseActivity {
 
         // Sorting happens before the placeholder is inserted, so "Select Provider" always lands at
         // index 0 and the real types follow in order.
+        WebServices.hospital_types.remove("Select Provider");
+        WebServices.hospital_city.remove("Select City");
         Collections.sort(WebServices.hospital_types);
         // Every listener treats index 0 as "nothing chosen" by comparing it to this placeholder
         // text, ignoring case. Changing the wording here means changing those comparisons too.
