@@ -2,7 +2,6 @@ package com.torridor.mixpanalManager;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.format.DateFormat;
 
 import com.torridor.WebServices.WebServices;
 import com.torridor.torridor.SplashActivity;
@@ -10,8 +9,10 @@ import com.torridor.utility.MeterialUtility;
 import com.torridor.utility.Notification_Utility;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONException;
@@ -363,9 +364,8 @@ public class MixPanelManager {
             userProperties.put("aa_User Id", WebServices.mLoginUtility.getUser_id());
             userProperties.put("Reason", reason);
             // The broad catch lets the event still go out when building a property fails, for
-            // example when there is no session. Properties put before the failure are kept and
+            // example when a getter throws. Properties put before the failure are kept and
             // later ones are dropped.
-            userProperties.put("Session Token", WebServices.mLoginUtility.getSession().getSession_token());
             userProperties.put("aa_employee_id", WebServices.mLoginUtility.getEmployee_id());
         } catch (Exception e) {
         }
@@ -401,7 +401,6 @@ public class MixPanelManager {
             userProperties.put("Rate", ratings);
             userProperties.put("Material_id", materialId);
             userProperties.put("Material_feedback", feedback);
-            userProperties.put("Session Token", WebServices.mLoginUtility.getSession().getSession_token());
             userProperties.put("aa_employee_id", WebServices.mLoginUtility.getEmployee_id());
         } catch (Exception e) {
         }
@@ -433,7 +432,6 @@ public class MixPanelManager {
             userProperties.put("aa_Notification_title", utility_objects.getTitle());
             userProperties.put("aa_Notification_status", utility_objects.getSent_status());
             userProperties.put("aa_Notification_type", utility_objects.getMaterial_type());
-            userProperties.put("Session Token", WebServices.mLoginUtility.getSession().getSession_token());
             userProperties.put("aa_employee_id", WebServices.mLoginUtility.getEmployee_id());
         } catch (Exception e) {
         }
@@ -910,8 +908,8 @@ public class MixPanelManager {
                 String correct = materialType.split("\\|")[2];
                 String total = materialType.split("\\|")[3];
                 // The type is cut down to its first segment here, so the event choice below
-                // compares "Quiz" rather than the whole string. A type such as "Video Quiz|..." is
-                // therefore tracked as a flashcard completion.
+                // looks at "Quiz" rather than the whole string. A type such as "Video Quiz|..." is
+                // also tracked as a quiz completion.
                 materialType = materialType.split("\\|")[0];
                 userProperties.put("aa_Material Marks pct", mark);
                 userProperties.put("aa_Material Total Ques", total);
@@ -930,7 +928,7 @@ public class MixPanelManager {
         AppConstants.mixpanelAPI.identify(WebServices.mLoginUtility.getUser_id());
         people.identify(WebServices.mLoginUtility.getUser_id());
         // Event
-        if (materialType.equalsIgnoreCase("quiz")) {
+        if (materialType.toUpperCase().contains("QUIZ")) {
             AppConstants.mixpanelAPI.track("aa_Complete Quiz", userProperties);
         } else {
             AppConstants.mixpanelAPI.track("aa_Complete Flashcard", userProperties);
@@ -1225,9 +1223,11 @@ public class MixPanelManager {
      * @return current GMT time as formatted text
      */
     private String getCurrentTimeStamp() {
-        // The calendar is fixed to GMT. The "hh" pattern gives hours from 01 to 12.
+        // The formatter is fixed to GMT. The "HH" pattern gives hours from 00 to 23.
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-        return DateFormat.format("yyyy-MM-dd hh:mm:ss", cal.getTime()).toString();
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return sdf.format(cal.getTime());
     }
 
 }
