@@ -63,11 +63,17 @@ public class RightRVAdapter extends RecyclerView.Adapter<RightRVAdapter.ViewHold
 
             Data_util data_util = answerAl.get(position);
 
+            // A recycled row starts with no tick and no answer from its previous binding.
+            holder.ivTick.setVisibility(View.GONE);
+            holder.tvAnswer.setText("");
+            holder.ivAnswer.setImageDrawable(null);
+
             // The tick check runs only after the user has dropped at least once, or when the
             // answers are not shuffled.
             if (isChanged || !shouldShuffle) {
                 if (data_util.getAssign_question_id().equals(questionAl.get(position).getAssign_question_id())) {
                     // The size check keeps get(0) from running on an empty answer list.
+                    // A correct match stays unticked too: the column is shown while the quiz runs.
                     if (data_util.getUser_ans().size() > 0 && data_util.getUser_ans().get(0).equals(data_util.getCorrect_option())) {
                         holder.ivTick.setVisibility(View.GONE);
                     }
