@@ -87,7 +87,7 @@ public class AssSummaryActivity extends BaseActivity {
                     for (int k1 = 0; k1 < HomeActivity.mReadResponse.size(); k1++) {
 
                         if (meterialUtility.getMaterial_id().equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getMaterial_id())) {
-                            if (HomeActivity.mReadResponse.get(k1).getResponse_type().equalsIgnoreCase("QUIZ")) {
+                            if ("QUIZ".equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getResponse_type())) {
                                 break;
                             }
                         }
@@ -96,7 +96,7 @@ public class AssSummaryActivity extends BaseActivity {
                     // its first QUIZ response. The check is by material id, not material type.
                     for (int k1 = 0; k1 < HomeActivity.mReadResponse.size(); k1++) {
                         if (meterialUtility.getMaterial_id().equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getMaterial_id())) {
-                            if (HomeActivity.mReadResponse.get(k1).getResponse_type().equalsIgnoreCase("QUIZ")) {
+                            if ("QUIZ".equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getResponse_type())) {
                                 System.out.println("======MultichoiceActivity.mReadResponse.get(k1).getResult()===" + HomeActivity.mReadResponse.get(k1).getResult());
                                 TotalQuizCompleted++;
                                 break;
@@ -161,7 +161,7 @@ public class AssSummaryActivity extends BaseActivity {
                 for (int l = 0; l < meterialUtilityArrayList.size(); l++) {
                     MeterialUtility meterialUtility = meterialUtilityArrayList.get(l);
                     // Pending means a QUIZ whose assign id has no response and that isPassed()
-                    // does not report as passed. onRestart leaves out the isPassed() check.
+                    // does not report as passed. onRestart applies the same check.
                     if (meterialUtility.getMaterial_type().equalsIgnoreCase("QUIZ") && (!ids.contains(meterialUtility.getAssign_material_id())) && (!meterialUtility.isPassed())) {
                         AssSummaryModel model = new AssSummaryModel();
                         model.setMaterialId(meterialUtility.getMaterial_id());
@@ -236,7 +236,7 @@ public class AssSummaryActivity extends BaseActivity {
                     for (int k1 = 0; k1 < HomeActivity.mReadResponse.size(); k1++) {
 
                         if (meterialUtility.getMaterial_id().equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getMaterial_id())) {
-                            if (HomeActivity.mReadResponse.get(k1).getResponse_type().equalsIgnoreCase("QUIZ")) {
+                            if ("QUIZ".equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getResponse_type())) {
                                 break;
                             }
                         }
@@ -244,7 +244,7 @@ public class AssSummaryActivity extends BaseActivity {
                     }
                     for (int k1 = 0; k1 < HomeActivity.mReadResponse.size(); k1++) {
                         if (meterialUtility.getMaterial_id().equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getMaterial_id())) {
-                            if (HomeActivity.mReadResponse.get(k1).getResponse_type().equalsIgnoreCase("QUIZ")) {
+                            if ("QUIZ".equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getResponse_type())) {
                                 System.out.println("======MultichoiceActivity.mReadResponse.get(k1).getResult()===" + HomeActivity.mReadResponse.get(k1).getResult());
                                 // Unlike onCreate, a quiz counts as completed here only if
                                 // both its passing percentage and the response result are
@@ -305,9 +305,9 @@ public class AssSummaryActivity extends BaseActivity {
                 ArrayList<MeterialUtility> meterialUtilityArrayList = modulesUtilityArrayList.get(k).getMeterialUtilityArrayList();
                 for (int l = 0; l < meterialUtilityArrayList.size(); l++) {
                     MeterialUtility meterialUtility = meterialUtilityArrayList.get(l);
-                    // Unlike onCreate, already-passed quizzes with no response are listed as
+                    // As in onCreate, already-passed quizzes with no response are not listed as
                     // pending here.
-                    if (meterialUtility.getMaterial_type().equalsIgnoreCase("QUIZ") && (!ids.contains(meterialUtility.getAssign_material_id()))) {
+                    if (meterialUtility.getMaterial_type().equalsIgnoreCase("QUIZ") && (!ids.contains(meterialUtility.getAssign_material_id())) && (!meterialUtility.isPassed())) {
                         AssSummaryModel model = new AssSummaryModel();
                         model.setMaterialId(meterialUtility.getMaterial_id());
                         model.setAssignMaterialId(meterialUtility.getAssign_material_id());
