@@ -126,13 +126,17 @@ public class AssSummaryAdapter extends RecyclerView.Adapter<AssSummaryAdapter.Vi
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        final int adapterPosition = getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        final AssSummaryModel tappedModel = assSummaryModels.get(adapterPosition);
                         DialogUtils.showDialog(mContext, "Are you sure to open this material?", new Runnable() {
                             @Override
                             public void run() {
-                                // The position is read when the dialog is confirmed, not when the
-                                // row is tapped. It is -1 if the row has been removed by then, and
-                                // get(-1) throws.
-                                FlowingCourseUtils.openMaterial(mContext, assSummaryModels.get(getAdapterPosition()).getMeterialUtility());
+                                // The row's model is taken when the row is tapped, so later list
+                                // changes do not affect which material is opened.
+                                FlowingCourseUtils.openMaterial(mContext, tappedModel.getMeterialUtility());
 
 
                             }
