@@ -326,6 +326,7 @@ public class DashBoardActivity extends BaseActivity {
         tv_accessed_material.setText(Html.fromHtml(msg + "" + " " + getMesggae(access)));
 
         if (access < 100) {
+            tv_click_here.setVisibility(View.VISIBLE);
             tv_click_here.setText(Html.fromHtml("Please <font color='red' size ='25'>click here</font> to see the materials you have not seen."));
         } else {
             tv_click_here.setVisibility(View.GONE);
