@@ -81,6 +81,7 @@ public class MyPointsActivity extends BaseActivity implements View.OnClickListen
     private void setData() {
         // parseProfileData also stores total users, rank and coins in mLoginUtility, so it must
         // run before the rank and coin reads below, which then show the cached values.
+        this.leaderBoardAl.clear();
         this.leaderBoardAl.addAll(this.parseProfileData(DataBase.getInstance(this).getProfileData(WebServices.mLoginUtility.getUser_id())));
         // A rank of "0" hides both rank panels and shows only the no-course message. A
         // non-numeric, non-empty rank makes parseInt throw here.
@@ -273,8 +274,7 @@ public class MyPointsActivity extends BaseActivity implements View.OnClickListen
                 public void onSuccess(Object o) {
                     if (mWebServices.isValid((String) o)) {
                         mWebServices.isProfileData(MyPointsActivity.this, (String) o);
-                        // setData appends to leaderBoardAl, so the old rows are cleared once a
-                        // valid profile has been stored.
+                        // The old rows are cleared once a valid profile has been stored.
                         MyPointsActivity.this.leaderBoardAl.clear();
                     }
                     if (dialog != null)
