@@ -149,10 +149,9 @@ public class PointsSummaryActivity extends BaseActivity {
                             }
                             break;
                         } else {
-                            // If the first earned entry does not match and the material is
-                            // unredeemed with nonzero total coins, a zero-earned row is added and
-                            // the scan stops. A redeemed material keeps scanning.
-                            if (utility.getCoinsAllocatedModel()!=null && utility.getCoinsAllocatedModel().getRedeem().equalsIgnoreCase("FALSE") && !TextUtils.isEmpty(utility.getTotal_coins()) && !utility.getTotal_coins().equals("0")) {
+                            // If no earned entry matches and the material is unredeemed with
+                            // nonzero total coins, a zero-earned row is added after the last entry.
+                            if (redeemItem == redeemCount - 1 && utility.getCoinsAllocatedModel()!=null && utility.getCoinsAllocatedModel().getRedeem().equalsIgnoreCase("FALSE") && !TextUtils.isEmpty(utility.getTotal_coins()) && !utility.getTotal_coins().equals("0")) {
                                 MaterialCoinModel model2 = new MaterialCoinModel();
                                 model2.setMaterialId(utility.getMaterial_id());
                                 model2.setEarnedCoins("0");
@@ -196,9 +195,8 @@ public class PointsSummaryActivity extends BaseActivity {
         } else {
             this.otherMaterialCoinsAl.clear();
         }
-        // At least two rows are needed to show the list, so a lone header or a single row falls
-        // through to the no-data view.
-        if (this.allMaterialCoinsAl != null && this.allMaterialCoinsAl.size() > 1) {
+        // An empty list or a lone header falls through to the no-data view.
+        if (this.allMaterialCoinsAl != null && (this.allMaterialCoinsAl.size() > 1 || (this.allMaterialCoinsAl.size() == 1 && !"1".equals(this.allMaterialCoinsAl.get(0).getHeaderType())))) {
             PointsSummaryAdapter adapter = new PointsSummaryAdapter(this.allMaterialCoinsAl);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             this.rvCoinsSummary.setLayoutManager(layoutManager);
