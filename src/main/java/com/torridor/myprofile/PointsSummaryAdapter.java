@@ -78,6 +78,8 @@ public class PointsSummaryAdapter extends RecyclerView.Adapter<PointsSummaryAdap
                         // here.
                         if (materialCoinModel.getHeaderType().equals("2")) {
                             holder.tvEarnMore.setText("Other materials");
+                        } else {
+                            holder.tvEarnMore.setText(holder.earnMoreDefaultText);
                         }
                         break;
                     case "item":
@@ -103,6 +105,7 @@ public class PointsSummaryAdapter extends RecyclerView.Adapter<PointsSummaryAdap
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView tvMaterialName, tvCoins, tvMyPoints, tvOtherMaterialName, tvItemStatus, tvEarnMore;
+        private CharSequence earnMoreDefaultText;
 
         public ViewHolder(View view, int viewType) {
             super(view);
@@ -117,6 +120,7 @@ public class PointsSummaryAdapter extends RecyclerView.Adapter<PointsSummaryAdap
             switch (viewType) {
                 case TYPE_HEADER:
                     tvEarnMore = (TextView) view.findViewById(R.id.tv_earn_more);
+                    earnMoreDefaultText = tvEarnMore.getText();
                     break;
 
                 case TYPE_ITEM:
