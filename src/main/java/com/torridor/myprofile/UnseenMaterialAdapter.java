@@ -73,14 +73,18 @@ public class UnseenMaterialAdapter extends RecyclerView.Adapter<UnseenMaterialAd
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    final MeterialUtility material = assSummaryModels.get(position);
 
                     DialogUtils.showDialog(mContext, "Are you sure to open this material?",new Runnable() {
                         @Override
                         public void run() {
-                            // The position is read when the dialog is confirmed, not when the row
-                            // was tapped. If the list changed in between, a different material may
-                            // open, and a removed row gives -1, which throws.
-                            FlowingCourseUtils.openMaterial(mContext,assSummaryModels.get(getAdapterPosition()).getMaterial_id(),false);
+                            // The material is taken when the row is tapped, so later list changes
+                            // do not affect which material opens.
+                            FlowingCourseUtils.openMaterial(mContext,material.getMaterial_id(),false);
 
                         }
                     }, null);
