@@ -225,8 +225,8 @@ public class AttendenceActivity extends GetLocationActivity implements View.OnCl
             @Override
             public void onSuccess(Object object) {
 
-                // The response is cast to String and passed to isValid. Nothing below runs unless
-                // that check passes.
+                // The response is cast to String and passed to isValid. The success handling below
+                // runs only if that check passes.
                 String str = (String) object;
                 boolean validLogin = webServices.isValid(str);
 
@@ -251,6 +251,9 @@ public class AttendenceActivity extends GetLocationActivity implements View.OnCl
                         finish();
                         dialog.dismiss();
                     }
+                } else {
+                    dialog.dismiss();
+                    Toast.makeText(AttendenceActivity.this, "Unable to mark attendance. Please try again.", Toast.LENGTH_LONG).show();
                 }
             }
 
