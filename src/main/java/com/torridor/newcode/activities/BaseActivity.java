@@ -184,7 +184,7 @@ public class BaseActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(mWebServices.mLoginUtility.getFirstname()) && mWebServices.mLoginUtility.getFirstname().length()>1) {
                 imgUserProfile.setText(mWebServices.mLoginUtility.getFirstname().substring(0, 1));
             }
-            imgUserProfile.setBackground(createShapeByColor(R.color.login_bg, 0f, 0, R.color.login_bg));
+            imgUserProfile.setBackground(createShapeByColor(getResources().getColor(R.color.login_bg), 0f, 0, R.color.login_bg));
         }
     }
 
@@ -233,7 +233,7 @@ public class BaseActivity extends AppCompatActivity {
                 if (!TextUtils.isEmpty(mWebServices.mLoginUtility.getBranch_color1())) {
                     window.setStatusBarColor(getColorWithAlpha(mWebServices.mLoginUtility.getBranch_color1()));
                 } else {
-                    window.setStatusBarColor(getColorWithAlpha(mWebServices.mLoginUtility.getBranch_color1()));
+                    window.setStatusBarColor(getColorWithAlpha(mWebServices.mLoginUtility.getOrganization_color1()));
                 }
             }
         } catch (Exception e) {
@@ -249,7 +249,8 @@ public class BaseActivity extends AppCompatActivity {
     public int getColorWithAlpha(String color) {
         int parsedColor = 0;
         try {
-            parsedColor = Color.parseColor("#"+"ff"+ color.split("#")[1]);
+            String hex = color.split("#")[1];
+            parsedColor = Color.parseColor("#"+"ff"+ hex.substring(hex.length() == 8 ? 2 : 0));
 
         } catch (Exception e) {
             parsedColor = Color.parseColor(mWebServices.mLoginUtility.getOrganization_color1());
