@@ -154,8 +154,8 @@ public class BaseQuizActivity extends BaseActivity {
 
                                             // Integer division truncates: 2 correct of 3 gives 200
                                             // / 3 = 66. An empty question list reaches this line
-                                            // with size 0 and divides by zero.
-                                            int percentage = (correctCount * 100) / WebServices.questionUtility.getData_utils().size();
+                                            // with size 0 and scores 0.
+                                            int percentage = WebServices.questionUtility.getData_utils().size() == 0 ? 0 : (correctCount * 100) / WebServices.questionUtility.getData_utils().size();
                                             // Parsed even though the value is not used here, so a
                                             // non-numeric allotted time throws before anything is
                                             // saved.
