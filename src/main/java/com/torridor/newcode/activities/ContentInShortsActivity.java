@@ -103,6 +103,7 @@ public class ContentInShortsActivity extends BaseActivity implements View.OnClic
         ivPlay = (ImageView) findViewById(R.id.iv_play);
         goldGif = (GifTextView) findViewById(R.id.gif_gold_coins);
         tvContentTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
         tvDescription = (TextView) findViewById(R.id.tv_description);
 
         tvContentTitle1 = (TextView) findViewById(R.id.tv_title1);
@@ -149,8 +150,8 @@ public class ContentInShortsActivity extends BaseActivity implements View.OnClic
                             tvDescription.setVisibility(View.VISIBLE);
                             tvDescription.setText(Html.fromHtml(meterialUtility.getDescription()));
                         } else if (getMaterialSequence.get(1).equalsIgnoreCase("CONTENT")) {
-                            // tvTitle is never looked up in findViews, so this branch would
-                            // dereference null.
+                            // tvTitle is looked up in findViews on the same tv_title view as
+                            // tvContentTitle.
                             tvTitle.setVisibility(View.VISIBLE);
                             tvTitle.setText(Html.fromHtml(meterialUtility.getDescription()));
                             tvTitle.setTextSize(18);
@@ -201,7 +202,6 @@ public class ContentInShortsActivity extends BaseActivity implements View.OnClic
                     Picasso.with(this).load(meterialUtility.getMaterial_media_file_url())
                             .error(R.mipmap.ic_launcher)
                             .placeholder(R.mipmap.ic_launcher).into(ivContent);
-                    submitDataToServer();
                     break;
                 // Video is not submitted here; it waits for the background thread and only plays
                 // once iv_play is tapped.
@@ -210,7 +210,6 @@ public class ContentInShortsActivity extends BaseActivity implements View.OnClic
                     break;
                 case "AUDIO":
                     llAudio.setVisibility(View.VISIBLE);
-                    submitDataToServer();
                     startAudio();
                     break;
             }
@@ -228,14 +227,11 @@ public class ContentInShortsActivity extends BaseActivity implements View.OnClic
                 }
             }
             // Coin data is read and the submit runs off the UI thread; submitDataToServer posts
-            // its toast and GIF back with runOnUiThread. Image and audio materials also submit
-            // earlier on the main thread, before redeem is filled in here, so those calls use an
-            // empty redeem.
+            // its toast and GIF back with runOnUiThread.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // coinsAllocatedModel and redeem are written on this thread and read from the
-                    // main thread without synchronisation.
+                    // coinsAllocatedModel and redeem are written and read on this thread.
                     coinsAllocatedModel = meterialUtility.getCoinsAllocatedModel();
                     if (coinsAllocatedModel != null) {
                         redeem = coinsAllocatedModel.getRedeem();
@@ -315,6 +311,7 @@ public class ContentInShortsActivity extends BaseActivity implements View.OnClic
             @Override
             public void onCompletion(MediaPlayer mp) {
                 ivAudioPlay.setImageResource(R.drawable.button_play);
+                isPlay = false;
                 mAudioSeekbar.setSecondaryProgress(0);
                 mAudioSeekbar.setProgress(0);
             }
@@ -331,12 +328,13 @@ public class ContentInShortsActivity extends BaseActivity implements View.OnClic
             try {
                 mediaPlayer.setDataSource(audioPath);
                 mediaPlayer.prepare();
+                // Read after a successful prepare, so the duration is valid.
+                mediaFileLengthInMilliseconds = mediaPlayer.getDuration(); // gets the song length in milliseconds
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaPlayer.reset();
+                llAudio.setVisibility(View.GONE);
             }
-
-            // Read after prepare; if prepare threw, the duration is not valid.
-            mediaFileLengthInMilliseconds = mediaPlayer.getDuration(); // gets the song length in milliseconds
 
 
         }
@@ -413,20 +411,17 @@ public class ContentInShortsActivity extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.iv_content:
-                // Both branches set FLAG_FULLSCREEN; only the action bar and the image size
-                // differ. requestFeature after setContentView throws on Android, so these branches
-                // depend on that not happening.
+                // Entering sets FLAG_FULLSCREEN and hides the action bar; leaving clears the flag
+                // and shows the action bar again.
                 if (isfullScreenMode) {
                     isfullScreenMode = false;
-                    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                    getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     getSupportActionBar().show();
                     ivContent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     ivContent.setAdjustViewBounds(true);
                 } else {
                     isfullScreenMode = true;
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                    getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
                     getSupportActionBar().hide();
                     ivContent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                     ivContent.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -438,16 +433,14 @@ public class ContentInShortsActivity extends BaseActivity implements View.OnClic
     boolean isPlay = false;
 
     /**
-     * isPlay tracks the intended state and is never reset on completion, so after the track ends
-     * the first tap pauses instead of playing.
+     * isPlay tracks the intended state and is reset on completion, so after the track ends the
+     * first tap plays again.
      */
     private void playAudio() {
         if (!isPlay) {
             isPlay = true;
             mediaPlayer.start();
             ivAudioPlay.setImageResource(R.drawable.button_pause);
-            // Each new play also submits again, so coins and progress may be sent more than once.
-            submitDataToServer();
         } else {
             isPlay = false;
             mediaPlayer.pause();
@@ -507,9 +500,12 @@ public class ContentInShortsActivity extends BaseActivity implements View.OnClic
             }
         }
         if (mediaPlayer != null) {
-            // stop() leaves the player needing prepare() again, so audio does not resume after a
-            // pause without being reopened.
-            mediaPlayer.stop();
+            // pause() keeps the player prepared, so the next tap on play resumes the track.
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+                isPlay = false;
+                ivAudioPlay.setImageResource(R.drawable.button_play);
+            }
         }
         super.onPause();
 
@@ -518,8 +514,8 @@ public class ContentInShortsActivity extends BaseActivity implements View.OnClic
     @Override
     public void onStop() {
         super.onStop();
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
         }
     }
 
@@ -543,6 +539,10 @@ public class ContentInShortsActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         if (mPlayerView != null) {
             mPlayerView.onDestroy();
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
         super.onDestroy();
     }
