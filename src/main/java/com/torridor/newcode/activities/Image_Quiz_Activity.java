@@ -70,6 +70,10 @@ public class Image_Quiz_Activity extends BaseActivity {
 	 */
 	private boolean TimerVal=true;
 	/**
+	 * Incremented by each startTime call. Only the timer thread started last keeps ticking.
+	 */
+	private volatile int timerGen=0;
+	/**
 	 * Created on the UI thread, so runnables posted from timer threads update views on the main
 	 * thread.
 	 */
@@ -131,9 +135,8 @@ public class Image_Quiz_Activity extends BaseActivity {
 					if(WebServices.imageFlashcardMeterialUtilities!=null){
 						title.setText(WebServices.imageFlashcardMeterialUtilities.getTitle());
 					}
-					// This reads imageFlashcardMeterialUtilities even when the check above found
-					// it null.
-					if(WebServices.imageFlashcardMeterialUtilities.getFlashCardUtilities().size()!=0){
+					// A null imageFlashcardMeterialUtilities is treated the same as having no cards.
+					if(WebServices.imageFlashcardMeterialUtilities!=null && WebServices.imageFlashcardMeterialUtilities.getFlashCardUtilities().size()!=0){
 						viewPager.setAdapter(new CustomPagerAdapter(Image_Quiz_Activity.this));
 						 prev_ll.setEnabled(false);
 						 // Shows card pos-1, which is card 0 on first load.
@@ -171,6 +174,7 @@ public class Image_Quiz_Activity extends BaseActivity {
 				// elsewhere. On the last card, the click submits progress and moves to the
 				// thank-you screen.
 				if(next_txt.getText().toString().equalsIgnoreCase("Done")){
+					endTime=DateFormat.getDateTimeInstance().format(new Date());
 					submitDataToServer();
 					Intent intent=new Intent(Image_Quiz_Activity.this,ThankYou_Activity.class);
 					intent.putExtra("meterial_Utility", mMeterialUtility);
@@ -409,16 +413,20 @@ public class Image_Quiz_Activity extends BaseActivity {
 		    return String.format("%02d:%02d", m, s);
 		}
 	    /**
-	     * Each call starts a new thread that ticks once per second while TimerVal is true. Ticks
-	     * are applied on the UI thread through handler2.
+	     * Each call starts a new thread that ticks once per second while TimerVal is true and
+	     * ends any earlier timer thread. Ticks are applied on the UI thread through handler2.
 	     */
 	    private void startTime(){
+			final int gen=++timerGen;
 			Thread t= new Thread(new Runnable() {
 				@Override
 				public void run() {
-					while(TimerVal){
+					while(TimerVal && gen==timerGen){
 						try {
 							Thread.sleep(1000);
+							if(gen!=timerGen){
+								break;
+							}
 							handler2.post(new Runnable() {
 								@Override
 								public void run() {
