@@ -197,7 +197,8 @@ private DownloadModuleReceiver downloadModuleReceiver;
         super.onStart();
         // The receiver reference is kept so onDestroy can unregister it, and this activity is
         // passed in as the observer for onDownloadingSuccess.
-        downloadModuleReceiver = Utils.registerDownloadModReceiver(this);
+        if (downloadModuleReceiver == null)
+            downloadModuleReceiver = Utils.registerDownloadModReceiver(this);
     }
 
     @Override
