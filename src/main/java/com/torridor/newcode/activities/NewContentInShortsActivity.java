@@ -74,6 +74,7 @@ public class NewContentInShortsActivity extends BaseActivity implements RatingLi
     private int position = -1;
     private Button btnPrevious, btnNext;
     private boolean isNextButtonClicked;
+    private boolean isNextModuleClicked;
     /**
      * Highest page reached, 1-based; it only grows, so swiping back does not lower the reported
      * progress.
@@ -296,8 +297,12 @@ public class NewContentInShortsActivity extends BaseActivity implements RatingLi
     @Override
     public void onRatingBack() {
         // Called after the rating dialog closes, to continue in the direction of the last
-        // prev/next click.
-        FlowingCourseUtils.callFlowingCourseMaterial(this, meterialUtilityArrayList, position, isNextButtonClicked);
+        // prev/next or next-module click.
+        if (isNextModuleClicked) {
+            FlowingCourseUtils.callFlowingCourseModule(this, mMeterialUtility, isNextButtonClicked);
+        } else {
+            FlowingCourseUtils.callFlowingCourseMaterial(this, meterialUtilityArrayList, position, isNextButtonClicked);
+        }
     }
 
     @Override
@@ -348,6 +353,7 @@ public class NewContentInShortsActivity extends BaseActivity implements RatingLi
 
             case R.id.btn_prev:
                 isNextButtonClicked = false;
+                isNextModuleClicked = false;
                 if (!TextUtils.isEmpty(mMeterialUtility.getShow_rating())
                         && mMeterialUtility.getShow_rating().equalsIgnoreCase("Yes")) {
 
@@ -366,6 +372,7 @@ public class NewContentInShortsActivity extends BaseActivity implements RatingLi
                 break;
             case R.id.btn_next:
                 isNextButtonClicked = true;
+                isNextModuleClicked = false;
 
                 if (!TextUtils.isEmpty(mMeterialUtility.getShow_rating())
                         && mMeterialUtility.getShow_rating().equalsIgnoreCase("Yes")) {
@@ -385,6 +392,7 @@ public class NewContentInShortsActivity extends BaseActivity implements RatingLi
                 break;
             case R.id.btn_next_course:
                 isNextButtonClicked = true;
+                isNextModuleClicked = true;
 
                 if (!TextUtils.isEmpty(mMeterialUtility.getShow_rating())
                         && mMeterialUtility.getShow_rating().equalsIgnoreCase("Yes")) {
@@ -476,6 +484,9 @@ public class NewContentInShortsActivity extends BaseActivity implements RatingLi
     @Override
     public void onDestroy() {
         stopSpeakOut();
+        if (tts != null) {
+            tts.shutdown();
+        }
         super.onDestroy();
     }
 
@@ -541,7 +552,7 @@ public class NewContentInShortsActivity extends BaseActivity implements RatingLi
                     if(position == contentInShortsModelArrayList.size() - 1) {
                         setFlowingCourseData();
                         getModuleData();
-                        setModuleFlowingCourse(NewContentInShortsActivity.this, position, meterialUtilityArrayList, (Button) findViewById(R.id.btn_next_course), modulePos, moduleUtilityList);
+                        setModuleFlowingCourse(NewContentInShortsActivity.this, NewContentInShortsActivity.this.position, meterialUtilityArrayList, (Button) findViewById(R.id.btn_next_course), modulePos, moduleUtilityList);
                     }else{
                         findViewById(R.id.rl_flowing_course).setVisibility(View.GONE);
                         findViewById(R.id.rl_module_flowing_course).setVisibility(View.GONE);
