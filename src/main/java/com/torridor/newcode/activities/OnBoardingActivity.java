@@ -145,8 +145,8 @@ public class OnBoardingActivity extends AppCompatActivity implements ViewPager.O
             }
 
         } else if (view == btnPrevious) {
-            // The previous button finishes onboarding rather than going back a page.
-            finishOnboarding();
+            // The previous button goes back one page.
+            pagerOnboard.setCurrentItem(pagerOnboard.getCurrentItem() - 1, true);
 
         }
     }
