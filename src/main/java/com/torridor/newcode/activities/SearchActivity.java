@@ -158,14 +158,13 @@ public class SearchActivity extends BaseActivity implements SearchMaterialListen
                             || meterialUtility.getMaterial_type().toLowerCase().startsWith(mSearchText.toLowerCase())) {
                         mTempMeterialsList.add(meterialUtility);
                     }else {
-                        // Keywords are compared without lowering their case, so a keyword with
-                        // capitals never matches unless typed text has none. An item is added once
-                        // per matching keyword, so "pro" against keywords "pro" and "process"
-                        // lists it twice.
+                        // Keywords are compared with their case lowered. An item is added at most
+                        // once, however many of its keywords match.
                         if (meterialUtility.getKeywords() != null) {
                             for (String keword: meterialUtility.getKeywords()){
-                                if (!TextUtils.isEmpty(keword) && keword.startsWith(mSearchText.toLowerCase())){
+                                if (!TextUtils.isEmpty(keword) && keword.toLowerCase().startsWith(mSearchText.toLowerCase())){
                                     mTempMeterialsList.add(meterialUtility);
+                                    break;
                                 }
                             }
                         }
@@ -180,8 +179,9 @@ public class SearchActivity extends BaseActivity implements SearchMaterialListen
                         }else {
                             if (meterialUtility.getKeywords() != null) {
                                 for (String keword: meterialUtility.getKeywords()){
-                                    if (!TextUtils.isEmpty(keword) && keword.startsWith(mSearchText.toLowerCase())){
+                                    if (!TextUtils.isEmpty(keword) && keword.toLowerCase().startsWith(mSearchText.toLowerCase())){
                                         mTempMeterialsList.add(meterialUtility);
+                                        break;
                                     }
                                 }
                             }
