@@ -65,6 +65,7 @@ public class ContentsAdapter extends PagerAdapter {
         }
         ViewGroup layout = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.item_content_shorts, container, false);
         final ViewHolder viewHolder = new ViewHolder(layout);
+        layout.setTag(viewHolder);
         if (viewHolder != null && position >= 0) {
             final ContentInShortsModel contentInShortsModel = mAlContentInShorts.get(position);
             if (contentInShortsModel != null) {
@@ -130,6 +131,12 @@ public class ContentsAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 startAudio(contentInShortsModel.getMedia(),viewHolder);
+                viewHolder.audioPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mp.start();
+                    }
+                });
             }
         });
         viewHolder.mAudioSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -146,12 +153,12 @@ public class ContentsAdapter extends PagerAdapter {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Seeking is done only while playing; a drag on a paused clip moves the bar but
-                // not the playback. Needs startAudio to have run first, or mediaPlayer is null.
-                if( mediaPlayer.isPlaying()){
+                // not the playback. Needs startAudio to have run first, or audioPlayer is null.
+                if( viewHolder.audioPlayer.isPlaying()){
                     // The bar runs 0 to 100. Duration is divided first in int math, so a 250 000
                     // ms clip at 40 gives 2500*40 = 100 000 ms.
-                    int pos = mediaPlayer.getDuration()/100*seekBar.getProgress();
-                    mediaPlayer.seekTo(pos);
+                    int pos = viewHolder.audioPlayer.getDuration()/100*seekBar.getProgress();
+                    viewHolder.audioPlayer.seekTo(pos);
                 }
             }
         });
@@ -186,7 +193,11 @@ public class ContentsAdapter extends PagerAdapter {
 
     private void startAudio(String media, final ViewHolder viewHolder) {
         // reset on a new player leaves it idle, the state setDataSource needs.
+        if (viewHolder.audioPlayer != null) {
+            viewHolder.audioPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
+        viewHolder.audioPlayer = mediaPlayer;
         mediaPlayer.reset();
         openAudioFile(media);
         mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
@@ -207,12 +218,12 @@ public class ContentsAdapter extends PagerAdapter {
     }
 
     private void openAudioFile(String audioPath) {
-        // An empty path leaves the player unprepared; a failed load or prepare only prints the
-        // stack trace.
+        // An empty path leaves the player unprepared; a failed load only prints the stack trace,
+        // and preparing runs in the background.
         if (!audioPath.equalsIgnoreCase("")) {
             try {
                 mediaPlayer.setDataSource(audioPath);
-                mediaPlayer.prepare();
+                mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -227,13 +238,25 @@ public class ContentsAdapter extends PagerAdapter {
         // that one is paused by releasePlayer.
         mPlayerView = new JWPlayerView(mContext, config);
         mPlayerView.setControls(true);
+        viewHolder.jwPlayerView = mPlayerView;
         viewHolder.videoView.addView(mPlayerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        ViewHolder holder = (ViewHolder) ((View) object).getTag();
+        if (holder != null && holder.audioPlayer != null) {
+            holder.audioPlayer.release();
+            holder.audioPlayer = null;
+        }
+        if (holder != null && holder.jwPlayerView != null) {
+            holder.jwPlayerView.onDestroy();
+        }
         if (mPlayerView != null) {
+            if (holder != null && holder.jwPlayerView == mPlayerView) {
+                mPlayerView = null;
+            }
         }
     }
     private void setImageToIv(final ViewHolder viewHolder, ContentInShortsModel contentInShortsModel) {
@@ -319,7 +342,8 @@ public class ContentsAdapter extends PagerAdapter {
         }
     }
     /**
-     * jwPlayerView and tvTitle are never looked up in findViews, so they stay null.
+     * jwPlayerView and tvTitle are never looked up in findViews; jwPlayerView is set by playVideo
+     * and tvTitle stays null.
      */
     private class ViewHolder {
         private ImageView ivContent, ivPlay, ivAudioPlay;
@@ -333,6 +357,7 @@ public class ContentsAdapter extends PagerAdapter {
         private ContentLoadingProgressBar progressBar;
         private RelativeLayout mediaHolderReLayout;
         private TextView tvTitle;
+        private MediaPlayer audioPlayer;
 
         public ViewHolder(View view) {
             findViews(view);
