@@ -138,6 +138,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
                 // Only the last item is resized, and only when it falls on an even index, which
                 // means the list has an odd count. Example: with 5 courses, index 4 gets a 280x180
                 // image centred horizontally.
+                holder.ivCourse.setLayoutParams(holder.ivCourseDefaultParams);
                 if (!"21".equalsIgnoreCase("34") && !Constants.BRANCH_ID.equalsIgnoreCase("57")
                         && !"21".equalsIgnoreCase("40") && !Constants.BRANCH_ID.equalsIgnoreCase("60") && position == mCourseList.size() - 1) {
                     if (position % 2 == 0) {
@@ -164,9 +165,13 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
 
                 if (holder.completeText != null) {
                     holder.completeText.setText(course.getCompletion_per() + " %");
+                    holder.completeText.setVisibility(View.VISIBLE);
                 }
 
                 if (holder.tvStatus != null) {
+                    if (holder.progressBarCourse != null) {
+                        holder.progressBarCourse.setVisibility(View.VISIBLE);
+                    }
                     // Integer.parseInt throws NumberFormatException on an empty, null or
                     // non-numeric completion value, so getCompletion_per() must hold a plain
                     // integer string such as "0", "45" or "100".
@@ -520,6 +525,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
         private TextView completeText;
         private ProgressBar progressBarCourse;
         private TextView ivStatus;
+        private ViewGroup.LayoutParams ivCourseDefaultParams;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -532,6 +538,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
             tvCourseSecondName = (TextView) itemView.findViewById(R.id.tv_course_second_name);
             tvStatus = (TextView) itemView.findViewById(R.id.tv_status);
             ivCourse = (ImageView) itemView.findViewById(R.id.iv_course);
+            ivCourseDefaultParams = ivCourse.getLayoutParams();
             ivLock = (ImageView) itemView.findViewById(R.id.iv_lock);
             ivStatus = (TextView) itemView.findViewById(R.id.view_status);
             completeText = (TextView) itemView.findViewById(R.id.complete_txt);
