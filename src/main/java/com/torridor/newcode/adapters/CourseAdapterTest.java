@@ -302,8 +302,9 @@ public class CourseAdapterTest extends RecyclerView.Adapter<CourseAdapterTest.Vi
                 itemView.setBackgroundResource(R.drawable.course_gradient_2);
             }
             nameTxt.setText(courseUtility.getCourse_name());
-            // Assumes a non-null module list. With 0 modules the count is hidden but never made
-            // visible again, so a recycled holder can stay hidden.
+            // Assumes a non-null module list. With 0 modules the count is hidden; otherwise it is
+            // shown again, since the holder may be recycled.
+            countTxt.setVisibility(View.VISIBLE);
             if (courseUtility.getModulesUtilityArrayList().size() == 0) {
                 countTxt.setVisibility(View.GONE);
             } else if (courseUtility.getModulesUtilityArrayList().size() == 1) {
