@@ -45,9 +45,9 @@ public class EvaluationAdapter extends RecyclerView.Adapter<EvaluationAdapter.Vi
                 // Both empty comments and the literal text "null" count as missing.
                 if (!TextUtils.isEmpty(trainerModel.getComment()) && !trainerModel.getComment().equalsIgnoreCase("null")) {
                     holder.tvComment.setText(Html.fromHtml("<b>Comment - </b>" + trainerModel.getComment()));
+                    holder.tvComment.setVisibility(View.VISIBLE);
                 } else {
-                    // The comment view is hidden but not shown again on rebind, so a recycled
-                    // holder can keep it hidden.
+                    // The comment view is hidden here and shown again when a later bind has a comment.
                     holder.tvComment.setVisibility(View.GONE);
                 }
             }
