@@ -94,9 +94,13 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.View
                 public void onClick(View view) {
                     Intent intent = new Intent(mContext, EventDetailActivity.class);
                     // The model must implement Serializable or this cast throws.
-                    // getAdapterPosition() can be NO_POSITION (-1) during layout changes, which
-                    // would make get() throw.
-                    intent.putExtra("KEY_EVENT", (Serializable) mEventModelArrayList.get(getAdapterPosition()));
+                    // getAdapterPosition() can be NO_POSITION (-1) during layout changes, so such
+                    // taps are ignored.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    intent.putExtra("KEY_EVENT", (Serializable) mEventModelArrayList.get(position));
                     mContext.startActivity(intent);
                 }
             });
