@@ -2,6 +2,7 @@ package com.torridor.newcode.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -81,8 +82,10 @@ public class GridAdapter extends ArrayAdapter {
         // with like.
         Date date = Utils.getDateFormat(mDate);
 // inflate item if it does not exist yet
-        if (view == null)
+        if (view == null) {
             view = mInflater.inflate(R.layout.cal_grid_row, parent, false);
+            view.setTag(view.findViewById(R.id.linLayout).getBackground());
+        }
 
         TextView tv_date = (TextView) view.findViewById(R.id.calendar_date_id);
         final LinearLayout childLinearLayout = (LinearLayout) view.findViewById(R.id.ll_main);
@@ -99,14 +102,18 @@ public class GridAdapter extends ArrayAdapter {
         TextView eventName = (TextView) view.findViewById(R.id.event_id);
         // check for events case
         try {
-            // Every event is checked and nothing is reset first, so when events overlap the last
-            // matching one wins the tag and label. A recycled view keeps the visibility and tag
-            // from its earlier date unless a match overwrites them.
+            // The cell is reset first and every event is checked, so when events overlap the last
+            // matching one wins the tag and label.
+            linearLayout.setBackgroundDrawable((Drawable) view.getTag());
+            childLinearLayout.setVisibility(View.INVISIBLE);
+            childLinearLayout.setTag(null);
+            eventName.setVisibility(View.GONE);
+            circleView.setVisibility(View.GONE);
             if (allEvents != null) {
                 if (allEvents.size() > 0) {
                     for (int i = 0; i < allEvents.size(); i++) {
                         if (allEvents.get(i).getStartDate() == null || allEvents.get(i).getEndDate() == null) {
-                            childLinearLayout.setVisibility(View.INVISIBLE);
+                            continue;
                         } else {
                             String startDate = allEvents.get(i).getStartDate();
                             Date startDateFormat = null;
@@ -118,10 +125,11 @@ public class GridAdapter extends ArrayAdapter {
                                 endDateFormat = Utils.getDateFormat(allEvents.get(i).getEndDate());
                             }
                             // Inclusive range test: a one-day event (start equals end) matches
-                            // through equals(). A null parsed date makes before() or after()
-                            // throw, which the catch below absorbs.
+                            // through equals(). A null parsed date skips the before() and after()
+                            // range test.
                             if (date.equals(endDateFormat) || date.equals(startDateFormat)
-                                    || (date.before(endDateFormat) && date.after(startDateFormat))) {
+                                    || (endDateFormat != null && startDateFormat != null
+                                    && date.before(endDateFormat) && date.after(startDateFormat))) {
                                 linearLayout.setBackgroundColor(context.getResources().getColor(R.color.button_color));
                                 childLinearLayout.setVisibility(View.VISIBLE);
                                 childLinearLayout.setTag(allEvents.get(i).getModuleId());
