@@ -1,6 +1,8 @@
 package com.torridor.newcode.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -70,8 +72,8 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
                 /*make the time readable from milliseconds*/
                 holder.tvTimeTaken.setText(Utils.diffDate(Long.parseLong(responseUtility.getTime_taken())));
 
-                // The highlight is only applied, never cleared, so a recycled row can keep the
-                // colours from another user's row. A null user id from either side throws.
+                // Other users' rows get the layout's original colours and image back.
+                // A null user id from either side throws.
                 if (responseUtility.getUser_id().equals(WebServices.mLoginUtility.getUser_id())) {
                     // A theme colour of 0 means none was set, so the resource colour is used.
                     if (Utils.getColorPrimary() != 0) {
@@ -93,6 +95,15 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
                                 .into(holder.ivUser);
 
                     }
+                } else {
+                    holder.itemView.setBackground(holder.defaultBackground == null ? null
+                            : holder.defaultBackground.newDrawable());
+                    holder.tvRank.setTextColor(holder.rankColors);
+                    holder.tvScore.setTextColor(holder.scoreColors);
+                    holder.tvTimeTaken.setTextColor(holder.timeColors);
+                    holder.tvUser.setTextColor(holder.userColors);
+                    Picasso.with(mContext).cancelRequest(holder.ivUser);
+                    holder.ivUser.setImageDrawable(holder.defaultImage);
                 }
             }
         }
@@ -124,6 +135,10 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
         /* Initialize here all the view id's*/
         private TextView tvUsername, tvRank, tvUser, tvScore, tvTimeTaken;
 
+        private Drawable.ConstantState defaultBackground;
+        private Drawable defaultImage;
+        private ColorStateList rankColors, scoreColors, timeColors, userColors;
+
         public ViewHolder(View itemView) {
             super(itemView);
             tvUsername = (TextView) itemView.findViewById(R.id.tv_user_name);
@@ -132,6 +147,13 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
             tvScore = (TextView) itemView.findViewById(R.id.tv_score);
             tvTimeTaken = (TextView) itemView.findViewById(R.id.tv_time_taken);
             ivUser = (ImageView) itemView.findViewById(R.id.iv_user);
+            Drawable background = itemView.getBackground();
+            defaultBackground = background == null ? null : background.getConstantState();
+            defaultImage = ivUser.getDrawable();
+            rankColors = tvRank.getTextColors();
+            scoreColors = tvScore.getTextColors();
+            timeColors = tvTimeTaken.getTextColors();
+            userColors = tvUser.getTextColors();
         }
     }
 }
