@@ -86,12 +86,12 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
             return;
         }
         // The list may hold a null entry. In that case the block below is skipped and matNum stays
-        // 0. setVisibilityOfMoreDetails is still called at 171 and dereferences the item.
+        // 0. setVisibilityOfMoreDetails is skipped as well.
         MeterialUtility meterialUtility = meterialUtilityArrayList.get(position);
         int matNum = 0;
         // Read the background of the number badge once up front; its colour is set later only for
         // flowing courses.
-        GradientDrawable drawable = (GradientDrawable) holder.tvMatnum.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.tvMatnum.getBackground().mutate();
         if (meterialUtility != null) {
             if ("21".equalsIgnoreCase("38") && Constants.BRANCH_ID.equalsIgnoreCase("56")) {
                 holder.llRating.setVisibility(View.GONE);
@@ -121,6 +121,8 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
                 holder.vConDiv1.setVisibility(View.VISIBLE);
             }
             holder.tvName.setText(meterialUtility.getTitle());
+            holder.llMoreData.setVisibility(meterialUtility.isOpen() ? View.VISIBLE : View.GONE);
+            holder.ivArrow.setImageResource(meterialUtility.isOpen() ? R.drawable.top_arrow : R.drawable.bottom_arrow);
 
             if (WebServices.isFavouritesMaterial(meterialUtility.getMaterial_id())) {
                 holder.ivFavourite.setImageResource(R.drawable.ic_favorite);
@@ -154,11 +156,12 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
                 holder.tvProgress.setText("0%");
             }
 
-            // Rows are recycled, and the flowing-course strip is only ever set to GONE here, never
-            // back to VISIBLE. The badge colour, green when complete and red otherwise, is updated
-            // only for flowing courses.
+            // Rows are recycled, so the flowing-course strip is set to VISIBLE for flowing courses
+            // and GONE otherwise. The badge colour, green when complete and red otherwise, is
+            // updated only for flowing courses.
             if (!allMaterialScreenCheck) {
                 if (meterialUtility.getIs_flowing_course()) {
+                    holder.llFlowingCourse.setVisibility(View.VISIBLE);
                     if (meterialUtility.getIsComplete()) {
                         drawable.setColor(ContextCompat.getColor(mContext, R.color.green_text));
                     } else
@@ -214,7 +217,8 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
         // Set outside the null check, so a null item still clears the badge number to "0" on a
         // recycled row.
         holder.tvMatnum.setText(matNum + "");
-        setVisibilityOfMoreDetails(meterialUtility, holder);
+        if (meterialUtility != null)
+            setVisibilityOfMoreDetails(meterialUtility, holder);
     }
 
     /**
@@ -229,15 +233,17 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
         switch (meterialUtility.getMaterial_type().toUpperCase()) {
             case "LINK":
                 // A link has no measurable progress: it is either accessed, shown in green with
-                // the bar hidden, or at 0%. The not-accessed branch does not restore the bar's
-                // visibility or the text colour on recycled rows.
+                // the bar hidden, or at 0%. The not-accessed branch restores the bar's visibility
+                // and the text colour on recycled rows.
                 if (meterialUtility.getIs_accessed()) {
                     holder.tvProgress.setText("ACCESSED");
                     holder.pBMaterial.setVisibility(View.INVISIBLE);
                     holder.tvProgress.setTextColor(ContextCompat.getColor(mContext, R.color.green_text));
                 } else {
+                    holder.pBMaterial.setVisibility(View.VISIBLE);
                     holder.pBMaterial.setProgress(0);
                     holder.tvProgress.setText("0%");
+                    holder.tvProgress.setTextColor(ContextCompat.getColor(mContext, R.color.black));
                 }
                 break;
             case "FLASH":
@@ -395,6 +401,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
                 else
                     holder.tvShowResult.setVisibility(View.GONE);
                 holder.tvResult.setText(meterialUtility.getResult());
+                holder.tvShowResult.setText(holder.showResultLabel);
                 if (meterialUtility.getShow_leaderboard().equalsIgnoreCase("yes")) {
                     holder.tvViewLeaderboard.setVisibility(View.VISIBLE);
                 } else {
@@ -403,9 +410,8 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
 
                 holder.tvSize.setVisibility(View.GONE);
                 break;
-            // For MULTIMEDIAQUIZ the result link is relabelled "History" and is always shown. The
-            // label is never set back to its original text, so a recycled QUIZ row keeps
-            // "History".
+            // For MULTIMEDIAQUIZ the result link is relabelled "History" and is always shown. A
+            // QUIZ row sets the label back to its original text.
             case "MULTIMEDIAQUIZ":
                 holder.tvShowResult.setVisibility(View.VISIBLE);
                 holder.tvShowResult.setText("History");
@@ -449,10 +455,9 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
                 } else {
                     holder.tvCertificate.setVisibility(View.GONE);
                 }
-                // An empty or "0" file size leaves tvSize untouched, so a recycled row keeps
-                // whatever visibility it had before.
+                // An empty or "0" file size hides tvSize.
                 if (TextUtils.isEmpty(meterialUtility.getFile_size()) || meterialUtility.getFile_size().equals("0")) {
-
+                    holder.tvSize.setVisibility(View.GONE);
                 } else {
                     holder.tvSize.setVisibility(View.VISIBLE);
                     holder.tvSize.setText("Size : " + meterialUtility.getFile_size() + "MB");
@@ -474,7 +479,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
                     holder.tvCertificate.setVisibility(View.GONE);
                 }
                 if (TextUtils.isEmpty(meterialUtility.getFile_size()) || meterialUtility.getFile_size().equals("0")) {
-
+                    holder.tvSize.setVisibility(View.GONE);
                 } else {
                     holder.tvSize.setVisibility(View.VISIBLE);
                     holder.tvSize.setText("Size : " + meterialUtility.getFile_size() + " MB");
@@ -512,6 +517,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
         private ImageView ivIsComplete, ivMaterial, ivDownload, ivFavourite, ivArrow, ivPoints;
         private ProgressBar pBMaterial;
         private RatingBar ratingBar;
+        private CharSequence showResultLabel;
 
         public ViewHolder(View v) {
             super(v);
@@ -529,6 +535,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
             tvCompletedTime = (TextView) v.findViewById(R.id.tv_completed_time);
             tvViewLeaderboard = (TextView) v.findViewById(R.id.tv_view_leaderboard);
             tvShowResult = (TextView) v.findViewById(R.id.tv_show_result);
+            showResultLabel = tvShowResult.getText();
             tvCertificate = (TextView) v.findViewById(R.id.tv_certificate);
             tvResult = (TextView) v.findViewById(R.id.tv_result);
             tvNoOfLikes = (TextView) v.findViewById(R.id.tv_no_of_likes);
@@ -559,7 +566,9 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
         @Override
         public void onClick(View view) {
             // getAdapterPosition returns -1 (NO_POSITION) while a layout change is pending.
-            // Looking up -1 in the list would throw an IndexOutOfBoundsException.
+            // Such a tap is ignored, since looking up -1 in the list would throw an exception.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             MeterialUtility meterialUtility = meterialUtilityArrayList.get(getAdapterPosition());
             switch (view.getId()) {
                 case R.id.iv_favorite:
@@ -569,9 +578,10 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
                     ApiCallUtils.showCertificate(mContext, MixPanelManager.getInstance(), mDatabase, meterialUtility);
                     break;
                 case R.id.tv_view_leaderboard:
-                    // The leaderboard request is sent only for QUIZ and TINCAN-SCROM, even though
-                    // MULTIMEDIAQUIZ also shows the leaderboard link.
-                    if (meterialUtility.getMaterial_type().equalsIgnoreCase("QUIZ") || meterialUtility.getMaterial_type().equalsIgnoreCase("TINCAN-SCROM"))
+                    // The leaderboard request is sent for QUIZ, TINCAN-SCROM and MULTIMEDIAQUIZ,
+                    // the types that show the leaderboard link.
+                    if (meterialUtility.getMaterial_type().equalsIgnoreCase("QUIZ") || meterialUtility.getMaterial_type().equalsIgnoreCase("TINCAN-SCROM")
+                            || meterialUtility.getMaterial_type().equalsIgnoreCase("MULTIMEDIAQUIZ"))
                         ApiCallUtils.leaderboardApiCall(mContext, webServices, mDatabase, meterialUtility);
                     break;
                 case R.id.tv_show_result:
@@ -585,7 +595,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
                     break;
                 case R.id.iv_down:
                     // The expanded state is kept on the model rather than the holder, so it
-                    // belongs to the item. onBindViewHolder does not reapply it.
+                    // belongs to the item. onBindViewHolder reapplies it.
                     if (meterialUtility.isOpen()) {
                         meterialUtility.setOpen(false);
                         llMoreData.setVisibility(View.GONE);
@@ -608,9 +618,8 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
 
         /**
          * Toggles the favourite state: the icon and local store change first, then the server is
-         * told when a network is available. apiUrl is an adapter field shared by all rows, and the
-         * callback reads it later, so a second toggle before the reply arrives changes which
-         * branch the first reply takes.
+         * told when a network is available. apiUrl is an adapter field shared by all rows, so the
+         * callback reads a copy taken when its request is made.
          */
         private void favouriteApiCall(MeterialUtility item, ImageView audioFav) {
             ArrayList<NameValuePair> postParameters = new ArrayList<>();
@@ -650,17 +659,20 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
                     // Rebinds the row so the favourite icon is redrawn from the updated favourites
                     // state.
                     notifyItemChanged(getAdapterPosition());
+                    final String requestUrl = apiUrl;
                     GenericApiCall mAddFavoriteApiCall = new GenericApiCall(mContext, apiUrl, postParameters, new BaseApiCall.OnApiCallCompleteListener() {
                         @Override
                         public void onSuccess(Object object) {
                             // Only a reply that passes the validity check shows a toast. For an
-                            // add, the server reply is also passed to addFavoriteMaterial. An
-                            // invalid reply leaves the local state as it was changed above.
+                            // add still in the favourites, the server reply is also passed to
+                            // addFavoriteMaterial. An invalid reply leaves the local state as it
+                            // was changed above.
                             if (webServices.isValid((String) object)) {
 
-                                if (apiUrl.equals(APIUtility.ADD_FAVORITES)) {
+                                if (requestUrl.equals(APIUtility.ADD_FAVORITES)) {
                                     Toast.makeText(mContext, "Item has been added to your Favourites List.", Toast.LENGTH_LONG).show();
-                                    webServices.addFavoriteMaterial((String) object);
+                                    if (WebServices.isFavouritesMaterial(item.getMaterial_id()))
+                                        webServices.addFavoriteMaterial((String) object);
                                 } else {
                                     Toast.makeText(mContext, "Item has been removed from your Favourites List.", Toast.LENGTH_LONG).show();
                                 }
