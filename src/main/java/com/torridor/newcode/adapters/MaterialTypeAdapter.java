@@ -94,7 +94,10 @@ public class MaterialTypeAdapter extends BaseRecyclerAdapter<MaterialTypeModel,
 
         @Override
         public void onClick(View view) {
-            // getAdapterPosition() can be -1 during layout changes; get(-1) throws.
+            // getAdapterPosition() can be -1 during layout changes; such taps are ignored.
+            if (getAdapterPosition() < 0) {
+                return;
+            }
             MaterialTypeModel model = mList.get(getAdapterPosition());
             // Tapping the selected item again does nothing, so the listener fires only on a
             // change.
