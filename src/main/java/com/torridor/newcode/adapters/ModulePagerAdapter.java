@@ -71,8 +71,9 @@ public class ModulePagerAdapter extends PagerAdapter {
 
         }
 
-        // Runs outside the null check above, so a module with no material list throws.
-        mTvTotalMaterials.setText(""+modules.getMeterialUtilityArrayList().size());
+        // A module with no material list counts as having no materials.
+        int totalMaterials = modules.getMeterialUtilityArrayList() != null ? modules.getMeterialUtilityArrayList().size() : 0;
+        mTvTotalMaterials.setText(""+totalMaterials);
         if(!TextUtils.isEmpty(modules.getCompletion_per())){
             // Must be an integer string; "45.5" throws.
             custom_progress.setProgress(Integer.parseInt(modules.getCompletion_per()));
@@ -80,7 +81,7 @@ public class ModulePagerAdapter extends PagerAdapter {
             custom_progress.setProgress(0);
         }
         // Pending is total minus completed, e.g. 8 materials with 3 done shows 5.
-        mTvPendingMaterials.setText(""+(modules.getMeterialUtilityArrayList().size()-modules.getCompletedMaterials()));
+        mTvPendingMaterials.setText(""+(totalMaterials-modules.getCompletedMaterials()));
 
         container.addView(v);
         return v;
