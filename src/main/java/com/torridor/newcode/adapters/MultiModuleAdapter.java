@@ -203,6 +203,8 @@ public class MultiModuleAdapter extends RecyclerView.Adapter<MultiModuleAdapter.
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             int id = view.getId();
             if (id == R.id.iv_download) {
 
