@@ -131,6 +131,7 @@ public class MultiModuleMaterialAdapter extends RecyclerView.Adapter<MultiModule
                     } else {
                         holder.tvCompletedStatus.setText("PENDING");
                         holder.tvCompletedStatus.setTextColor(ContextCompat.getColor(mContext, R.color.red_text));
+                        holder.tvProgress.setVisibility(View.GONE);
                     }
                     break;
                 case "QUIZ":
@@ -351,9 +352,8 @@ public class MultiModuleMaterialAdapter extends RecyclerView.Adapter<MultiModule
                 // The favourite icon and local database are updated before any network call, so
                 // the toggle shows at once and still holds offline.
                 if (!WebServices.isFavouritesMaterial(utility.getMaterial_id())) {
-                    // apiUrl is an adapter field shared by all holders, and the success callback
-                    // reads it again when the response arrives, so a later toggle on another item
-                    // can change which branch runs.
+                    // apiUrl is an adapter field shared by all holders, so the success callback
+                    // uses a copy taken when the request is made.
                     apiUrl = APIUtility.ADD_FAVORITES;
                     ivFavourite.setImageResource(R.drawable.ic_favorite);
                     webServices.addFavoriteMaterial(utility);
@@ -385,17 +385,19 @@ public class MultiModuleMaterialAdapter extends RecyclerView.Adapter<MultiModule
                         webServices.removeFavoriteMaterial(utility.getMaterial_id());
                     }
                     notifyItemChanged(getAdapterPosition());
+                    final String requestUrl = apiUrl;
                     new GenericApiCall(mContext, apiUrl, nameValues, new BaseApiCall.OnApiCallCompleteListener() {
                         @Override
                         public void onSuccess(Object response) {
                             String result = (String) response;
                             if (webServices.isValid(result)) {
-                                // On a valid add response the stored favourite is replaced with
-                                // the server's result, which carries the data needed for a later
-                                // removal.
-                                if (apiUrl.equals(APIUtility.ADD_FAVORITES)) {
+                                // On a valid add response, for an item still in the favourites,
+                                // the stored favourite is replaced with the server's result, which
+                                // carries the data needed for a later removal.
+                                if (requestUrl.equals(APIUtility.ADD_FAVORITES)) {
                                     Toast.makeText(mContext, "Item has been added to your Favourites List.", Toast.LENGTH_LONG).show();
-                                    webServices.addFavoriteMaterial(result);
+                                    if (WebServices.isFavouritesMaterial(utility.getMaterial_id()))
+                                        webServices.addFavoriteMaterial(result);
                                 } else {
                                     Toast.makeText(mContext, "Item has been removed from your Favourites List.", Toast.LENGTH_LONG).show();
                                 }
