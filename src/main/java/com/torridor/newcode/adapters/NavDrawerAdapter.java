@@ -140,16 +140,16 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.View
                         holder.tvUsername.setTextColor(mContext.getResources().getColor(R.color.colorPrimary));
                         holder.tvUsername.setBackground(Utils.createShapeByColor(mContext.getResources().getColor(R.color.login_bg), 0, 0, R.color.login_bg));
                     } else {
-                        // Names of length 1 are skipped here, so the initial keeps whatever text
+                        // Empty names are skipped here, so the initial keeps whatever text
                         // the recycled view last held.
-                        if (!TextUtils.isEmpty(WebServices.mLoginUtility.getFirstname()) && WebServices.mLoginUtility.getFirstname().length() > 1) {
+                        if (!TextUtils.isEmpty(WebServices.mLoginUtility.getFirstname()) && WebServices.mLoginUtility.getFirstname().length() > 0) {
                             holder.tvUsername.setText(WebServices.mLoginUtility.getFirstname().substring(0, 1));
                         }
                         // The background colour depends on whether Constants.BRANCH_ID is empty.
                         if (TextUtils.isEmpty(Constants.BRANCH_ID)) {
                             holder.tvUsername.setBackground(Utils.createShapeByColor(Utils.getColorPrimaryDark(), 270, 0, R.color.colorPrimary));
                         } else {
-                            holder.tvUsername.setBackground(Utils.createShapeByColor(R.color.login_bg, 270, 0, R.color.login_bg));
+                            holder.tvUsername.setBackground(Utils.createShapeByColor(mContext.getResources().getColor(R.color.login_bg), 270, 0, R.color.login_bg));
                         }
                     }
                 }
