@@ -81,14 +81,14 @@ public class NavDrawerAdapterTest extends BaseRecyclerAdapter<NavDrawerModel, Na
                     tvUsername.setTextColor(context.getResources().getColor(R.color.colorPrimary));
                     tvUsername.setBackground(Utils.createShapeByColor(context.getResources().getColor(R.color.login_bg), 0, 0, R.color.login_bg));
                 } else {
-                    // Names of length 1 leave any previous text in place.
-                    if (!TextUtils.isEmpty(WebServices.mLoginUtility.getFirstname()) && WebServices.mLoginUtility.getFirstname().length() > 1) {
+                    // Any non-empty name sets its first character as the initial.
+                    if (!TextUtils.isEmpty(WebServices.mLoginUtility.getFirstname()) && WebServices.mLoginUtility.getFirstname().length() > 0) {
                         tvUsername.setText(WebServices.mLoginUtility.getFirstname().substring(0, 1));
                     }
                     if (TextUtils.isEmpty(Constants.BRANCH_ID)) {
                         tvUsername.setBackground(Utils.createShapeByColor(Utils.getColorPrimaryDark(), 270, 0, R.color.colorPrimary));
                     } else {
-                        tvUsername.setBackground(Utils.createShapeByColor(R.color.login_bg, 270, 0, R.color.login_bg));
+                        tvUsername.setBackground(Utils.createShapeByColor(context.getResources().getColor(R.color.login_bg), 270, 0, R.color.login_bg));
                     }
                 }
             }
@@ -133,8 +133,12 @@ public class NavDrawerAdapterTest extends BaseRecyclerAdapter<NavDrawerModel, Na
         @Override
         public void onClick(View v) {
             // Uses the live adapter position minus 1 for the profile row. If the holder is
-            // detached, getAdapterPosition() is -1, and get(-2) throws.
-            NavDrawerAdapterTest.this.listener.onDrawerItemSelected(mList.get(getAdapterPosition() - 1));
+            // detached, getAdapterPosition() is -1 and the click is ignored.
+            int position = getAdapterPosition();
+            if (position < 1) {
+                return;
+            }
+            NavDrawerAdapterTest.this.listener.onDrawerItemSelected(mList.get(position - 1));
         }
     }
 
