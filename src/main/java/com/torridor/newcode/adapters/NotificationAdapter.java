@@ -73,18 +73,21 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         } else {
           viewHolder.tvTime.setText(temp + ":" + mins + " PM");
         }
+      } else if (hh == 0) {
+        viewHolder.tvTime.setText("12:" + mins + " AM");
       } else {
         viewHolder.tvTime.setText(time + " AM");
       }
     }
 
-    // dateText holds the day of the last shown header, so this relies on rows being bound in
-    // order; binding out of order while scrolling back can hide or show headers wrongly.
+    // dateText is set to the day of the previous item, so a header shows only where the day
+    // changes, whatever order rows are bound in.
     if (i == 0) {
       dateText = Utils.changeDateFormat(notificationArrayList.get(i).getSent_time(), "dd MMM, yy");
       viewHolder.todo_row_date.setVisibility(View.VISIBLE);
     } else {
 
+      dateText = Utils.changeDateFormat(notificationArrayList.get(i - 1).getSent_time(), "dd MMM, yy");
       if (!TextUtils.isEmpty(dateText)) {
         if (dateText.equalsIgnoreCase(Utils.changeDateFormat(notificationArrayList.get(i).getSent_time(), "dd MMM, yy"))) {
           viewHolder.todo_row_date.setVisibility(View.GONE);
