@@ -81,9 +81,13 @@ public class SearchMaterialAdapter extends RecyclerView.Adapter<SearchMaterialAd
           DataBase db = DataBase.getInstance(mContext);
           MaterialOpenController materialOpenController = new
               MaterialOpenController(mContext, instance, db);
-          // getAdapterPosition can return NO_POSITION (-1) during a layout change, and then this
-          // lookup throws.
-          materialOpenController.openMaterial(mMaterialsList.get(getAdapterPosition()), true, false, false);
+          // getAdapterPosition can return NO_POSITION (-1) during a layout change; such taps are
+          // ignored.
+          int position = getAdapterPosition();
+          if (position == RecyclerView.NO_POSITION) {
+            return;
+          }
+          materialOpenController.openMaterial(mMaterialsList.get(position), true, false, false);
         }
       });
     }
