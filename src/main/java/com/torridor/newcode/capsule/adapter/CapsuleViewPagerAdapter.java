@@ -11,6 +11,7 @@ import com.torridor.newcode.capsule.fragments.CapsuleVideoFragment;
 import com.torridor.newcode.capsule.model.Capsule;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * One page per capsule; the page type is chosen from the capsule's material type.
@@ -27,7 +28,7 @@ public class CapsuleViewPagerAdapter extends FragmentStatePagerAdapter {
   public Fragment getItem(int position) {
     // Matching is case-insensitive, so "quiz" and "Quiz" both give a quiz page. An unlisted type
     // returns a null fragment.
-    switch (mList.get(position).getMaterial_type().toUpperCase()) {
+    switch (mList.get(position).getMaterial_type().toUpperCase(Locale.ROOT)) {
       case "QUIZ":
         // Quiz pages also get their index and the total count so the last page can be detected.
         return CapsuleQuizFragment.newInstance(mList.get(position),position,mList.size());
