@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.torridor.newcode.capsule.model.Capsule;
 import com.longtailvideo.jwplayer.JWPlayerView;
@@ -26,6 +27,7 @@ public abstract class CapsuleBaseFragment extends Fragment {
   String url;
   JWPlayerView mPlayerView;
   LinearLayout videoView;
+  private Unbinder unbinder;
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -79,7 +81,7 @@ public abstract class CapsuleBaseFragment extends Fragment {
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     // Layout choice may depend on url, which onCreate sets before this runs.
     view = inflater.inflate(getLayoutID(), container, false);
-    ButterKnife.bind(this, view);
+    unbinder = ButterKnife.bind(this, view);
     // init runs after binding, so bound fields are usable inside it.
     init();
     return view;
@@ -91,6 +93,15 @@ public abstract class CapsuleBaseFragment extends Fragment {
     // Only pages with a video view ever create a player.
     if (getVideoViewID() != 0 && mPlayerView != null) {
       mPlayerView.pause();
+    }
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    if (unbinder != null) {
+      unbinder.unbind();
+      unbinder = null;
     }
   }
 
