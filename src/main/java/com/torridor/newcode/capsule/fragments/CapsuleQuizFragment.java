@@ -97,6 +97,7 @@ public class CapsuleQuizFragment extends CapsuleBaseFragment implements OptionsA
   @Override
   public void init() {
     TextSetter.setText(tvQuizQues, mQuestionText);
+    hideViews();
     ansList.setLayoutManager(new LinearLayoutManager(getContext()));
     ansList.setAdapter(adapter);
     btnProceed.setOnClickListener(this);
