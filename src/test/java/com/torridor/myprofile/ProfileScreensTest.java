@@ -80,17 +80,17 @@ public class ProfileScreensTest {
         assertEquals(5, courses.getAdapter().getItemCount());
 
         CustomChartView chart = profile.findViewById(R.id.pieChartCourse);
-        // Half pie from 0 to 180 degrees: Not Started 3 of 5 (0-108), Pending 1 (108-144), Completed 1 (144-180).
-        tapChart(chart, 162);
+        // Upper half pie from 180 to 360 degrees: Not Started 3 of 5 (180-288), Pending 1 (288-324), Completed 1 (324-360).
+        tapChart(chart, 342);
         assertEquals("Completed", text(profile, R.id.textHeading));
         assertEquals(1, courses.getAdapter().getItemCount());
-        tapChart(chart, 126);
+        tapChart(chart, 306);
         assertEquals("Pending", text(profile, R.id.textHeading));
         assertEquals("Customer Service Basics", text(row(courses, 0), R.id.textCourseName));
-        tapChart(chart, 40);
+        tapChart(chart, 220);
         assertEquals("Not Started", text(profile, R.id.textHeading));
         assertEquals(3, courses.getAdapter().getItemCount());
-        tapChart(chart, 162);
+        tapChart(chart, 342);
         View done = row(courses, 0);
         assertEquals("Safety Refresher", text(done, R.id.textCourseName));
         done.performClick();

@@ -31,8 +31,8 @@ public class CustomChartView extends PieChart {
         setUsePercentValues(true);
         setExtraOffsets(5, 10, 5, 5);
         setMaxAngle(180f);
-        // The 180 rotation is overwritten by setRotationAngle(0) further down, so the later call
-        // decides where the arc starts.
+        // The 180 rotation is repeated by setRotationAngle further down, so the arc starts on the
+        // left and spans the upper half.
         setRotationAngle(180f);
         setDragDecelerationFrictionCoef(0.95f);
         setCenterTextSize(20);
@@ -47,7 +47,7 @@ public class CustomChartView extends PieChart {
         setHoleRadius(58f);
         setTransparentCircleRadius(80f);
         setDrawCenterText(true);
-        setRotationAngle(0);
+        setRotationAngle(180f);
         setRotationEnabled(false);
         setHighlightPerTapEnabled(true);
         setEntryLabelColor(Color.WHITE);
