@@ -146,6 +146,9 @@ public class SubmitResponse {
                             .get(i).getCapsuleEndIndex()));
 
                     if (meterialUtilityArrayList.get(i).getMaterial_type().equalsIgnoreCase("quiz")) {
+                        // An empty range has no questions to score or send, so the quiz is skipped.
+                        if (y == x)
+                            continue;
                         int correct = 0, incorrect = 0;
 
                         // Unanswered or null capsules count neither as correct nor as incorrect.
