@@ -50,11 +50,11 @@ public class CalendarCustomView extends LinearLayout {
 
     public CalendarCustomView(Context context) {
         super(context);
+        this.context = context;
     }
 
     /**
-     * Only this constructor stores the context. Built any other way, initialization fails on the
-     * null context during inflation.
+     * Stores the context used later for inflation.
      */
     public CalendarCustomView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,6 +63,7 @@ public class CalendarCustomView extends LinearLayout {
 
     public CalendarCustomView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
     }
 
     private void initializeUILayout(){
