@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 public class FlashPagerAdapter extends PagerAdapter {
 
-  private ArrayList<FlashCardUtility> mList;
+  private ArrayList<FlashCardUtility> mList = new ArrayList<>();
 
   @Override
   public int getCount() {
