@@ -32,6 +32,7 @@ public class ContentInShortsFragment extends BaseFragment {
 
     private ContentInShortsModel mContent;
     private MediaPlayer mMediaPlayer;
+    private boolean mAudioPrepared;
     private VideoView mVideoView;
     private ImageView mIvAudioPlay;
     private SeekBar mAudioSeekBar;
@@ -128,9 +129,10 @@ public class ContentInShortsFragment extends BaseFragment {
                     startAudio();
                 } else if (mMediaPlayer.isPlaying()) {
                     pauseAudio();
-                } else {
+                } else if (mAudioPrepared) {
                     mMediaPlayer.start();
                     mIvAudioPlay.setImageResource(R.drawable.button_pause);
+                    updateAudioProgress();
                 }
             }
         });
@@ -154,11 +156,13 @@ public class ContentInShortsFragment extends BaseFragment {
 
     private void startAudio() {
         mMediaPlayer = new MediaPlayer();
+        mAudioPrepared = false;
         try {
             mMediaPlayer.setDataSource(mContent.getMedia());
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
+                    mAudioPrepared = true;
                     mAudioSeekBar.setMax(mediaPlayer.getDuration());
                     mediaPlayer.start();
                     mIvAudioPlay.setImageResource(R.drawable.button_pause);
