@@ -24,6 +24,7 @@ import com.torridor.newcode.utils.VerticalSeekBar;
 import com.torridor.utility.CourseUtility;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Lists courses as cards; tapping a card expands its extra group, and only one card can be
@@ -86,7 +87,7 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.Dash
      * the library icon. A null type throws.
      */
     private void setImage(String string, ImageView img) {
-        switch (string.toUpperCase()) {
+        switch (string.toUpperCase(Locale.ROOT)) {
             case "COURSE":
                 img.setImageResource(R.drawable.def);
                 break;
