@@ -229,7 +229,7 @@ public class DashBoardDetailAdapter extends RecyclerView.Adapter<DashBoardDetail
                     }
                     Intent email = new Intent(Intent.ACTION_SEND);
                     // The chooser lets the user pick a mail app for the prefilled query.
-                    email.setType("plain/text");
+                    email.setType("text/plain");
                     email.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
                     email.putExtra(Intent.EXTRA_SUBJECT, "Query for Admission");
                     String message = "Hey, I want to talk to you admission team \n Thanks !\n\n\n\n " +
