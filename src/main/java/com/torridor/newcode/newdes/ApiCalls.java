@@ -26,8 +26,8 @@ public class ApiCalls implements BaseApiCall.OnApiCallCompleteListener {
   private WebServices webServices;
   private Context mContext;
   /**
-   * Set on every toggle and read again in onSuccess, so an overlapping second toggle changes how
-   * the first response is handled.
+   * Set on every toggle, and set back to each request's own URL just before onSuccess handles
+   * that request's response.
    */
   private String apiUrl;
 
@@ -78,7 +78,19 @@ public class ApiCalls implements BaseApiCall.OnApiCallCompleteListener {
         WebServices.removeFavoriteMaterial(item.getMaterial_id());
       }
 
-      new GenericApiCall(mContext, apiUrl, nameValuePair, this).execute();
+      final String requestUrl = apiUrl;
+      new GenericApiCall(mContext, apiUrl, nameValuePair, new BaseApiCall.OnApiCallCompleteListener() {
+        @Override
+        public void onSuccess(Object object) {
+          apiUrl = requestUrl;
+          ApiCalls.this.onSuccess(object);
+        }
+
+        @Override
+        public void onError(ErrorModel errorModel) {
+          ApiCalls.this.onError(errorModel);
+        }
+      }).execute();
 
     }
 
