@@ -123,8 +123,8 @@ public class MaterialAdapter extends BaseRecyclerAdapter<MeterialUtility, Materi
         btnLike.setImageResource(R.drawable.ic_favorite_not);
       }
 
-      // An empty percentage leaves text, progress and badge background unchanged, so a recycled
-      // holder can keep the previous row's values. A non-numeric value makes parseInt throw.
+      // An empty percentage clears the text and shows progress, colour and badge background as
+      // not started. A non-numeric value makes parseInt throw.
       if (!TextUtils.isEmpty(meterialUtility.getCurrent_complete_per())) {
         txtPer.setText(meterialUtility.getCurrent_complete_per());
         progressBar.setProgress(Integer.parseInt(meterialUtility.getCurrent_complete_per()));
@@ -146,6 +146,11 @@ public class MaterialAdapter extends BaseRecyclerAdapter<MeterialUtility, Materi
             txtPos.setBackgroundResource(R.drawable.bg_position_pending);
             break;
         }
+      } else {
+        txtPer.setText("");
+        progressBar.setProgress(0);
+        setProgressBarColor(progressBar, 0);
+        txtPos.setBackgroundResource(R.drawable.bg_position_not_started);
       }
 
     }
