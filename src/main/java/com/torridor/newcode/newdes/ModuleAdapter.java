@@ -161,9 +161,12 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.BaseHolder
 
     @Override
     public void onClick(View view) {
-      // getAdapterPosition can be NO_POSITION during a layout change, which would make this get
-      // call fail.
-      listener.onMaterialClicked((MeterialUtility) modList.get(getAdapterPosition()));
+      // getAdapterPosition can be NO_POSITION during a layout change, so such taps are ignored.
+      int position = getAdapterPosition();
+      if (position == RecyclerView.NO_POSITION) {
+        return;
+      }
+      listener.onMaterialClicked((MeterialUtility) modList.get(position));
     }
   }
 
