@@ -158,11 +158,14 @@ public class MultiModuleAdapter extends RecyclerView.Adapter<MultiModuleAdapter.
         @Override
         public void onClick(View v) {
             super.onClick(v);
+            int adapterPos = getAdapterPosition();
+            if (adapterPos == RecyclerView.NO_POSITION)
+                return;
             Intent intent = new Intent(mContext, ModuleActivity.class);
             intent.putExtra("position", coursePos);
             // The position is read at click time, so it reflects where the row sits now rather
             // than where it was first bound.
-            intent.putExtra("mod_id", modList.get(getAdapterPosition()).getModule_id());
+            intent.putExtra("mod_id", modList.get(adapterPos).getModule_id());
             intent.putExtra("is_link", false);
             mContext.startActivity(intent);
         }
