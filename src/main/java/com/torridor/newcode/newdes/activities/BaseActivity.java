@@ -93,8 +93,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             all = mCourseUtility.getModulesUtilityArrayList().size();
             for (ModulesUtility utility : mCourseUtility.getModulesUtilityArrayList()) {
                 // Any value other than 100 counts as pending, so each item is counted once and
-                // comp + pend equals all; each value must parse as an integer.
-                if (Integer.parseInt(utility.getCompletion_per()) == 100) {
+                // comp + pend equals all; each non-empty value must parse as an integer.
+                if (!TextUtils.isEmpty(utility.getCompletion_per()) && Integer.parseInt(utility.getCompletion_per()) == 100) {
                     comp++;
                 } else if (!TextUtils.isEmpty(utility.getCompletion_per()) && utility.getCompletion_per() != null) {
                     pend++;
@@ -103,7 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         } else {
             all = mCourseUtility.getModulesUtilityArrayList().get(0).getMeterialUtilityArrayList().size();
             for (MeterialUtility utility : mCourseUtility.getModulesUtilityArrayList().get(0).getMeterialUtilityArrayList()) {
-                if (Integer.parseInt(utility.getCurrent_complete_per()) == 100) {
+                if (!TextUtils.isEmpty(utility.getCurrent_complete_per()) && Integer.parseInt(utility.getCurrent_complete_per()) == 100) {
                     comp++;
                 } else if (!TextUtils.isEmpty(utility.getCurrent_complete_per()) && utility.getCurrent_complete_per() != null) {
                     pend++;
