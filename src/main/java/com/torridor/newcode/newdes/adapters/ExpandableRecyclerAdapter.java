@@ -132,11 +132,13 @@ public class ExpandableRecyclerAdapter extends BaseRecyclerAdapter<ModulesUtilit
                 txtBtn.setVisibility(View.GONE);
                 list = item.getMeterialUtilityArrayList();
             }
-            // A non-numeric percentage throws here; an empty one leaves the bar at whatever a
-            // recycled row last showed.
+            // A non-numeric percentage throws here; an empty one resets the bar to zero.
             if(!TextUtils.isEmpty(item.getCompletion_per())){
                 progressBar.setProgress(Integer.parseInt(item.getCompletion_per()));
                 setProgressBarColor(progressBar,Integer.parseInt(item.getCompletion_per()));
+            }else{
+                progressBar.setProgress(0);
+                setProgressBarColor(progressBar,0);
             }
             adapter = new MaterialAdapter(list,this,layoutInflater, itemView.getContext());
             recyclerView.setAdapter(adapter);
@@ -184,6 +186,9 @@ public class ExpandableRecyclerAdapter extends BaseRecyclerAdapter<ModulesUtilit
             if(!TextUtils.isEmpty(item.getCompletion_per())){
                 progressBar.setProgress(Integer.parseInt(item.getCompletion_per()));
                 setProgressBarColor(progressBar, Integer.parseInt(item.getCompletion_per()));
+            }else{
+                progressBar.setProgress(0);
+                setProgressBarColor(progressBar, 0);
             }
         }
 
