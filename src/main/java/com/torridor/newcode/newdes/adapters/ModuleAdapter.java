@@ -85,6 +85,9 @@ public class ModuleAdapter extends BaseRecyclerAdapter<MeterialUtility, ModuleAd
 
         @Override
         public void onClick(View v) {
+            if(getAdapterPosition()<0){
+                return;
+            }
             // The checks are separate ifs, but a click comes from one view, so only one runs.
             if(v==btnDown){
                 listener.onDownloadClicked(mList.get(getAdapterPosition()));
