@@ -61,11 +61,11 @@ public abstract class QuizBaseActivity extends AppCompatActivity {
         list = WebServices.questionUtility.getData_utils();
 
         // The single empty entry makes get(0) on the answer list safe before the user answers.
-        // Every question receives this same list instance, so a change made through one question
-        // is seen by all.
+        // Every question receives its own copy of this list, so a change made through one question
+        // is seen by that question only.
         userAnswer.add("");
         for (int i = 0; i < list.size(); i++) {
-            list.get(i).setUser_ans(userAnswer);
+            list.get(i).setUser_ans(new ArrayList<String>(userAnswer));
         }
         setTemplates(list);
     }
