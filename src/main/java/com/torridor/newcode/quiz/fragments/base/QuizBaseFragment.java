@@ -95,11 +95,12 @@ public abstract class QuizBaseFragment extends Fragment {
     public abstract LinearLayoutManager getLayoutManager();
 
     /**
-     * This adds to the list it is given rather than clearing it, so calling it twice with the same
-     * list duplicates the options.
+     * This clears the list it is given before adding the options, so calling it twice with the same
+     * list does not duplicate the options.
      */
     public void setOptionsList(ArrayList<String> optionsList) {
         this.optionsList = optionsList;
+        optionsList.clear();
         optionsList.add(dataUtil.getOption1());
         optionsList.add(dataUtil.getOption2());
         // Options 1 and 2 are always added; options 3 and 4 are added only when they are
