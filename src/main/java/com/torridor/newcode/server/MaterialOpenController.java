@@ -53,6 +53,7 @@ import com.torridor.utility.ModulesUtility;
 import com.torridor.video_quiz.AboutVideoQuizActivity;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -300,7 +301,7 @@ public class MaterialOpenController {
 
                     break;
                 case 3:
-                    openFile(meterialUtility, meterialUtility.getMaterial_media_file_url(), "", is_Bhartimanch, isFinish);
+                    downloadMedia(meterialUtility, meterialUtility.getMaterial_media_file_url());
                     break;
                 case 4:
                     openHospital(meterialUtility, APIUtility.GET_All_HOSPITALS, is_Bhartimanch, isFinish);
@@ -1133,6 +1134,9 @@ public class MaterialOpenController {
 
                 File Certificatefile = null;
                 int lenghtOfFile = 0;
+                InputStream input = null;
+                OutputStream output = null;
+                isDownload = true;
 
                 try {
                     URL url = new URL(fileUrl);
@@ -1145,12 +1149,12 @@ public class MaterialOpenController {
                     // this will be useful so that you can show a tipical 0-100% progress bar
                     lenghtOfFile = conection.getContentLength();
                     System.out.println("=====file length===" + lenghtOfFile / (1024 * 1024));
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                    input = new BufferedInputStream(conection.getInputStream(), 8192);
 
                     // The certificate is saved as "<material_id>.pdf" under the user's folder.
                     // Media downloads use the bare material id as the file name instead.
                     Certificatefile = getFileFromURL(mContext, meterialUtility.getMaterial_id() + ".pdf");
-                    OutputStream output = new FileOutputStream(Certificatefile);
+                    output = new FileOutputStream(Certificatefile);
 
                     byte data[] = new byte[1024];
                     long downloadTotal = 0;
@@ -1179,7 +1183,7 @@ public class MaterialOpenController {
                                     if (totallenghtOfFile > 0) {
                                         String val = totallenghtOfFile / 1024000f + "";
                                         String[] valFile = val.split("\\.");
-                                        total_file_txt.setText(valFile[0] + "." + valFile[1].substring(0, 2) + " MB");
+                                        total_file_txt.setText(valFile[0] + "." + valFile[1].substring(0, Math.min(2, valFile[1].length())) + " MB");
 
                                     } else {
                                         total_file_txt.setText("0 MB");
@@ -1216,6 +1220,8 @@ public class MaterialOpenController {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeQuietly(output);
+                    closeQuietly(input);
                     MSG = "Network issues.. You have been Timed-out";
                     FILEPATH = null;
                     mHandler.sendEmptyMessage(2);
@@ -1317,6 +1323,9 @@ public class MaterialOpenController {
 
                 File Certificatefile = null;
                 int lenghtOfFile = 0;
+                InputStream input = null;
+                OutputStream output = null;
+                isDownload = true;
 
                 try {
                     URL url = new URL(meterialUtility.getMaterial_media_file_url());
@@ -1329,12 +1338,12 @@ public class MaterialOpenController {
                     // this will be useful so that you can show a tipical 0-100% progress bar
                     lenghtOfFile = conection.getContentLength();
                     System.out.println("=====file length===" + lenghtOfFile / (1024 * 1024));
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                    input = new BufferedInputStream(conection.getInputStream(), 8192);
 
                     // The file is saved under the bare material id, which is the same path
                     // openMediaActivity and openMedia look for when opening the media locally.
                     Certificatefile = getFileFromURL(mContext, meterialUtility.getMaterial_id());
-                    OutputStream output = new FileOutputStream(Certificatefile);
+                    output = new FileOutputStream(Certificatefile);
 
                     byte data[] = new byte[1024];
                     long downloadTotal = 0;
@@ -1361,7 +1370,7 @@ public class MaterialOpenController {
                                     if (totallenghtOfFile > 0) {
                                         String val = totallenghtOfFile / 1024000f + "";
                                         String[] valFile = val.split("\\.");
-                                        total_file_txt.setText(valFile[0] + "." + valFile[1].substring(0, 2) + " MB");
+                                        total_file_txt.setText(valFile[0] + "." + valFile[1].substring(0, Math.min(2, valFile[1].length())) + " MB");
 
                                     } else {
                                         total_file_txt.setText("0 MB");
@@ -1394,6 +1403,8 @@ public class MaterialOpenController {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeQuietly(output);
+                    closeQuietly(input);
                     MSG = "Network issues.. You have been Timed-out";
                     FILEPATH = null;
                     mHandler.sendEmptyMessage(2);
@@ -1431,5 +1442,15 @@ public class MaterialOpenController {
             newFile.createNewFile();
         }
         return newFile;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 }
