@@ -39,6 +39,7 @@ public class DownloadModuleService extends IntentService{
     private int modPos = 0;
     private int lastMediaPos = 0;
     private NotificationManager mNM;
+    private final ArrayList<Thread> mThreads = new ArrayList<>();
 
     public DownloadModuleService() {
         super("DownloadModuleService");
@@ -75,12 +76,13 @@ public class DownloadModuleService extends IntentService{
             final String action = intent.getAction();
             if (ACTION_DOWNLOAD.equals(action)) {
                 ArrayList<MeterialUtility> materialUtilities = (ArrayList<MeterialUtility>) intent.getSerializableExtra(EXTRA_MODULE);
-                // These fields are overwritten by each queued intent. onDestroy broadcasts the
-                // modPos of the last intent handled.
+                // These fields are overwritten by each queued intent. The modPos of each intent is
+                // broadcast once that intent has been handled.
                 modPos = intent.getIntExtra(EXTRA_MOD_POS, 0);
                 modName = intent.getStringExtra("name");
                 lastMediaPos = intent.getIntExtra("last_media_pos", 0);
                 handleActionModuleDownload(materialUtilities);
+                Utils.sendDownloadBroadcast(this, modPos);
             }
         }
     }
@@ -101,6 +103,14 @@ private String modName = "";
                     downloadMaterial(meterialUtilities.get(i), i);
             }
         }
+        for (Thread t : mThreads) {
+            try {
+                t.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        mThreads.clear();
     }
 
     private void downloadMaterial(MeterialUtility mu, int pos) {
@@ -196,15 +206,15 @@ private String modName = "";
             }
         };
         thread.start();
+        mThreads.add(thread);
     }
 
     // The media at lastMediaPos is downloaded on the service thread, the others on background threads
     private void downloadMedia(final MeterialUtility meterialUtility, int pos) {
         // Only the item whose index equals lastMediaPos runs on the service thread, so
         // onHandleIntent blocks until that file is written. Every other media item and every
-        // downloadFile call runs on a detached thread that the service does not wait for.
-        // onDestroy can therefore fire, with its toast and broadcast, while those threads are
-        // still writing.
+        // downloadFile call runs on a separate thread, and handleActionModuleDownload waits
+        // for those threads before returning.
         if (pos == lastMediaPos) {
             mediaDownload(meterialUtility);
         } else {
@@ -214,11 +224,15 @@ private String modName = "";
                 }
             };
             thread.start();
+            mThreads.add(thread);
         }
 
     }
 
     private void mediaDownload(MeterialUtility meterialUtility) {
+        InputStream input = null;
+        OutputStream output = null;
+        File mediaFile = null;
         try {
             URL url = new URL(meterialUtility.getMaterial_media_file_url());
             URLConnection conection = url.openConnection();
@@ -232,12 +246,12 @@ private String modName = "";
             System.out.println("=====file length===" + lenghtOfFile / (1024 * 1024));
 
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
-            File mediaFile = Utils.getFileFromURL(this, meterialUtility
+            input = new BufferedInputStream(conection.getInputStream(), 8192);
+            mediaFile = Utils.getFileFromURL(this, meterialUtility
                     .getMaterial_id());
             // Any existing file at this path is truncated. If reading fails midway, the partial
-            // file stays on disk and the exception is only printed.
-            OutputStream output = new FileOutputStream(mediaFile);
+            // file is deleted and the exception is printed.
+            output = new FileOutputStream(mediaFile);
 
             byte data[] = new byte[1024];
 
@@ -254,6 +268,21 @@ private String modName = "";
             input.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaFile != null && mediaFile.exists())
+                mediaFile.delete();
+        } finally {
+            try {
+                if (output != null)
+                    output.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (input != null)
+                    input.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -283,9 +312,6 @@ private String modName = "";
     public void onDestroy() {
         super.onDestroy();
         Toast.makeText(this, "Module downloaded.", Toast.LENGTH_SHORT).show();
-        // Listeners receive modPos as the finished module's position, even if background threads
-        // are still downloading.
-        Utils.sendDownloadBroadcast(this, modPos);
         if (mNM != null)
             mNM.cancel(1);
     }
