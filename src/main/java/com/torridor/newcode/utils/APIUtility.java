@@ -146,19 +146,25 @@ public class APIUtility {
                 try {
                     folder.mkdirs();
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                        error = "Download failed (" + connection.getResponseCode() + ")";
-                    } else {
-                        InputStream in = connection.getInputStream();
-                        OutputStream out = new FileOutputStream(file);
-                        try {
-                            copy(in, out);
-                        } finally {
-                            in.close();
-                            out.close();
+                    try {
+                        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                            error = "Download failed (" + connection.getResponseCode() + ")";
+                        } else {
+                            InputStream in = connection.getInputStream();
+                            try {
+                                OutputStream out = new FileOutputStream(file);
+                                try {
+                                    copy(in, out);
+                                } finally {
+                                    out.close();
+                                }
+                            } finally {
+                                in.close();
+                            }
                         }
+                    } finally {
+                        connection.disconnect();
                     }
-                    connection.disconnect();
                 } catch (IOException e) {
                     error = "Unable to download the file";
                 }
