@@ -72,12 +72,13 @@ public class Utils {
     public static String printDifference(String strtTime, String endTime) {
         String diffInHours = "";
         Date startDate = null, endDate = null;
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             startDate = simpleDateFormat.parse(strtTime);
             endDate = simpleDateFormat.parse(endTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return diffInHours;
         }
 
         long different = endDate.getTime() - startDate.getTime();
@@ -136,7 +137,7 @@ public class Utils {
 
     public static String getCurrentTimeStamp() {
         Calendar gmtCal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-        String dateformattedAsString=DateFormat.format("MM-dd-yyyy hh:mm:ss", gmtCal.getTime()).toString();
+        String dateformattedAsString=DateFormat.format("MM-dd-yyyy HH:mm:ss", gmtCal.getTime()).toString();
         return dateformattedAsString;
     }
 
@@ -250,7 +251,7 @@ public class Utils {
         String secon = sec < 10 ? "0" + sec : "" + sec;
 
         StringBuilder timeTaken = new StringBuilder();
-        if (!TextUtils.isEmpty(timeTaken.toString()) && !hour.equalsIgnoreCase("00")) {
+        if (!hour.equalsIgnoreCase("00")) {
             timeTaken.append(hour).append(":").append(minut).append(":").append(secon);
         } else {
             timeTaken.append(minut).append(":").append(secon);
@@ -262,9 +263,9 @@ public class Utils {
         long dif = (end - start);
         if(!TextUtils.isEmpty(totalTime)){
             long toatTim=Long.parseLong(totalTime);
-            dif=dif+toatTim;
+            dif=dif+toatTim*1000;
         }
-        String totTime = (dif / 1000 % 60) + "";
+        String totTime = (dif / 1000) + "";
         return totTime;
     }
     public static String getTimeDifference(long end, long start,String totalTime) {
@@ -1011,7 +1012,7 @@ public class Utils {
                 if(surveyDataUtil.getOption5_type().equalsIgnoreCase("2")){
                     userAnswer="5."+surveyDataUtil.getUser_input();
                 }else {
-                    userAnswer="5."+surveyDataUtil.getOption4();
+                    userAnswer="5."+surveyDataUtil.getOption5();
                 }
                 break;
         }
