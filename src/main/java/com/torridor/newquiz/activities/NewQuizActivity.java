@@ -117,9 +117,16 @@ public class NewQuizActivity extends BaseActivity implements
 							WebServices.questionUtility = mWebServices.parseQuestionData(resp);
 							if (WebServices.questionUtility.getData_utils() == null || WebServices.questionUtility.getData_utils()
 									.size() == 0) {
-								// An empty question list finishes the activity without messaging
-								// the handler, so the progress dialog is never dismissed here.
-								NewQuizActivity.this.finish();
+								// An empty question list dismisses the progress dialog on the UI
+								// thread and then finishes the activity.
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										if (null != dialog)
+											dialog.dismiss();
+										NewQuizActivity.this.finish();
+									}
+								});
 								// Nothing to show; do not lay out an empty question list
 								return;
 							}
@@ -409,6 +416,7 @@ public class NewQuizActivity extends BaseActivity implements
 				// 0..4 advance and a drop at 4 only shows the completion toast.
 				if (currentPos < questionsList.size() - 1) {
 					currentPos++;
+					isReadyToGo = false;
 					// Waits 3000 ms so the result image and toast stay visible before the next
 					// question replaces them. currentPos is already incremented, so the delayed
 					// run reads the new position.
@@ -417,6 +425,7 @@ public class NewQuizActivity extends BaseActivity implements
 						public void run() {
 							startAnimation();
 							setDataInLayout(currentPos);
+							isReadyToGo = true;
 						}
 					}, 3000);
 				} else
