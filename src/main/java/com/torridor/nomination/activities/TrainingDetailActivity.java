@@ -41,11 +41,15 @@ public class TrainingDetailActivity extends BaseActivity {
                 + line("Proficiency", training.getProficiencyName()) + line("Module", training.getModuleName())
                 + line("Type", training.getTrainingType()) + line("Status", training.getTrainingStatus())
                 + line("Mandatory", training.getIsMandatory()) + line("Days", training.getNoOfDays())
-                + line("Start", training.getStartDate() + " " + training.getStartTime())
-                + line("End", training.getEndDate() + " " + training.getEndTime())
+                + line("Start", join(training.getStartDate(), training.getStartTime()))
+                + line("End", join(training.getEndDate(), training.getEndTime()))
                 + line("Venue", training.getVenue()) + line("Location", training.getLocation())
                 + line("City", training.getCity()) + line("Zone", training.getZone()) + line("Region", training.getRegion());
         ((TextView) findViewById(R.id.tv_details)).setText(Html.fromHtml(details));
+    }
+
+    private static String join(Object first, Object second) {
+        return (first == null ? "" : String.valueOf(first)) + " " + (second == null ? "" : String.valueOf(second));
     }
 
     private static String line(String label, String value) {
