@@ -113,11 +113,12 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.ViewHo
         @Override
         public void onClick(View v)
         {
-            // A tap on the download icon does nothing; any other tap opens the detail screen.
+            // A tap on the download icon does nothing; any other tap on a row with a valid position
+            // opens the detail screen.
             if (v.getId() == R.id.iv_download)
             {
             }
-            else
+            else if (getAdapterPosition() != RecyclerView.NO_POSITION)
                 Navigator.navigateToTrainingDetail(mContext, trainingModelArrayList.get(getAdapterPosition()));
         }
     }
