@@ -67,6 +67,7 @@ public class AboutFlashCard_Activity extends BaseActivity implements View.OnLong
         totalques_txt.setText(meterialUtility.getNo_of_question());
         // The allotted time is shown as given, in minutes; for example "10" appears as "10 min".
         total_time_txt.setText(meterialUtility.getAlloted_time() + " min");
+        start_ques_ll.setOnLongClickListener(this);
         start_ques_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,8 +95,8 @@ public class AboutFlashCard_Activity extends BaseActivity implements View.OnLong
         APIUtility.getMixPanelManager(AboutFlashCard_Activity.this).startquizflash(AboutFlashCard_Activity.this, WebServices.mLoginUtility.getEmail(),meterialUtility.getTitle(), "FlashCard");
 
         finish();
-        // Returning false leaves the long press unconsumed, so other handlers on the view can
-        // still react.
-        return false;
+        // Returning true consumes the long press, so the click handler does not also fire on
+        // release.
+        return true;
     }
 }
