@@ -352,7 +352,7 @@ public class AfterResultFlashcard_Activity extends BaseActivity {
             holder.ans_ll.setVisibility(View.GONE);
             holder.know_ll.setVisibility(View.GONE);
             holder.remember_ll.setVisibility(View.GONE);
-            if (WebServices.flashcardMeterialUtilities.getMaterial_templete().equalsIgnoreCase("TEMPLATE-6")) {
+            if ("TEMPLATE-6".equalsIgnoreCase(WebServices.flashcardMeterialUtilities.getMaterial_templete())) {
                 holder.ll_template_1.setVisibility(View.GONE);
                 holder.ll_template_2.setVisibility(View.GONE);
                 holder.ll_template_6.setVisibility(View.VISIBLE);
@@ -679,9 +679,6 @@ public class AfterResultFlashcard_Activity extends BaseActivity {
                 if (imageBitmap!=null){
                     holder.img_view.setImageBitmap(imageBitmap);
                     holder.progress_bar.setVisibility(View.GONE);
-                    // This early return also skips showAnswer, so the answer is not bound on this
-                    // path.
-                    return;
                 }else {
                     byte[] decode = Base64.decode(list.get(position).getQuestion_description(), Base64.DEFAULT);
                     Bitmap mBitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
@@ -689,12 +686,13 @@ public class AfterResultFlashcard_Activity extends BaseActivity {
                     holder.progress_bar.setVisibility(View.GONE);
                 }
             }else {
-                // Online, the image is fetched on a worker thread into the imageBitmap field. The
+                // Online, the image is fetched on a worker thread and passed in the message. The
                 // handler, made on the UI thread, shows it and stores it locally; if the fetch
                 // gives null, it falls back to the base64 text.
                 final Handler handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
+                        Bitmap imageBitmap = (Bitmap) msg.obj;
                         holder.progress_bar.setVisibility(View.GONE);
                         if (imageBitmap != null) {
                             holder.img_view.setImageBitmap(imageBitmap);
@@ -709,20 +707,19 @@ public class AfterResultFlashcard_Activity extends BaseActivity {
                 Thread thread = new Thread() {
                     @Override
                     public void run() {
-                        imageBitmap = webServices.getImage(list.get(position).getQuestion_description_image_url());
-                        handler.sendEmptyMessage(0);
+                        handler.sendMessage(handler.obtainMessage(0, webServices.getImage(list.get(position).getQuestion_description_image_url())));
                     }
                 };
                 thread.start();
             }
         }
-        // The answer is bound after the question. It reuses img_view and imageBitmap, so the later
-        // load decides what that view shows.
+        // The answer is bound after the question. It uses img_view1 and its own bitmap, so the
+        // question image stays in img_view.
         showAnswer(holder, position);
     }
 
     /**
-     * Binds the answer: "0" shows HTML text, anything else loads the answer image into img_view.
+     * Binds the answer: "0" shows HTML text, anything else loads the answer image into img_view1.
      * Loading follows the same offline store, base64 fallback and background fetch as the
      * question.
      */
@@ -730,23 +727,23 @@ public class AfterResultFlashcard_Activity extends BaseActivity {
         holder.progress_bar.setVisibility(View.GONE);
         if (list.get(position).getIs_answer_image().equalsIgnoreCase("0")) {
             holder.answer_txt.setVisibility(View.VISIBLE);
-            holder.img_view.setVisibility(View.GONE);
+            holder.img_view1.setVisibility(View.GONE);
             holder.answer_txt.setText(Html.fromHtml(list.get(position).getAnswer()));
         } else {
             holder.answer_txt.setVisibility(View.GONE);
-            holder.img_view.setVisibility(View.VISIBLE);
+            holder.img_view1.setVisibility(View.GONE);
             holder.progress_bar.setVisibility(View.VISIBLE);
             // Offline, the stored answer image is tried first, then the answer text decoded as
             // base64.
             if (!WebServices.isNetworkAvailable(this)){
                 imageBitmap=dataBase.getImage(WebServices.mLoginUtility.getUser_id(),list.get(position).getAnswer_image_url());
                 if (imageBitmap!=null){
-                    holder.img_view.setImageBitmap(imageBitmap);
+                    holder.img_view1.setImageBitmap(imageBitmap);
                     holder.progress_bar.setVisibility(View.GONE);
                 }else {
                     byte[] decode = Base64.decode(list.get(position).getAnswer(), Base64.DEFAULT);
                     Bitmap mBitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-                    holder.img_view.setImageBitmap(mBitmap);
+                    holder.img_view1.setImageBitmap(mBitmap);
                     holder.progress_bar.setVisibility(View.GONE);
                 }
             }else {
@@ -755,22 +752,22 @@ public class AfterResultFlashcard_Activity extends BaseActivity {
                 final Handler handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
+                        Bitmap imageBitmap = (Bitmap) msg.obj;
                         holder.progress_bar.setVisibility(View.GONE);
                         if (imageBitmap != null) {
-                            holder.img_view.setImageBitmap(imageBitmap);
+                            holder.img_view1.setImageBitmap(imageBitmap);
                             dataBase.addImage(WebServices.mLoginUtility.getUser_id(),list.get(position).getAnswer_image_url(),imageBitmap);
                         } else {
                             byte[] decode = Base64.decode(list.get(position).getAnswer(), Base64.DEFAULT);
                             Bitmap mBitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-                            holder.img_view.setImageBitmap(mBitmap);
+                            holder.img_view1.setImageBitmap(mBitmap);
                         }
                     }
                 };
                 Thread thread = new Thread() {
                     @Override
                     public void run() {
-                        imageBitmap = webServices.getImage(list.get(position).getAnswer_image_url());
-                        handler.sendEmptyMessage(0);
+                        handler.sendMessage(handler.obtainMessage(0, webServices.getImage(list.get(position).getAnswer_image_url())));
                     }
                 };
                 thread.start();
@@ -809,7 +806,7 @@ public class AfterResultFlashcard_Activity extends BaseActivity {
         holder.radioButton2.setChecked(false);
         holder.radioButton.setChecked(false);
         holder.main.setBackgroundResource(R.drawable.rect_roud_cornor_shape);
-        holder.tvFlashcardCount.setText("Page " + flashPosition + "/" + total + "  ");
+        holder.tvFlashcardCount.setText("Page " + (pos.isEmpty() ? position + 1 : Integer.parseInt(pos) + 1) + "/" + total + "  ");
         holder.tvFlashcardCount.setTextSize(19);
         holder.question_txt.setTextSize(19);
         holder.answer_txt.setTextSize(17.5f);
@@ -833,9 +830,6 @@ public class AfterResultFlashcard_Activity extends BaseActivity {
                 if (imageBitmap!=null){
                     holder.img_view.setImageBitmap(imageBitmap);
                     holder.progress_bar.setVisibility(View.GONE);
-                    // As in template 1, a stored image found offline returns before the answer is
-                    // bound.
-                    return;
                 }else {
                     byte[] decode = Base64.decode(list.get(position).getQuestion_description(), Base64.DEFAULT);
                     Bitmap mBitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
@@ -1130,9 +1124,6 @@ public class AfterResultFlashcard_Activity extends BaseActivity {
                 if (imageBitmap!=null){
                     holder.ivQues.setImageBitmap(imageBitmap);
                     holder.progress_bar.setVisibility(View.GONE);
-                    // A stored question image found offline returns here, so the answer half below
-                    // is not bound.
-                    return;
                 }else {
                     byte[] decode = Base64.decode(list.get(position).getQuestion_description(), Base64.DEFAULT);
                     Bitmap mBitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
