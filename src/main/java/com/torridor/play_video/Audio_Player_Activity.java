@@ -53,6 +53,7 @@ import com.torridor.utility.MeterialUtility;
 import com.torridor.utility.ModulesUtility;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -97,10 +98,10 @@ public class Audio_Player_Activity extends BaseActivity implements OnClickListen
     private Button abort_btn = null;
 
     /**
-     * Gates the progress-dialog updates in the download loop; cleared by the abort button or when
+     * Gates the download loop and its progress-dialog updates; cleared by the abort button or when
      * the percentage turns negative.
      */
-    private boolean isDownload = true;
+    private volatile boolean isDownload = true;
     String MSG = "Network issues.. You have been Timed-out";
     /**
      * Starts as the "file_path" extra, is replaced by the downloaded file's absolute path on
@@ -132,6 +133,7 @@ public class Audio_Player_Activity extends BaseActivity implements OnClickListen
     private String startTime;
     private String endTime;
     private boolean isNextButtonClicked;
+    private boolean isNextCourseClicked;
     private ArrayList<ModulesUtility> moduleUtilityList;
     private MixPanelManager mixPanelManager;
     /**
@@ -294,8 +296,9 @@ public class Audio_Player_Activity extends BaseActivity implements OnClickListen
             });
             mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
                 public void onCompletion(MediaPlayer mp) {
-                    // On completion the icon and bar are reset, but isPlay is left unchanged, so
-                    // the next tap goes through the pause branch.
+                    // On completion the icon, bar and isPlay are reset, so the next tap starts
+                    // playback again.
+                    isPlay = false;
                     play.setImageResource(R.drawable.button_play);
                     seekBarProgress.setSecondaryProgress(0);
                     seekBarProgress.setProgress(0);
@@ -303,6 +306,7 @@ public class Audio_Player_Activity extends BaseActivity implements OnClickListen
             });
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
@@ -434,7 +438,6 @@ public class Audio_Player_Activity extends BaseActivity implements OnClickListen
             trackAudioTime();
             submitDataToServer();
             finish();
-            mediaPlayer.release();
             mediaPlayer.stop();
         }
         return true;
@@ -443,15 +446,42 @@ public class Audio_Player_Activity extends BaseActivity implements OnClickListen
     @Override
     public void onPause() {
         super.onPause();
-        // Playback stops whenever the screen is no longer in the foreground, and the player is not
-        // restarted on resume.
-        mediaPlayer.stop();
+        // Playback pauses whenever the screen is no longer in the foreground, and the play button
+        // resumes it.
+        pausePlayback();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mediaPlayer.stop();
+        pausePlayback();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+    }
+
+    private void pausePlayback() {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            isPlay = false;
+            play.setImageResource(R.drawable.button_play);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -581,6 +611,8 @@ public class Audio_Player_Activity extends BaseActivity implements OnClickListen
             public void run() {
 
                 File file = null;
+                InputStream input = null;
+                OutputStream output = null;
                 try {
                     // The target file is named by the material id under the per-user media folder
                     // and is created empty before any bytes arrive.
@@ -595,15 +627,14 @@ public class Audio_Player_Activity extends BaseActivity implements OnClickListen
                     // getContentLength returns -1 when the server sends no length; the percentage
                     // below depends on that value.
                     final int lengthOfFile = conection.getContentLength();
-                    conection.getInputStream();
                     // The bytes are read through an 8192-byte buffered stream in 1024-byte chunks,
                     // and each chunk is written before progress is computed.
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                    OutputStream output = new FileOutputStream(file);
+                    input = new BufferedInputStream(conection.getInputStream(), 8192);
+                    output = new FileOutputStream(file);
                     byte data[] = new byte[1024];
                     long total = 0;
                     int count;
-                    while ((count = input.read(data)) != -1) {
+                    while (isDownload && (count = input.read(data)) != -1) {
                         total += count;
                         output.write(data, 0, count);
                         if (isDownload) {
@@ -655,13 +686,18 @@ public class Audio_Player_Activity extends BaseActivity implements OnClickListen
                     Log.d("DownloadManager", "download ready in" + ((System.currentTimeMillis() - startTime) / 1000) + "sec");
 
                 } catch (IOException e) {
+                    closeQuietly(input);
+                    closeQuietly(output);
                     MSG = "Network issues.. You have been Timed-out";
                     FILEPATH = null;
                     handler.sendEmptyMessage(2);
                     return;
                 }
-                // Reached only after the whole stream has been copied and closed; message 0 then
-                // opens the saved file.
+                if (!isDownload) {
+                    return;
+                }
+                // Reached only after the whole stream has been copied and closed without an
+                // abort; message 0 then opens the saved file.
                 FILEPATH = file.getAbsolutePath();
                 handler.sendEmptyMessage(0);
 
@@ -705,6 +741,7 @@ public class Audio_Player_Activity extends BaseActivity implements OnClickListen
                 // The direction is remembered so that onRatingBack can continue the same
                 // navigation after the dialog.
                 isNextButtonClicked = true;
+                isNextCourseClicked = false;
                 // Same rating conditions as the back button; when they fail, the screen moves
                 // straight to the adjacent material.
                 if (!TextUtils.isEmpty(meterialUtility.getShow_rating()) && meterialUtility.getShow_rating().equalsIgnoreCase("Yes") && WebServices.isNetworkAvailable(this) && meterialUtility != null && TextUtils.isEmpty(meterialUtility.getRateNum())) {
@@ -716,6 +753,7 @@ public class Audio_Player_Activity extends BaseActivity implements OnClickListen
 
             case R.id.btn_next_course:
                 isNextButtonClicked = true;
+                isNextCourseClicked = true;
                 if (!TextUtils.isEmpty(meterialUtility.getShow_rating()) && meterialUtility.getShow_rating().equalsIgnoreCase("Yes") && WebServices.isNetworkAvailable(this) && meterialUtility != null && TextUtils.isEmpty(meterialUtility.getRateNum())) {
                     showRatingDialog(false);
                 } else {
@@ -727,6 +765,7 @@ public class Audio_Player_Activity extends BaseActivity implements OnClickListen
 
             case R.id.btn_prev:
                 isNextButtonClicked = false;
+                isNextCourseClicked = false;
                 if (!TextUtils.isEmpty(meterialUtility.getShow_rating()) && meterialUtility.getShow_rating().equalsIgnoreCase("Yes") && WebServices.isNetworkAvailable(this) && meterialUtility != null && TextUtils.isEmpty(meterialUtility.getRateNum())) {
                     showRatingDialog(false);
                 } else {
@@ -750,8 +789,12 @@ public class Audio_Player_Activity extends BaseActivity implements OnClickListen
 
     @Override
     public void onRatingBack() {
-        // Continues to the previous or next material according to isNextButtonClicked as last set
-        // by onClick.
-        FlowingCourseUtils.callFlowingCourseMaterial(this, meterialUtilityArrayList, position, isNextButtonClicked);
+        // Continues to the next module after the next-course button, otherwise to the previous or
+        // next material according to isNextButtonClicked as last set by onClick.
+        if (isNextCourseClicked) {
+            FlowingCourseUtils.callFlowingCourseModule(this, meterialUtility, true);
+        } else {
+            FlowingCourseUtils.callFlowingCourseMaterial(this, meterialUtilityArrayList, position, isNextButtonClicked);
+        }
     }
 }
