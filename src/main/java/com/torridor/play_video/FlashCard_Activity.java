@@ -86,9 +86,8 @@ public class FlashCard_Activity extends BaseActivity {
     private MeterialUtility mMeterialUtility;
     private DataBase dataBase;
     /**
-     * Shared by every image load on every page. A background download writes it, and the handler
-     * later reads it on the main thread, so two pages loading at once can each see the other's
-     * bitmap.
+     * Holds the bitmap just read from the local image cache on the main thread. Background
+     * downloads pass their bitmap to the handler in the message instead.
      */
     private Bitmap imageBitmap;
     private boolean isoffline = false;
@@ -161,7 +160,7 @@ public class FlashCard_Activity extends BaseActivity {
                         total_txt.setText(viewpager.getCurrentItem() + 1 + "/" + list.size() + "   ");
                         // This reads the template from the parsed WebServices object. The rest of
                         // the activity reads it from mMeterialUtility.
-                        if (WebServices.flashcardMeterialUtilities.getMaterial_templete().equalsIgnoreCase("TEMPLATE-1")) {
+                        if ("TEMPLATE-1".equalsIgnoreCase(WebServices.flashcardMeterialUtilities.getMaterial_templete())) {
                             footer.setVisibility(View.VISIBLE);
                         }
                     }  else {
@@ -216,7 +215,8 @@ public class FlashCard_Activity extends BaseActivity {
                 // called on a fresh adapter. TEMPLATE-1 is left out: there every card is marked
                 // by its radio buttons, and this would turn a card 0 "remember" into "known".
                 if (TextUtils.isEmpty(list.get(pos).getUserAns()) && !mMeterialUtility.getMaterial_templete().equalsIgnoreCase("TEMPLATE-1")){
-                    list.get(0).setUserAns("1");
+                    if (TextUtils.isEmpty(list.get(0).getUserAns()))
+                        list.get(0).setUserAns("1");
                     list.get(pos).setUserAns("1");
                 }
                 // Template 6 has no radio buttons, so every card it shows is marked "1" whatever
@@ -362,11 +362,12 @@ public class FlashCard_Activity extends BaseActivity {
 
     /**
      * Sends the page to a renderer chosen by the template in mMeterialUtility. This happens only
-     * when the parsed material has a non-null template, and TEMPLATE-6 never reaches here.
+     * when both the parsed material and mMeterialUtility have a non-null template, and TEMPLATE-6
+     * never reaches here.
      */
     private void show(CustomPagerAdapter.MyHolder holder, int position, Context mContext) {
 
-        if (WebServices.flashcardMeterialUtilities.getMaterial_templete() != null) {
+        if (WebServices.flashcardMeterialUtilities.getMaterial_templete() != null && mMeterialUtility.getMaterial_templete() != null) {
             switch (mMeterialUtility.getMaterial_templete()) {
                 case "TEMPLATE-1" :
                     showTemplate1(holder,position);
@@ -407,16 +408,11 @@ public class FlashCard_Activity extends BaseActivity {
                                 holder.ansTempLL.startAnimation(animation1);
                                 holder.ansTempLL.setVisibility(View.VISIBLE);
                                 holder.revealanswer_btn.setVisibility(View.GONE);
-                                // This checks the answer-image flag but fills in question text.
-                                // When the answer is an image, it only swaps which answer view is
+                                // This uses the answer-image flag to swap which answer view is
                                 // visible.
                                 if (list.get(position).getIs_answer_image().equalsIgnoreCase("0")) {
-                                    holder.question_txt.setVisibility(View.VISIBLE);
-                                    holder.question_txt_new.setVisibility(View.VISIBLE);
-                                    holder.quesImageView.setVisibility(View.GONE);
-                                    holder.img_view.setVisibility(View.GONE);
-                                    holder.question_txt.setText(Html.fromHtml(list.get(position).getQuestion_description()));
-                                    holder.question_txt_new.setText(Html.fromHtml(list.get(position).getQuestion_description()));
+                                    holder.answer_txt_new.setVisibility(View.VISIBLE);
+                                    holder.imgViewAns.setVisibility(View.GONE);
                                 } else {
                                     holder.imgViewAns.setVisibility(View.VISIBLE);
                                     holder.answer_txt_new.setVisibility(View.GONE);
@@ -450,9 +446,7 @@ public class FlashCard_Activity extends BaseActivity {
                     holder.img_view.setImageBitmap(imageBitmap);
                     holder.progress_bar.setVisibility(View.GONE);
                     holder.quesImageView.setImageBitmap(imageBitmap);
-                    // Returning after an offline cache hit skips showAnswer and the reveal steps
-                    // below, so the answer part of the page is left as the layout defined it.
-                    return;
+                    // An offline cache hit goes on to showAnswer and the reveal steps below.
                 } else {
 
                     // When offline with no cached image, the description field itself is decoded
@@ -468,6 +462,7 @@ public class FlashCard_Activity extends BaseActivity {
                 final Handler handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
+                        Bitmap imageBitmap = (Bitmap) msg.obj;
                         holder.progress_bar.setVisibility(View.GONE);
                         if (imageBitmap != null) {
                             holder.img_view.setImageBitmap(imageBitmap);
@@ -485,8 +480,7 @@ public class FlashCard_Activity extends BaseActivity {
                 };
                 new Thread() {
                     public void run() {
-                        imageBitmap = webServices.getImage(list.get(position).getQuestion_description_image_url());
-                        handler.sendEmptyMessage(0);
+                        handler.sendMessage(handler.obtainMessage(0, webServices.getImage(list.get(position).getQuestion_description_image_url())));
                     }
                 }.start();
             }
@@ -553,9 +547,7 @@ public class FlashCard_Activity extends BaseActivity {
                     holder.img_view.setImageBitmap(imageBitmap);
                     holder.progress_bar.setVisibility(View.GONE);
                     holder.quesImageView.setImageBitmap(imageBitmap);
-                    // As in showQuizData, an offline cache hit returns before the answer is set
-                    // up.
-                    return;
+                    // As in showQuizData, an offline cache hit goes on to set up the answer.
                 } else {
 
                     byte[] decodedString = Base64.decode(list.get(position).getQuestion_description(), Base64.DEFAULT);
@@ -568,6 +560,7 @@ public class FlashCard_Activity extends BaseActivity {
                 final Handler handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
+                        Bitmap imageBitmap = (Bitmap) msg.obj;
                         holder.progress_bar.setVisibility(View.GONE);
                         if (imageBitmap != null) {
                             holder.img_view.setImageBitmap(imageBitmap);
@@ -583,8 +576,7 @@ public class FlashCard_Activity extends BaseActivity {
                 };
                 new Thread() {
                     public void run() {
-                        imageBitmap = webServices.getImage(list.get(position).getQuestion_description_image_url());
-                        handler.sendEmptyMessage(0);
+                        handler.sendMessage(handler.obtainMessage(0, webServices.getImage(list.get(position).getQuestion_description_image_url())));
                     }
                 }.start();
             }
@@ -625,9 +617,7 @@ public class FlashCard_Activity extends BaseActivity {
                 if (imageBitmap != null) {
                     holder.ivQues.setImageBitmap(imageBitmap);
                     holder.progress_bar.setVisibility(View.GONE);
-                    // An offline cache hit for the question returns here, so the answer half of
-                    // this page is never filled in.
-                    return;
+                    // An offline cache hit for the question goes on to fill in the answer half.
                 } else {
 
                     byte[] decodedString = Base64.decode(list.get(position).getQuestion_description(), Base64.DEFAULT);
@@ -640,6 +630,7 @@ public class FlashCard_Activity extends BaseActivity {
                 final Handler handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
+                        Bitmap imageBitmap = (Bitmap) msg.obj;
                         holder.progress_bar.setVisibility(View.GONE);
                         if (imageBitmap != null) {
                             holder.ivQues.setImageBitmap(imageBitmap);
@@ -653,8 +644,7 @@ public class FlashCard_Activity extends BaseActivity {
                 };
                 new Thread() {
                     public void run() {
-                        imageBitmap = webServices.getImage(list.get(position).getQuestion_description_image_url());
-                        handler.sendEmptyMessage(0);
+                        handler.sendMessage(handler.obtainMessage(0, webServices.getImage(list.get(position).getQuestion_description_image_url())));
                     }
                 }.start();
             }
@@ -685,6 +675,7 @@ public class FlashCard_Activity extends BaseActivity {
                 final Handler handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
+                        Bitmap imageBitmap = (Bitmap) msg.obj;
                         // This hides the page's single progress bar. The bar may already have been
                         // hidden by the question load that finished first.
                         holder.progress_bar.setVisibility(View.GONE);
@@ -700,8 +691,7 @@ public class FlashCard_Activity extends BaseActivity {
                 };
                 new Thread() {
                     public void run() {
-                        imageBitmap = webServices.getImage(list.get(position).getAnswer_image_url());
-                        handler.sendEmptyMessage(0);
+                        handler.sendMessage(handler.obtainMessage(0, webServices.getImage(list.get(position).getAnswer_image_url())));
                     }
                 }.start();
             }
@@ -747,9 +737,7 @@ public class FlashCard_Activity extends BaseActivity {
                     if (imageBitmap != null) {
                         holder.img_view.setImageBitmap(imageBitmap);
                         holder.progress_bar.setVisibility(View.GONE);
-                        // An offline cache hit skips showAnswer, so the answer text or image for
-                        // this card is not loaded.
-                        return;
+                        // An offline cache hit still goes on to showAnswer below.
                     } else {
 
                         byte[] decodedString = Base64.decode(list.get(position).getQuestion_description(), Base64.DEFAULT);
@@ -762,6 +750,7 @@ public class FlashCard_Activity extends BaseActivity {
                     final Handler handler = new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
+                            Bitmap imageBitmap = (Bitmap) msg.obj;
                             holder.progress_bar.setVisibility(View.GONE);
                             if (imageBitmap != null) {
                                 holder.img_view.setImageBitmap(imageBitmap);
@@ -775,8 +764,7 @@ public class FlashCard_Activity extends BaseActivity {
                     };
                     new Thread() {
                         public void run() {
-                            imageBitmap = webServices.getImage(list.get(position).getQuestion_description_image_url());
-                            handler.sendEmptyMessage(0);
+                            handler.sendMessage(handler.obtainMessage(0, webServices.getImage(list.get(position).getQuestion_description_image_url())));
                         }
                     }.start();
                 }
@@ -830,6 +818,7 @@ public class FlashCard_Activity extends BaseActivity {
                 final Handler handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
+                        Bitmap imageBitmap = (Bitmap) msg.obj;
                         holder.progress_bar1.setVisibility(View.GONE);
                         if (imageBitmap != null) {
                             holder.img_view1.setImageBitmap(imageBitmap);
@@ -843,8 +832,7 @@ public class FlashCard_Activity extends BaseActivity {
                 };
                 new Thread() {
                     public void run() {
-                        imageBitmap = webServices.getImage(list.get(position).getAnswer_image_url());
-                        handler.sendEmptyMessage(0);
+                        handler.sendMessage(handler.obtainMessage(0, webServices.getImage(list.get(position).getAnswer_image_url())));
                     }
                 }.start();
             }
@@ -929,7 +917,7 @@ public class FlashCard_Activity extends BaseActivity {
             holder.remember_ll.setVisibility(View.GONE);
             // TEMPLATE-6 uses its own layout, rendered by showNewFlashcard, and never goes through
             // show().
-            if (mMeterialUtility.getMaterial_templete().equalsIgnoreCase("TEMPLATE-6")) {
+            if ("TEMPLATE-6".equalsIgnoreCase(mMeterialUtility.getMaterial_templete())) {
                 isTemplate6 = true;
                 holder.ll_template_1.setVisibility(View.GONE);
                 holder.ll_template_2.setVisibility(View.GONE);
@@ -1176,9 +1164,8 @@ public class FlashCard_Activity extends BaseActivity {
                     holder.tvQuestion6.setText(Html.fromHtml(list.get(position).getQuestion_description()));
                 } else {
                     holder.ivQuestion.setVisibility(View.VISIBLE);
-                    // The question image is shown by hiding tvQuestion, which belongs to the
-                    // default layout, and not tvQuestion6.
-                    holder.tvQuestion.setVisibility(View.GONE);
+                    // The question image replaces the template-6 question text.
+                    holder.tvQuestion6.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(list.get(position).getQuestion_description_image_url()))
                         Picasso.with(FlashCard_Activity.this).load(list.get(position).getQuestion_description_image_url()).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(holder.ivQuestion);
                     else
