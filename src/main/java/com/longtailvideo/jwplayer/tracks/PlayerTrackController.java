@@ -117,10 +117,10 @@ public final class PlayerTrackController implements Player.EventListener, Metada
                 return;
             }
             List<Format> videoFormats = getFormats(0);
-            // Reports only when more than one format exists. Video selection 0 is the "Auto" item,
-            // so indexes above 0 drop by one. Selections 0 and 1 both report the first format, and
-            // 3 reports the third.
-            if (videoFormats.size() > 1) {
+            // Reports only when more than one format exists and video is not disabled (-1). Video
+            // selection 0 is the "Auto" item, so indexes above 0 drop by one. Selections 0 and 1
+            // both report the first format, and 3 reports the third.
+            if (videoFormats.size() > 1 && getTrackSelection(0) >= 0) {
                 for (PlayerTrackController.FormatListener listener : formatListeners) {
                     int selected = getTrackSelection(0);
                     if (selected > 0) {
