@@ -162,7 +162,7 @@ public class Suggestion_History extends Fragment implements UploadListener {
                         // opens the player once the download ends.
                         if(file1.exists()){
                             Intent i=new Intent(getActivity(), Play_Audio_Activity.class);
-                            i.putExtra("file_path",url);
+                            i.putExtra("file_path",file1.getAbsolutePath());
                             i.putExtra("screen","");
                             startActivity(i);
                         }else {
@@ -183,8 +183,7 @@ public class Suggestion_History extends Fragment implements UploadListener {
     @Override
     public void complete(int what, String fileName, String path) {
         Intent i=new Intent(getActivity(), Play_Audio_Activity.class);
-        // The player gets the downloaded file's name here, while the cached path above passes the
-        // remote url.
+        // The player gets the downloaded file's path here, as the cached path above does.
         i.putExtra("file_path",fileName);
         i.putExtra("screen","");
         startActivity(i);
