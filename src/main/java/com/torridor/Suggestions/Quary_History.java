@@ -55,6 +55,7 @@ public class Quary_History extends Fragment implements UploadListener{
             }
         });
 
+        suggestionUtilsArrayList.clear();
         for(int i=0;i<Suggestion_Main_Activity.suggestionUtilsArrayList.size();i++)
         {
             if(Suggestion_Main_Activity.suggestionUtilsArrayList.get(i).getType().equalsIgnoreCase("query"))
