@@ -116,10 +116,10 @@ public class Upload_Image_Activity extends AppCompatActivity {
                     new File(fileP).delete();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    image_file=null;
                 }
 
-                // image_file is non-null even when the copy threw, as long as getFileFromURL
-                // succeeded, so a partial or empty file can still be shown.
+                // image_file is non-null only when getFileFromURL and the copy both succeeded.
                 if (image_file!=null){
                     Intent video_player=new Intent(Upload_Image_Activity.this, Show_Image_Activity.class);
                     video_player.putExtra("file_path",image_file.getAbsolutePath());
