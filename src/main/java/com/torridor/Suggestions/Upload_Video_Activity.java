@@ -233,6 +233,9 @@ public class Upload_Video_Activity extends BaseActivity {
             }
         }catch(Exception e){
             e.printStackTrace();
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
             return null;
         }
         return  url;
