@@ -32,14 +32,17 @@ public class Upload_Image_Activity extends AppCompatActivity {
     static final int CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE = 1;
     public  static final int RESULT_LOAD_VIDEO=3;
     /**
-     * Set when the camera is launched and read back in onActivityResult. It is not saved with the
-     * instance state, so it is null if the activity is recreated while the camera is open.
+     * Set when the camera is launched and read back in onActivityResult. It is saved with the
+     * instance state, so it survives the activity being recreated while the camera is open.
      */
     Uri file=null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            file = savedInstanceState.getParcelable("file");
+        }
         setContentView(R.layout.activity_upload__image);
         back=(ImageView) findViewById(R.id.back);
 
@@ -87,6 +90,12 @@ public class Upload_Image_Activity extends AppCompatActivity {
                 startActivityForResult(intent, RESULT_LOAD_VIDEO);
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("file", file);
     }
 
     @Override
