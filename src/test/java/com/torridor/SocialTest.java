@@ -73,6 +73,7 @@ import static com.torridor.Screens.text;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -265,6 +266,23 @@ public class SocialTest {
         assertEquals("Please Enter Suggestion..", ShadowToast.getTextOfLatestToast());
         assertEquals("74 Characters Remaining", text(create.getWindow().getDecorView(), R.id.count_sub_txt));
         assertEquals(sent, server.received("add_suggestion_query").size());
+    }
+
+    @Test
+    public void suggestionTheServerRefusesIsNotReportedAsSent() throws Exception {
+        // Asha's attachment (her upload 801) is still set when Neha signs in on the same phone
+        Suggestion_Main_Activity.MEDIA_ID = "801";
+        WebServices webServices = new WebServices();
+        assertTrue(webServices.parseLoginData(webServices.getLogin(Arrays.<NameValuePair>asList(
+                new BasicNameValuePair("email", "neha@torridor.example"), new BasicNameValuePair("password", "learn123"),
+                new BasicNameValuePair("device_type", "Android")), APIUtility.LOGIN)));
+        Create_Suggestion create = Robolectric.buildActivity(Create_Suggestion.class).setup().get();
+        ((EditText) create.findViewById(R.id.sublect_txt)).setText("Canteen");
+        ((EditText) create.findViewById(R.id.suggestion_txt)).setText("A vegetarian counter, please.");
+        create.findViewById(R.id.btn_submit).performClick();
+        settle(() -> ShadowToast.getLatestToast() != null);
+        assertNotEquals("Suggestion submitted successfully. Thank You!", ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
     }
 
     @Test
