@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -411,6 +413,30 @@ public class SocialTest {
         assertEquals(JW_Player_Activity.class.getName(), toVideo.getComponent().getClassName());
         assertEquals(Files.size(new File(DeviceShadows.MEDIA, "welcome.mp4").toPath()),
                 new URL(toVideo.getStringExtra("file_path")).openStream().readAllBytes().length);
+    }
+
+    @Test
+    public void videoFromTheCameraReachesThePreviewWhenTheScreenWasRecreated() throws Exception {
+        // FileProvider keeps the files folder it first met for the whole run, while each test has its own
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        Map<?, ?> roots = (Map<?, ?>) cache.get(null);
+        roots.clear();
+        try {
+            ActivityController<Upload_Video_Activity> upload = Robolectric.buildActivity(Upload_Video_Activity.class).setup();
+            upload.get().findViewById(R.id.recording_ll).performClick();
+            Intent camera = next(upload.get());
+            Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Files.copy(new File(DeviceShadows.MEDIA, "welcome.mp4").toPath(), new File(app.getExternalFilesDir(null), output.getPath().substring("/files/".length())).toPath());
+            // the phone is turned while the camera app records
+            upload.recreate();
+            shadowOf(upload.get()).receiveResult(camera, Activity.RESULT_OK, null);
+            Intent toPreview = next(upload.get());
+            assertEquals(JW_Player_Activity.class.getName(), toPreview.getComponent().getClassName());
+            assertEquals(Files.size(new File(DeviceShadows.MEDIA, "welcome.mp4").toPath()), new File(toPreview.getStringExtra("file_path")).length());
+        } finally {
+            roots.clear();
+        }
     }
 
     /** Taps the list's "+ New suggestion" and gives the form's intent, whose result goes back to the list. */
