@@ -165,6 +165,33 @@ public class SocialTest {
     }
 
     @Test
+    public void groupCreatedAfterOpeningThePickerTwiceAddsThePickedMemberOnce() throws Exception {
+        AllGroupsActivity groups = allGroups();
+        groups.findViewById(R.id.add_private_group).performClick();
+        Intent toAdd = next(groups);
+        AddGroupActivity add = Robolectric.buildActivity(AddGroupActivity.class, toAdd).setup().get();
+        for (int pick = 0; pick < 2; pick++) {
+            add.findViewById(R.id.addmember_btn).performClick();
+            Intent toPicker = next(add);
+            AddMemberActivity picker = Robolectric.buildActivity(AddMemberActivity.class, toPicker).setup().get();
+            if (pick == 0) {
+                rowWith(picker.findViewById(R.id.member_list), "Arjun").findViewById(R.id.radioButton).performClick();
+            }
+            picker.findViewById(R.id.add_txt).performClick();
+            shadowOf(add).receiveResult(toPicker, 99, shadowOf(picker).getResultIntent());
+        }
+        assertEquals("Arjun", ((EditText) add.findViewById(R.id.add_member_text)).getText().toString());
+
+        ((EditText) add.findViewById(R.id.group_title_text)).setText("Weekend Desk");
+        add.findViewById(R.id.done).performClick();
+        settle(add::isFinishing);
+        shadowOf(groups).receiveResult(toAdd, Activity.RESULT_OK, null);
+        ListView list = groups.findViewById(R.id.lvItems);
+        settle(() -> rowWith(list, "Weekend Desk") != null);
+        assertEquals("2 member(s)", text(rowWith(list, "Weekend Desk"), R.id.member_count_txt));
+    }
+
+    @Test
     public void suggestionWithAPhotoIsSentShownAndItsPhotoOpens() throws Exception {
         Suggestion_Main_Activity main = suggestions();
         ListView tab = tab(main, Suggestion_History.class);
