@@ -264,6 +264,21 @@ public class MediaLessonsTest {
     }
 
     @Test
+    public void tincanLeftWithARatingDueStaysOpenUntilTheRatingIsSent() throws Exception {
+        signIn("kiran@torridor.example");
+        OnlineScromActivity tincan = open("1605", OnlineScromActivity.class);
+        tincan.onBackPressed();
+        settle(() -> tincan.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CustomDialog));
+        assertFalse(tincan.isFinishing());
+        View rating = tincan.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CustomDialog)
+                .findFirst().get().getView();
+        ((android.widget.RatingBar) rating.findViewById(R.id.rating_bar)).setRating(4);
+        rating.findViewById(R.id.btn_submit).performClick();
+        settle(() -> !server.received("submit_rating").isEmpty() && "1605".equals(last("submit_rating").get("material_id")));
+        assertTrue(tincan.isFinishing());
+    }
+
+    @Test
     public void ebookTopicsHighlightAndNote_progressByChapter() throws Exception {
         signIn("kiran@torridor.example");
         MainActivity book = open("1603", MainActivity.class);
