@@ -162,7 +162,7 @@ public class DashBoardActivity extends BaseActivity {
                         // quiz taken several times adds only one to TotalQuizAttempted.
                         for (int k1 = 0; k1 < HomeActivity.mReadResponse.size(); k1++) {
                             if (mCourseUtilities.getMaterial_id().equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getMaterial_id())) {
-                                if (HomeActivity.mReadResponse.get(k1).getResponse_type().equalsIgnoreCase("QUIZ")) {
+                                if ("QUIZ".equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getResponse_type())) {
 
                                     TotalQuizAttempted = TotalQuizAttempted + 1;
                                     break;
@@ -179,7 +179,7 @@ public class DashBoardActivity extends BaseActivity {
                         // The break keeps each material to at most one completion.
                         for (int k1 = 0; k1 < HomeActivity.mReadResponse.size(); k1++) {
                             if (mCourseUtilities.getMaterial_id().equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getMaterial_id())) {
-                                if (HomeActivity.mReadResponse.get(k1).getResponse_type().equalsIgnoreCase("QUIZ")) {
+                                if ("QUIZ".equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getResponse_type())) {
                                     System.out.println("======MultichoiceActivity.mReadResponse.get(k1).getResult()===" + HomeActivity.mReadResponse.get(k1).getResult());
                                     if (mCourseUtilities.getPassing_percentage() != null&&
                                             !mCourseUtilities.getPassing_percentage().equalsIgnoreCase("")&&
@@ -278,7 +278,7 @@ public class DashBoardActivity extends BaseActivity {
                         // attempts add one.
                         for (int k1 = 0; k1 < HomeActivity.mReadResponse.size(); k1++) {
                             if (mCourseUtilities.getMaterial_id().equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getMaterial_id())) {
-                                if (HomeActivity.mReadResponse.get(k1).getResponse_type().equalsIgnoreCase("QUIZ")) {
+                                if ("QUIZ".equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getResponse_type())) {
 
                                     TotalQuizAttempted = TotalQuizAttempted + 1;
                                     break;
@@ -293,7 +293,7 @@ public class DashBoardActivity extends BaseActivity {
                         // most once.
                         for (int k1 = 0; k1 < HomeActivity.mReadResponse.size(); k1++) {
                             if (mCourseUtilities.getMaterial_id().equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getMaterial_id())) {
-                                if (HomeActivity.mReadResponse.get(k1).getResponse_type().equalsIgnoreCase("QUIZ")) {
+                                if ("QUIZ".equalsIgnoreCase(HomeActivity.mReadResponse.get(k1).getResponse_type())) {
                                     System.out.println("======MultichoiceActivity.mReadResponse.get(k1).getResult()===" + HomeActivity.mReadResponse.get(k1).getResult());
                                     if (mCourseUtilities.getPassing_percentage() != null&&
                                             !mCourseUtilities.getPassing_percentage().equalsIgnoreCase("")&&
