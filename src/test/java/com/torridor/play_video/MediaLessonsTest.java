@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import com.torridor.epub.JavaScriptUtility;
 import com.torridor.epub.MainActivity;
 import com.torridor.home.OnlineScromActivity;
 import com.torridor.mixpanalManager.MixPanelManager;
+import com.torridor.newcode.activities.ContentInShortsActivity;
 import com.torridor.newcode.activities.EvaluationActivity;
 import com.torridor.newcode.activities.HomeActivity;
 import com.torridor.newcode.activities.ModuleActivity;
@@ -213,6 +215,18 @@ public class MediaLessonsTest {
         image.findViewById(R.id.back).performClick();
         settle(() -> submitted("2101") != null);
         assertEquals("100", submitted("2101").get("complete_per"));
+    }
+
+    @Test
+    public void contentInShortImageTappedToFullScreenAndBack() throws Exception {
+        signIn("kiran@torridor.example");
+        ContentInShortsActivity content = open("1607", ContentInShortsActivity.class);
+        View image = content.findViewById(R.id.iv_content);
+        image.performClick();
+        assertTrue((content.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        image.performClick();
+        assertEquals(0, content.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        settle(() -> submitted("1607") != null);
     }
 
     @Test
