@@ -315,6 +315,8 @@ public class MultiModuleMaterialAdapter extends RecyclerView.Adapter<MultiModule
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             switch (v.getId()) {
                 case R.id.iv_favorite:
                     favouriteApiCall(meterialUtilityArrayList.get(getAdapterPosition()), ivFavourite);
