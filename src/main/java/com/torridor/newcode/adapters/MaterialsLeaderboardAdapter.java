@@ -80,6 +80,8 @@ public class MaterialsLeaderboardAdapter extends RecyclerView.Adapter<MaterialsL
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     MeterialUtility meterialUtility = meterialUtilities.get(getAdapterPosition());
                     // Other material types ignore the tap. A null type throws.
                     if (meterialUtility.getMaterial_type()
