@@ -93,7 +93,9 @@ public class VideoQuizHistoryAdapter extends RecyclerView.Adapter<VideoQuizHisto
                 @Override
                 public void onClick(View view) {
                     // As in the other adapter, a click during a layout change can yield position
-                    // -1.
+                    // -1; such a click is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     VideoQuizAllResponseModel model = allResponseModels.get(getAdapterPosition());
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("meterial_utility",meterialUtility);
