@@ -69,6 +69,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static com.torridor.Screens.drain;
 import static com.torridor.Screens.next;
 import static com.torridor.Screens.settle;
 import static com.torridor.Screens.text;
@@ -327,6 +328,21 @@ public class CoursesTest {
         list = start(FavouritesList_Activity.class, new Intent(home, FavouritesList_Activity.class), FavouritesList_Activity.class);
         assertEquals(View.VISIBLE, list.findViewById(R.id.nofount_txt).getVisibility());
         assertEquals("No favourites yet.", text(list, R.id.nofount_txt));
+    }
+
+    @Test
+    public void favouriteAddedWhileAnotherIsRemoved_keepsTheServersFavouriteId() throws Exception {
+        signIn(NEHA, 11);
+        ModuleActivity module = start(ModuleActivity.class, new Intent(home, ModuleActivity.class).putExtra("position", 5), ModuleActivity.class);
+        RecyclerView materials = module.findViewById(R.id.recyclerView);
+        row(materials, 1).findViewById(R.id.iv_favorite).performClick();
+        settle(() -> "Item has been added to your Favourites List.".equals(ShadowToast.getTextOfLatestToast()));
+        row(materials, 0).findViewById(R.id.iv_favorite).performClick();
+        row(materials, 1).findViewById(R.id.iv_favorite).performClick();
+        drain();
+        row(materials, 0).findViewById(R.id.iv_favorite).performClick();
+        settle(() -> "2101".equals(last("remove_favorites").get("item_id")));
+        assertFalse(last("remove_favorites").get("favourite_id").isEmpty());
     }
 
     @Test
