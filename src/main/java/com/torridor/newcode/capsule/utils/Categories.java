@@ -1,10 +1,12 @@
 package com.torridor.newcode.capsule.utils;
 
+import java.util.Locale;
+
 /** Maps a capsule slide's material type to its page kind: 0 = quiz, 1 = content, 2 = video. */
 public class Categories {
 
     public static int getMaterialType(String materialType) {
-        switch (materialType.toUpperCase()) {
+        switch (materialType.toUpperCase(Locale.ROOT)) {
             case "QUIZ":
                 return 0;
             case "CONTENTINSHORT":
