@@ -21,6 +21,8 @@ import com.torridor.R;
 import com.torridor.newcode.models.ContentInShortsModel;
 import com.torridor.socialkms.fragments.BaseFragment;
 
+import java.util.Locale;
+
 /**
  * One content-in-short card. The template decides whether title and text sit above or below the
  * media (TEMPLATE-1/4: title, media, text; TEMPLATE-2: media, title, text; TEMPLATE-3: title, text,
@@ -68,7 +70,7 @@ public class ContentInShortsFragment extends BaseFragment {
         TextView tvDescriptionTop = (TextView) view.findViewById(R.id.tv_description1);
         TextView tvTitleBottom = (TextView) view.findViewById(R.id.tv_title);
         TextView tvDescriptionBottom = (TextView) view.findViewById(R.id.tv_description);
-        String template = TextUtils.isEmpty(mContent.getTemplate()) ? "" : mContent.getTemplate().toUpperCase();
+        String template = TextUtils.isEmpty(mContent.getTemplate()) ? "" : mContent.getTemplate().toUpperCase(Locale.ROOT);
         switch (template) {
             case "TEMPLATE-2":
                 setText(tvTitleBottom, mContent.getTitle());
@@ -88,7 +90,7 @@ public class ContentInShortsFragment extends BaseFragment {
             mediaHolder.setVisibility(View.GONE);
             return;
         }
-        String contentType = TextUtils.isEmpty(mContent.getContentType()) ? "" : mContent.getContentType().toUpperCase();
+        String contentType = TextUtils.isEmpty(mContent.getContentType()) ? "" : mContent.getContentType().toUpperCase(Locale.ROOT);
         switch (contentType) {
             case "IMAGE":
                 ImageView ivContent = (ImageView) view.findViewById(R.id.iv_content);
