@@ -134,6 +134,10 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.BaseHolder
      */
     @Override
     public void onClick(View view) {
+      // A tap during a layout change has NO_POSITION and is ignored.
+      if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+        return;
+      }
       ModulesUtility modulesUtility = (ModulesUtility) modList.get(getAdapterPosition());
 
 
