@@ -204,6 +204,8 @@ public class MultiModuleAdapter extends RecyclerView.Adapter<MultiModuleAdapter.
         @Override
         public void onClick(View v) {
             super.onClick(v);
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             // "module" carries the whole ModulesUtility and "courseName" its course name; both are
             // taken from modList at the tapped position.
             mContext.startActivity(new Intent(mContext, IntroductionActivity.class).putExtra("module", modList.get(getAdapterPosition())).putExtra("courseName", modList.get(getAdapterPosition()).getCourse_name()));
