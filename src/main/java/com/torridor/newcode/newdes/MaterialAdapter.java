@@ -182,6 +182,10 @@ public class MaterialAdapter extends BaseRecyclerAdapter<MeterialUtility, Materi
 
     @Override
     public void onClick(View view) {
+      // A tap during a layout change has no position (-1) and is ignored.
+      if (getAdapterPosition() < 0) {
+        return;
+      }
       if (view == itemView) {
         controller.openMaterial(mList.get(getAdapterPosition()), true, false, true);
       }
