@@ -138,6 +138,24 @@ public class CardsAndCapsulesTest {
     }
 
     @Test
+    public void capsuleWhoseQuizHasNoAttemptsLeft_stillSubmitsTheVideoAfterIt() throws Exception {
+        HomeActivity home = signedInHome();
+        row(home.findViewById(R.id.rv_courses), 1).performClick();
+        Intent toIntro = next(home);
+        ArrayList<MeterialUtility> materials = ((ModulesUtility) toIntro.getSerializableExtra("module")).getMeterialUtilityArrayList();
+        materials.get(1).setRemainingAttempt("0");
+        IntroductionActivity intro = start(IntroductionActivity.class, toIntro);
+        settle(() -> !TextUtils.isEmpty(materials.get(0).getCapsuleEndIndex()) && !TextUtils.isEmpty(materials.get(2).getCapsuleEndIndex()));
+        intro.findViewById(R.id.start).performClick();
+        CapsuleActivity capsule = start(CapsuleActivity.class, next(intro));
+        ViewPager pager = capsule.findViewById(R.id.viewPagerCapsule);
+        settle(() -> pager.getAdapter() != null);
+        int sent = server.received("submit_response").size();
+        capsule.findViewById(R.id.btnClose).performClick();
+        settle(() -> submitted("1203", sent) != null);
+    }
+
+    @Test
     public void flashCardsMarkedKnownAndNot_scoreGrid_reviseRedOnly_thenReviseAll() throws Exception {
         HomeActivity home = signedInHome();
         AboutFlashCard_Activity about = start(AboutFlashCard_Activity.class, open(home, "1004"));
