@@ -214,7 +214,7 @@ public class FlashCard_Activity extends BaseActivity {
                 // because the first page never fires onPageSelected when setCurrentItem(0) is
                 // called on a fresh adapter. TEMPLATE-1 is left out: there every card is marked
                 // by its radio buttons, and this would turn a card 0 "remember" into "known".
-                if (TextUtils.isEmpty(list.get(pos).getUserAns()) && !mMeterialUtility.getMaterial_templete().equalsIgnoreCase("TEMPLATE-1")){
+                if (TextUtils.isEmpty(list.get(pos).getUserAns()) && !"TEMPLATE-1".equalsIgnoreCase(mMeterialUtility.getMaterial_templete())){
                     if (TextUtils.isEmpty(list.get(0).getUserAns()))
                         list.get(0).setUserAns("1");
                     list.get(pos).setUserAns("1");
@@ -235,19 +235,19 @@ public class FlashCard_Activity extends BaseActivity {
                 } else {
                     done_btn.setVisibility(View.GONE);
                     next_img.setVisibility(View.VISIBLE);
-                    if (!mMeterialUtility.getMaterial_templete().equalsIgnoreCase("TEMPLATE-1")) {
+                    if (!"TEMPLATE-1".equalsIgnoreCase(mMeterialUtility.getMaterial_templete())) {
                         footer.setVisibility(View.GONE);
                     } else {
                         footer.setVisibility(View.VISIBLE);
                     }
-                    if (mMeterialUtility.getMaterial_templete().equalsIgnoreCase("TEMPLATE-5")){
+                    if ("TEMPLATE-5".equalsIgnoreCase(mMeterialUtility.getMaterial_templete())){
                         footer.setVisibility(View.VISIBLE);
                     }
                 }
                 // This runs after the last-page branch and overrides it. TEMPLATE-1 hides both the
                 // next arrow and the done button, and every other template shows both on every
                 // page.
-                if (mMeterialUtility.getMaterial_templete().equalsIgnoreCase("TEMPLATE-1")) {
+                if ("TEMPLATE-1".equalsIgnoreCase(mMeterialUtility.getMaterial_templete())) {
                     next_img.setVisibility(View.GONE);
                     done_btn.setVisibility(View.GONE);
                 } else {
