@@ -840,6 +840,7 @@ public class AfterResultFlashcard_Activity extends BaseActivity {
                 final Handler handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
+                        Bitmap imageBitmap = (Bitmap) msg.obj;
                         holder.progress_bar.setVisibility(View.GONE);
                         if (imageBitmap != null) {
                             holder.img_view.setImageBitmap(imageBitmap);
@@ -854,8 +855,7 @@ public class AfterResultFlashcard_Activity extends BaseActivity {
                 Thread thread = new Thread() {
                     @Override
                     public void run() {
-                        imageBitmap = webServices.getImage(list.get(position).getQuestion_description_image_url());
-                        handler.sendEmptyMessage(0);
+                        handler.sendMessage(handler.obtainMessage(0, webServices.getImage(list.get(position).getQuestion_description_image_url())));
                     }
                 };
                 thread.start();
@@ -1134,6 +1134,7 @@ public class AfterResultFlashcard_Activity extends BaseActivity {
                 final Handler handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
+                        Bitmap imageBitmap = (Bitmap) msg.obj;
                         holder.progress_bar.setVisibility(View.GONE);
                         if (imageBitmap != null) {
                             holder.ivQues.setImageBitmap(imageBitmap);
@@ -1148,8 +1149,7 @@ public class AfterResultFlashcard_Activity extends BaseActivity {
                 Thread thread = new Thread() {
                     @Override
                     public void run() {
-                        imageBitmap = webServices.getImage(list.get(position).getQuestion_description_image_url());
-                        handler.sendEmptyMessage(0);
+                        handler.sendMessage(handler.obtainMessage(0, webServices.getImage(list.get(position).getQuestion_description_image_url())));
                     }
                 };
                 thread.start();
@@ -1179,6 +1179,7 @@ public class AfterResultFlashcard_Activity extends BaseActivity {
                 final Handler handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
+                        Bitmap imageBitmap = (Bitmap) msg.obj;
                         holder.progress_bar.setVisibility(View.GONE);
                         if (imageBitmap != null) {
                             holder.ivAns.setImageBitmap(imageBitmap);
@@ -1193,8 +1194,7 @@ public class AfterResultFlashcard_Activity extends BaseActivity {
                 Thread thread = new Thread() {
                     @Override
                     public void run() {
-                        imageBitmap = webServices.getImage(list.get(position).getAnswer_image_url());
-                        handler.sendEmptyMessage(0);
+                        handler.sendMessage(handler.obtainMessage(0, webServices.getImage(list.get(position).getAnswer_image_url())));
                     }
                 };
                 thread.start();
