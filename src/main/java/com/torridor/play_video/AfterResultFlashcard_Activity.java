@@ -114,8 +114,8 @@ public class AfterResultFlashcard_Activity extends BaseActivity {
         meterialUtility = (MeterialUtility) getIntent().getSerializableExtra("meterial_utility");
         seenCount = getIntent().getIntExtra("seen_count", 1);
         total = getIntent().getIntExtra("total", 1);
-        // Kept as the raw string from the intent and shown as the card number label in the page
-        // layouts.
+        // Kept as the raw string from the intent; the page layouts show the 1-based card number
+        // instead.
         flashPosition = getIntent().getStringExtra("position");
         dataBase = DataBase.getInstance(this);
         list = new ArrayList<>();
@@ -569,7 +569,7 @@ public class AfterResultFlashcard_Activity extends BaseActivity {
                 return;
             }
             holder.tvTitle.setText(WebServices.flashcardMeterialUtilities.getTitle());
-            holder.tvQuestionNo.setText(flashPosition);
+            holder.tvQuestionNo.setText((pos.isEmpty() ? position + 1 : Integer.parseInt(pos) + 1) + "");
             // "0" means the question is text, shown as HTML. Any other value shows the question
             // image.
             if (list.get(position).getIs_question_image().equalsIgnoreCase("0")) {
@@ -1110,7 +1110,7 @@ public class AfterResultFlashcard_Activity extends BaseActivity {
      */
     private void showDefaultTemplate(final CustomPagerAdapter.MyHolder holder, final int position) {
         holder.ll_template_2.setVisibility(View.VISIBLE);
-        holder.tvQuesNo.setText(flashPosition);
+        holder.tvQuesNo.setText((pos.isEmpty() ? position + 1 : Integer.parseInt(pos) + 1) + "");
         if (list.get(position).getIs_question_image().equalsIgnoreCase("0")) {
             holder.tvQuestion.setVisibility(View.VISIBLE);
             holder.img_view.setVisibility(View.GONE);
