@@ -146,7 +146,10 @@ public class ExpandableRecyclerAdapter extends BaseRecyclerAdapter<ModulesUtilit
 
         @Override
         public void onClick(View v) {
-            // If the row was removed, the position is NO_POSITION and this lookup throws.
+            // If the row was removed, the position is NO_POSITION and the tap is ignored.
+            if(getAdapterPosition()<0){
+                return;
+            }
             ModulesUtility load = mList.get(getAdapterPosition());
             if(load.isSelected()){
                 load.setSelected(false);
@@ -194,6 +197,9 @@ public class ExpandableRecyclerAdapter extends BaseRecyclerAdapter<ModulesUtilit
 
         @Override
         public void onClick(View v) {
+            if(getAdapterPosition()<0){
+                return;
+            }
             listener.onCapsuleClicked(mList.get(getAdapterPosition()));
         }
     }
