@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 
 import butterknife.BindView;
 
@@ -70,9 +71,9 @@ public class MultiModuleActivityNew extends BaseActivity implements TabLayout.On
             case 0: {
                 for (ModulesUtility moduleUtility : list) {
                     // Pending covers completion from 0 to 99 inclusive: "0" and "99" are pending,
-                    // "100" is completed, and a negative value shows only under All; each value
-                    // must parse as an integer.
-                    if (Integer.parseInt(moduleUtility.getCompletion_per()) >= 0 && Integer.parseInt(moduleUtility.getCompletion_per()) < 100) {
+                    // "100" is completed, and a negative value shows only under All; an empty value
+                    // is pending, and each other value must parse as an integer.
+                    if (TextUtils.isEmpty(moduleUtility.getCompletion_per()) || Integer.parseInt(moduleUtility.getCompletion_per()) >= 0 && Integer.parseInt(moduleUtility.getCompletion_per()) < 100) {
                         templist.add(moduleUtility);
                     }
                 }
@@ -80,7 +81,7 @@ public class MultiModuleActivityNew extends BaseActivity implements TabLayout.On
             }
             case 100: {
                 for (ModulesUtility moduleUtility : list) {
-                    if (Integer.parseInt(moduleUtility.getCompletion_per()) == 100) {
+                    if (!TextUtils.isEmpty(moduleUtility.getCompletion_per()) && Integer.parseInt(moduleUtility.getCompletion_per()) == 100) {
                         templist.add(moduleUtility);
                     }
                 }
