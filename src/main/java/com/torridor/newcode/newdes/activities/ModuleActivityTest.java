@@ -8,6 +8,7 @@ package com.torridor.newcode.newdes.activities;
 
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 
 import butterknife.BindView;
 
@@ -73,8 +74,8 @@ public class ModuleActivityTest extends BaseActivity implements TabLayout.OnTabS
             case 0: {
                 for (MeterialUtility meterialUtility : list) {
                     // Pending means 0 to 99 inclusive: "40" lands here, "100" goes to Completed,
-                    // and a negative value appears only under All.
-                    if (Integer.parseInt(meterialUtility.getCurrent_complete_per()) >= 0 && Integer.parseInt(meterialUtility.getCurrent_complete_per()) < 100) {
+                    // a negative value appears only under All, and an empty value is pending.
+                    if (TextUtils.isEmpty(meterialUtility.getCurrent_complete_per()) || Integer.parseInt(meterialUtility.getCurrent_complete_per()) >= 0 && Integer.parseInt(meterialUtility.getCurrent_complete_per()) < 100) {
                         templist.add(meterialUtility);
                     }
                 }
@@ -82,7 +83,7 @@ public class ModuleActivityTest extends BaseActivity implements TabLayout.OnTabS
             }
             case 100: {
                 for (MeterialUtility meterialUtility : list) {
-                    if (Integer.parseInt(meterialUtility.getCurrent_complete_per()) == 100) {
+                    if (!TextUtils.isEmpty(meterialUtility.getCurrent_complete_per()) && Integer.parseInt(meterialUtility.getCurrent_complete_per()) == 100) {
                         templist.add(meterialUtility);
                     }
                 }
