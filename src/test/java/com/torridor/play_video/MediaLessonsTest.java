@@ -159,6 +159,21 @@ public class MediaLessonsTest {
     }
 
     @Test
+    public void audioPausedByLeavingTheScreen_playsAgainOnReturn() throws Exception {
+        signIn("kiran@torridor.example");
+        MeterialUtility etiquette = FlowingCourseUtils.getMaterialFromCourse("1008");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(etiquette.getMaterial_media_file_url()), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        controller().openMaterial(etiquette, true, false, true);
+        ActivityController<Audio_Player_Activity> screen = Robolectric.buildActivity(Audio_Player_Activity.class, opened(home, Audio_Player_Activity.class)).setup().visible();
+        Audio_Player_Activity audio = screen.get();
+        audio.findViewById(R.id.play).performClick();
+        screen.pause().stop().restart().resume();
+        audio.findViewById(R.id.play).performClick();
+        assertTrue(((MediaPlayer) ReflectionHelpers.getField(audio, "mediaPlayer")).isPlaying());
+        assertEquals(R.drawable.button_pause, shadowOf(((ImageView) audio.findViewById(R.id.play)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void pdfPagedForwardAndJumped_progressIsTheFurthestPage() throws Exception {
         signIn("asha@torridor.example");
         PDFViewerActivity pdf = open("1001", PDFViewerActivity.class);
