@@ -6,7 +6,7 @@
  * last page shows the coin animation and the flowing-course navigation buttons. Every exit path
  * (toolbar back, back key, home, course buttons) calls submitDataToServer first, then finishes,
  * navigates or opens the rating dialog. onRatingBack continues navigation in the direction stored
- * in isNextButtonClicked.
+ * in isNextButtonClicked, to the next module when isNextModuleClicked is set.
  */
 package com.torridor.play_video;
 
@@ -107,6 +107,7 @@ public class PDFViewerActivity extends BaseActivity implements View.OnClickListe
      * way after the rating dialog.
      */
     private boolean isNextButtonClicked;
+    private boolean isNextModuleClicked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -480,6 +481,7 @@ public class PDFViewerActivity extends BaseActivity implements View.OnClickListe
                 // It then shows the rating dialog with isFinish false, or moves straight to the
                 // neighbouring material.
                 isNextButtonClicked = false;
+                isNextModuleClicked = false;
                 if (!TextUtils.isEmpty(mMeterialUtility.getShow_rating()) && mMeterialUtility.getShow_rating().equalsIgnoreCase("Yes") && WebServices.isNetworkAvailable(this) && mMeterialUtility != null && TextUtils.isEmpty(mMeterialUtility.getRateNum())) {
                     showRatingDialog(false);
                 } else {
@@ -489,6 +491,7 @@ public class PDFViewerActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.btn_next:
                 isNextButtonClicked = true;
+                isNextModuleClicked = false;
                 if (!TextUtils.isEmpty(mMeterialUtility.getShow_rating()) && mMeterialUtility.getShow_rating().equalsIgnoreCase("Yes") && WebServices.isNetworkAvailable(this) && mMeterialUtility != null && TextUtils.isEmpty(mMeterialUtility.getRateNum())) {
                     showRatingDialog(false);
                 } else {
@@ -500,6 +503,7 @@ public class PDFViewerActivity extends BaseActivity implements View.OnClickListe
             // between materials.
             case R.id.btn_next_course:
                 isNextButtonClicked = true;
+                isNextModuleClicked = true;
                 if (!TextUtils.isEmpty(mMeterialUtility.getShow_rating()) && mMeterialUtility.getShow_rating().equalsIgnoreCase("Yes") && WebServices.isNetworkAvailable(this) && mMeterialUtility != null && TextUtils.isEmpty(mMeterialUtility.getRateNum())) {
                     showRatingDialog(false);
                 } else {
@@ -528,8 +532,12 @@ public class PDFViewerActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onRatingBack() {
-        // Continues with the neighbouring material in the stored direction, using
-        // callFlowingCourseMaterial for every button.
-        FlowingCourseUtils.callFlowingCourseMaterial(this, meterialUtilityArrayList, position, isNextButtonClicked);
+        // Continues to the next module after the next-module button, otherwise with the
+        // neighbouring material in the stored direction.
+        if (isNextModuleClicked) {
+            FlowingCourseUtils.callFlowingCourseModule(this, mMeterialUtility, true);
+        } else {
+            FlowingCourseUtils.callFlowingCourseMaterial(this, meterialUtilityArrayList, position, isNextButtonClicked);
+        }
     }
 }
