@@ -96,6 +96,7 @@ public class FlashCardResult extends BaseActivity implements View.OnClickListene
     private ArrayList<MeterialUtility> meterialUtilityArrayList;
 
     private boolean isNextButtonClicked;
+    private boolean isNextModuleClicked;
     private ArrayList<ModulesUtility> moduleUtilityList;
     private TextView textViewTitle;
 
@@ -117,7 +118,7 @@ public class FlashCardResult extends BaseActivity implements View.OnClickListene
         dataBase = DataBase.getInstance(this);
         tvname.setText(WebServices.mLoginUtility.getFirstname() + "!");
         // Every card counts toward the total, answered or not. The percentage below divides by
-        // this, so an empty card list throws ArithmeticException.
+        // this, and an empty card list scores 0.
         TotalMarks = WebServices.flashcardMeterialUtilities.getFlashCardUtilities().size();
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -218,7 +219,7 @@ public class FlashCardResult extends BaseActivity implements View.OnClickListene
         });
 
         // update the donut progress using the user's correct answers
-        int percentage = (UserTotalMarks * 100) / TotalMarks;
+        int percentage = TotalMarks > 0 ? (UserTotalMarks * 100) / TotalMarks : 0;
         donutProgress.setStartingDegree(270);
         donutProgress.setProgress(percentage);
         donutProgress.setFinishedStrokeWidth(10f);
@@ -338,12 +339,17 @@ public class FlashCardResult extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Called after the rating dialog closes. It continues to the neighbouring material in the
-     * direction last chosen by btn_prev or btn_next.
+     * Called after the rating dialog closes. It continues to the next module after
+     * btn_next_course, otherwise to the neighbouring material in the direction last chosen by
+     * btn_prev or btn_next.
      */
     @Override
     public void onRatingBack() {
-        FlowingCourseUtils.callFlowingCourseMaterial(this, meterialUtilityArrayList, position, isNextButtonClicked);
+        if (isNextModuleClicked) {
+            FlowingCourseUtils.callFlowingCourseModule(this, mMeterialUtility, true);
+        } else {
+            FlowingCourseUtils.callFlowingCourseMaterial(this, meterialUtilityArrayList, position, isNextButtonClicked);
+        }
     }
 
     // Grid View Class start----------
@@ -409,6 +415,7 @@ public class FlashCardResult extends BaseActivity implements View.OnClickListene
         switch (view_id) {
             case R.id.btn_prev:
                 isNextButtonClicked = false;
+                isNextModuleClicked = false;
                 if (!TextUtils.isEmpty(mMeterialUtility.getShow_rating()) && mMeterialUtility.getShow_rating().equalsIgnoreCase("Yes") && WebServices.isNetworkAvailable(this) && mMeterialUtility != null && TextUtils.isEmpty(mMeterialUtility.getRateNum())) {
                     showRatingDialog(false);
                 } else
@@ -418,6 +425,7 @@ public class FlashCardResult extends BaseActivity implements View.OnClickListene
             // in this module.
             case R.id.btn_next_course:
                 isNextButtonClicked = true;
+                isNextModuleClicked = true;
                 if (!TextUtils.isEmpty(mMeterialUtility.getShow_rating()) && mMeterialUtility.getShow_rating().equalsIgnoreCase("Yes") && WebServices.isNetworkAvailable(this) && mMeterialUtility != null && TextUtils.isEmpty(mMeterialUtility.getRateNum())) {
                     showRatingDialog(false);
                 } else
@@ -425,6 +433,7 @@ public class FlashCardResult extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.btn_next:
                 isNextButtonClicked = true;
+                isNextModuleClicked = false;
                 if (!TextUtils.isEmpty(mMeterialUtility.getShow_rating()) && mMeterialUtility.getShow_rating().equalsIgnoreCase("Yes") && WebServices.isNetworkAvailable(this) && mMeterialUtility != null && TextUtils.isEmpty(mMeterialUtility.getRateNum())) {
                     showRatingDialog(false);
                 } else
