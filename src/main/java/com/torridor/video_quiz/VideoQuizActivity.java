@@ -124,6 +124,7 @@ public class VideoQuizActivity extends BaseActivity implements View.OnClickListe
         // On re-creation the edited list and position come from the bundle, so unsaved answers
         // survive rotation; the database is read only on a fresh start.
         if (savedInstanceState != null) {
+            fileUri = savedInstanceState.getParcelable("fileUri");
             list = (ArrayList<Data_util>) savedInstanceState.getSerializable("list");
             currentQuestion = savedInstanceState.getInt("pos", 0);
             if (list != null && list.size() > 0) {
@@ -156,6 +157,7 @@ public class VideoQuizActivity extends BaseActivity implements View.OnClickListe
         super.onSaveInstanceState(outState);
         outState.putSerializable("list", list);
         outState.putInt("pos", currentQuestion);
+        outState.putParcelable("fileUri", fileUri);
     }
 
     private void setListeners() {
@@ -354,6 +356,10 @@ public class VideoQuizActivity extends BaseActivity implements View.OnClickListe
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 
         fileUri = getOutputMediaFileUri(MEDIA_TYPE_VIDEO); // create a file to save the video
+        if (fileUri == null) {
+            Toast.makeText(this, "Please try again!", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         // the camera writes through a content Uri; fileUri keeps the file's own path
         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(fileUri.getPath()))); // set the video file name
@@ -373,7 +379,8 @@ public class VideoQuizActivity extends BaseActivity implements View.OnClickListe
      * returning video uri
      */
     private Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        File mediaFile = getOutputMediaFile(type);
+        return mediaFile == null ? null : Uri.fromFile(mediaFile);
     }
 
     /**
@@ -388,8 +395,7 @@ public class VideoQuizActivity extends BaseActivity implements View.OnClickListe
 
         // Create the storage directory if it does not exist
         if (!mediaStorageDir.exists()) {
-            // Returns null when the folder cannot be created; Uri.fromFile in the caller then
-            // receives null.
+            // Returns null when the folder cannot be created, and no capture is started then.
             if (!mediaStorageDir.mkdirs()) {
                 Log.d("MyCameraVideo", "Failed to create directory MyCameraVideo.");
                 return null;
