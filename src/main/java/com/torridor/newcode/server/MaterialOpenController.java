@@ -64,6 +64,7 @@ import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -195,7 +196,7 @@ public class MaterialOpenController {
 
             meterialUtility.setLastplayed(device_last_played);
 
-            String meterialType = meterialUtility.getMaterial_type().toUpperCase();
+            String meterialType = meterialUtility.getMaterial_type().toUpperCase(Locale.ROOT);
             int type = -1;
             // The numeric codes here are local to this method. downloadFiles and openActivity
             // number the same types differently; for example, PROMO_QUIZ is 2 here, 3 in
@@ -519,7 +520,7 @@ public class MaterialOpenController {
         if (fileUri != null) {
             fileUris = Uri.parse(fileUri.getAbsolutePath());
         }
-        switch (meterialUtility.getMaterial_type().toUpperCase()) {
+        switch (meterialUtility.getMaterial_type().toUpperCase(Locale.ROOT)) {
             case "VIDEO":
                 Intent intent = new Intent(mContext, PlayVideo_Activity.class);
                 intent.putExtra("meterial_utility", meterialUtility);
@@ -642,7 +643,7 @@ public class MaterialOpenController {
                 // nothing is cached and a generic error toast is shown.
                 if (!TextUtils.isEmpty(response) && new WebServices().isValid(response)) {
 
-                    String meterialType = meterialUtility.getMaterial_type().toUpperCase();
+                    String meterialType = meterialUtility.getMaterial_type().toUpperCase(Locale.ROOT);
                     int type = -1;
                     // These codes are local to this callback and do not match the numbering in
                     // openMaterial or openActivity.
@@ -754,7 +755,7 @@ public class MaterialOpenController {
         meterialUtility.setSeen(true);
         Bundle bundle = new Bundle();
 
-        String meterialType = meterialUtility.getMaterial_type().toUpperCase();
+        String meterialType = meterialUtility.getMaterial_type().toUpperCase(Locale.ROOT);
         int type = -1;
         switch (meterialType) {
             case "MULTIMEDIAQUIZ":
