@@ -22,6 +22,7 @@ import com.torridor.quiz.Data_util;
 import com.torridor.utility.MeterialUtility;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Random;
 
 public abstract class QuizBaseActivity extends AppCompatActivity {
@@ -78,7 +79,7 @@ public abstract class QuizBaseActivity extends AppCompatActivity {
             // SINGLE questions whose description contains "$" get template 2. Other SINGLE
             // questions get 1 or 0 with equal chance: nextInt(2) gives index 0 → 1 and index 1 →
             // 0. MULTIPLE gets 3, and any other type keeps its template.
-            switch (tempModel.getQuestion_type().toUpperCase()) {
+            switch (tempModel.getQuestion_type().toUpperCase(Locale.ROOT)) {
                 case "SINGLE":
                     //if contains $sign then match the column
                     if (tempModel.getQuestion_description().contains("$")) {
