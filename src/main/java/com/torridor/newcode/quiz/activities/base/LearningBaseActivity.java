@@ -29,6 +29,7 @@ import com.torridor.quiz.QuizUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 
 @SuppressLint("ClickableViewAccessibility")
 public abstract class LearningBaseActivity extends QuizBaseActivity implements ViewPager.OnPageChangeListener
@@ -86,7 +87,7 @@ public abstract class LearningBaseActivity extends QuizBaseActivity implements V
     public FragmentModel getFragmentInstance(final Fragment fragment, final int position) {
         // Titles are upper-cased, so "Match" and "MATCH" both give the model with index 2. Any
         // title outside the five cases falls through to the no-argument FragmentModel.
-        switch (adapter.getPageTitle(position).toString().toUpperCase()) {
+        switch (adapter.getPageTitle(position).toString().toUpperCase(Locale.ROOT)) {
             case "SINGLE":
                 return new FragmentModel("#01579B", R.drawable.bg_single_correct, 0);
             case "MULTIPLE":
