@@ -38,6 +38,7 @@ import java.io.File;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import pl.droidsonroids.gif.GifTextView;
 
@@ -196,7 +197,7 @@ public class ContentInShortsActivity extends BaseActivity implements View.OnClic
             mediaType = meterialUtility.getMedia_type();
             // Any media type other than IMAGE, VIDEO or AUDIO shows no media view, but the
             // background submit below still runs. A null media type throws here.
-            switch (mediaType.toUpperCase()) {
+            switch (mediaType.toUpperCase(Locale.ROOT)) {
                 case "IMAGE":
                     ivContent.setVisibility(View.VISIBLE);
                     Picasso.with(this).load(meterialUtility.getMaterial_media_file_url())
