@@ -26,6 +26,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -118,7 +119,7 @@ private String modName = "";
         // toUpperCase makes the match case-insensitive, so "Quiz" and "QUIZ" both match. A type
         // with no case is silently ignored. A null material type throws here and stops the
         // remaining items in this intent.
-        switch (meterialType.toUpperCase()) {
+        switch (meterialType.toUpperCase(Locale.ROOT)) {
             case "VIDEO":
             case "AUDIO":
             case "PDF":
@@ -184,7 +185,7 @@ private String modName = "";
                 // The API response is stored per user and material id under a table key. QUIZ and
                 // MULTIMEDIAQUIZ responses go through parseQuiz first, while the other types store
                 // the raw response text.
-                switch (materialType.toUpperCase()) {
+                switch (materialType.toUpperCase(Locale.ROOT)) {
                     case "QUIZ":
                     case "MULTIMEDIAQUIZ":
                         String parseQuiz = new WebServices().parseQuiz(sb);
