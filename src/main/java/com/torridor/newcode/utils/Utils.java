@@ -55,6 +55,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -360,7 +361,7 @@ public class Utils {
         return "";
     }
     public static void setMaterialImage(String materialType, ImageView imageBack,boolean isNotification){
-        switch (materialType.toUpperCase()) {
+        switch (materialType.toUpperCase(Locale.ROOT)) {
             case "VIDEO":
                 imageBack.setImageResource(R.drawable.video);
                 break;
@@ -443,7 +444,7 @@ public class Utils {
         boolean isDownloaded = false;
         File file;
         File file2;
-        switch (meterialUtility.getMaterial_type().toUpperCase()) {
+        switch (meterialUtility.getMaterial_type().toUpperCase(Locale.ROOT)) {
             case "QUIZ":
             case "MULTIMEDIAQUIZ":
                 if (mDatabase.isOfflineDataAvailable(WebServices.mLoginUtility.getUser_id(), meterialUtility.getMaterial_id(), "MyQuiz")) {
@@ -523,7 +524,7 @@ public class Utils {
     }
     public static void deleteFile(Context context, MeterialUtility meterialUtility, DataBase mDatabase) {
         boolean isDeleted=false;
-        switch (meterialUtility.getMaterial_type().toUpperCase()) {
+        switch (meterialUtility.getMaterial_type().toUpperCase(Locale.ROOT)) {
             case "QUIZ":
             case "MULTIMEDIAQUIZ":
                 if (!TextUtils.isEmpty(mDatabase.getQuizData(WebServices.mLoginUtility.getUser_id(), meterialUtility.getMaterial_id()))) {
@@ -632,7 +633,7 @@ public class Utils {
         if(meterialUtility!=null){
             File file;
             File file2;
-            switch (meterialUtility.getMaterial_type().toUpperCase()) {
+            switch (meterialUtility.getMaterial_type().toUpperCase(Locale.ROOT)) {
                 case "QUIZ":
                 case "MULTIMEDIAQUIZ":
                     String quizData = dataBase.getQuizData(WebServices.mLoginUtility.getUser_id(), meterialUtility.getMaterial_id());
