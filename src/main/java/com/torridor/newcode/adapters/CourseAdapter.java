@@ -49,6 +49,7 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * A class extending {@link RecyclerView.Adapter} and implements its methods to
@@ -249,7 +250,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
      * types fall back to the library icon.
      */
     private void setImage(String type, ImageView ivCourse) {
-        switch (type.toUpperCase()) {
+        switch (type.toUpperCase(Locale.ROOT)) {
             case "COURSE":
                 ivCourse.setImageResource(R.drawable.elibrary_icon);
                 break;
@@ -296,7 +297,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Types not listed here fall through to openMaterial, which decides between opening the
         // material directly, a module screen, or a multi-module screen.
-        switch (course.getCourse_type().toUpperCase()) {
+        switch (course.getCourse_type().toUpperCase(Locale.ROOT)) {
             case "ASSESSMENT":
                 Intent assessmentIntent = new Intent(mContext, AssessmentListActivity.class);
                 mContext.startActivity(assessmentIntent);
