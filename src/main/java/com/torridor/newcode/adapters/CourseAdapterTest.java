@@ -42,6 +42,7 @@ import com.torridor.utility.ModulesUtility;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * RecyclerView adapter for the course list; each row shows the course name and module count, and a
@@ -98,7 +99,7 @@ public class CourseAdapterTest extends RecyclerView.Adapter<CourseAdapterTest.Vi
         APIUtility.getMixPanelManager(mContext).selectCourse((Activity) mContext, WebServices.mLoginUtility.getEmail(), course_utility.getCourse_name());
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        switch (course_utility.getCourse_type().toUpperCase()) {
+        switch (course_utility.getCourse_type().toUpperCase(Locale.ROOT)) {
             case "DISCUSSION":
                 Intent intent = new Intent(mContext, AllGroupsActivity.class);
                 intent.putExtra("name", course_utility.getCourse_name());
