@@ -31,6 +31,7 @@ import com.torridor.nomination.networks.apiCalls.GenericApiCall;
 import com.torridor.utility.MeterialUtility;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -230,7 +231,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
         holder.ratingBar.setVisibility(View.GONE);
         // A null material type would throw here. The type strings are compared upper-cased, so
         // "quiz" and "Quiz" match "QUIZ".
-        switch (meterialUtility.getMaterial_type().toUpperCase()) {
+        switch (meterialUtility.getMaterial_type().toUpperCase(Locale.ROOT)) {
             case "LINK":
                 // A link has no measurable progress: it is either accessed, shown in green with
                 // the bar hidden, or at 0%. The not-accessed branch restores the bar's visibility
@@ -253,7 +254,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
                 // opened.
                 if (meterialUtility.getIs_accessed()) {
                     if (!TextUtils.isEmpty(meterialUtility.getScrom_status())) {
-                        switch (meterialUtility.getScrom_status().toUpperCase()) {
+                        switch (meterialUtility.getScrom_status().toUpperCase(Locale.ROOT)) {
                             case "PASSED":
                                 holder.tvProgress.setText(meterialUtility.getScormStatusLabel());
                                 holder.tvProgress.setTextColor(ContextCompat.getColor(mContext, R.color.green_text));
@@ -365,7 +366,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
      * must be non-null.
      */
     private void setVisibilityOfMoreDetails(MeterialUtility meterialUtility, ViewHolder holder) {
-        switch (meterialUtility.getMaterial_type().toUpperCase()) {
+        switch (meterialUtility.getMaterial_type().toUpperCase(Locale.ROOT)) {
             case "QUIZ":
                 if("21".equalsIgnoreCase("19")) {
                     if (!TextUtils.isEmpty(meterialUtility.getShow_certificate()) && meterialUtility.getShow_certificate().equalsIgnoreCase("yes")
