@@ -35,6 +35,7 @@ import com.torridor.utility.MeterialUtility;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -119,7 +120,7 @@ public class MultiModuleMaterialAdapter extends RecyclerView.Adapter<MultiModule
     private void setProgressData(ViewHolder holder, MeterialUtility utility) {
         if (utility != null) {
             String progress = utility.getMax_complete_per();
-            String cType = utility.getMaterial_type().toUpperCase();
+            String cType = utility.getMaterial_type().toUpperCase(Locale.ROOT);
             switch (cType) {
                 case "LINK":
                     // A link counts only as fully accessed or pending; any partial value is shown
@@ -175,7 +176,7 @@ public class MultiModuleMaterialAdapter extends RecyclerView.Adapter<MultiModule
         holder.tvProgress.setVisibility(View.GONE);
         if (utility.getIs_accessed()) {
             if (!TextUtils.isEmpty(utility.getScrom_status())) {
-                String status = utility.getScrom_status().toUpperCase();
+                String status = utility.getScrom_status().toUpperCase(Locale.ROOT);
                 switch (status) {
                     case "COMPLETED":
                         holder.tvCompletedStatus.setText(utility.getScormStatusLabel());
