@@ -27,6 +27,7 @@ import com.longtailvideo.jwplayer.JWPlayerView;
 import com.longtailvideo.jwplayer.configuration.PlayerConfig;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * One page per ContentInShortsModel. Each template sets the order of title, media and content on
@@ -72,7 +73,7 @@ public class ContentsAdapter extends PagerAdapter {
                 ArrayList<String> alTemplates = new ArrayList<>();
                 // TEMPLATE-4 builds the same order as TEMPLATE-1. An unknown template adds nothing
                 // and sets no text, so the page shows no title or description.
-                switch (contentInShortsModel.getTemplate().toUpperCase()) {
+                switch (contentInShortsModel.getTemplate().toUpperCase(Locale.ROOT)) {
                     case "TEMPLATE-1":
                         alTemplates.add("TITLE");
                         alTemplates.add("MEDIA");
@@ -169,7 +170,7 @@ public class ContentsAdapter extends PagerAdapter {
      * them.
      */
     private void setVisibilityAccToMedia(ViewHolder viewHolder, ContentInShortsModel contentInShortsModel) {
-        switch (contentInShortsModel.getContentType().toUpperCase()){
+        switch (contentInShortsModel.getContentType().toUpperCase(Locale.ROOT)){
             case "IMAGE":
                 viewHolder.rlVideo.setVisibility(View.GONE);
                 viewHolder.llAudio.setVisibility(View.GONE);
