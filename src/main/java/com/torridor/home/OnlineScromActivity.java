@@ -42,6 +42,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class OnlineScromActivity extends BaseActivity implements View.OnClickListener, RatingListener, SpecificResponseListener {
 
@@ -261,7 +262,7 @@ public class OnlineScromActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onSuccess(String result) {
         if (!TextUtils.isEmpty(result)) {
-            switch (result.toUpperCase()) {
+            switch (result.toUpperCase(Locale.ROOT)) {
                 case "PASSED":
                 case "FAILED":
                 case "COMPLETED":
