@@ -474,7 +474,7 @@ public class MixPanelManager {
             userProperties.put("Branch Name", WebServices.mLoginUtility.getBranch_name());
             // Matching is case-insensitive through upper-casing. Types other than AUDIO, PDF and
             // VIDEO get no read or total fields, and a null type throws before the event is sent.
-            switch (materialType.toUpperCase()) {
+            switch (materialType.toUpperCase(Locale.ROOT)) {
                 case "AUDIO":
                     userProperties.put("Material_Audio_Listen_Time", readValue);
                     userProperties.put("Material_Audio_Total_Time", totalValue);
@@ -902,7 +902,7 @@ public class MixPanelManager {
             // four segments, e.g. "Quiz|80|8|10" gives mark 80, correct 8, total 10 and type
             // "Quiz". Fewer segments throw an index exception, which the JSONException handler
             // does not catch.
-            if (materialType.toUpperCase().contains("QUIZ")) {
+            if (materialType.toUpperCase(Locale.ROOT).contains("QUIZ")) {
                 // quiz type comes as "type|marks pct|correct|total"
                 String mark = materialType.split("\\|")[1];
                 String correct = materialType.split("\\|")[2];
@@ -928,7 +928,7 @@ public class MixPanelManager {
         AppConstants.mixpanelAPI.identify(WebServices.mLoginUtility.getUser_id());
         people.identify(WebServices.mLoginUtility.getUser_id());
         // Event
-        if (materialType.toUpperCase().contains("QUIZ")) {
+        if (materialType.toUpperCase(Locale.ROOT).contains("QUIZ")) {
             AppConstants.mixpanelAPI.track("aa_Complete Quiz", userProperties);
         } else {
             AppConstants.mixpanelAPI.track("aa_Complete Flashcard", userProperties);
