@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -543,7 +544,7 @@ public class SurveyActivity extends BaseActivity {
      * null label would throw on toLowerCase.
      */
     private void setOfflineEmoji(ImageView imageView, String msg) {
-        switch (msg.toLowerCase()) {
+        switch (msg.toLowerCase(Locale.ROOT)) {
             case "poor":
                 imageView.setImageResource(R.drawable.poor_icon);
                 break;
