@@ -181,7 +181,7 @@ public class BaseActivity extends AppCompatActivity {
             imgUserProfile.setBackground(createShapeByColor(getResources().getColor(R.color.profile_bg), 0f, 0, R.color.login_bg));
             imgUserProfile.setTextColor(getResources().getColor(R.color.profile_text_color));
         } else {
-            if (!TextUtils.isEmpty(mWebServices.mLoginUtility.getFirstname()) && mWebServices.mLoginUtility.getFirstname().length()>1) {
+            if (!TextUtils.isEmpty(mWebServices.mLoginUtility.getFirstname()) && mWebServices.mLoginUtility.getFirstname().length()>0) {
                 imgUserProfile.setText(mWebServices.mLoginUtility.getFirstname().substring(0, 1));
             }
             imgUserProfile.setBackground(createShapeByColor(getResources().getColor(R.color.login_bg), 0f, 0, R.color.login_bg));
