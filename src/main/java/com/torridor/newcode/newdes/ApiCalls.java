@@ -27,9 +27,10 @@ public class ApiCalls implements BaseApiCall.OnApiCallCompleteListener {
   private Context mContext;
   /**
    * Set on every toggle, and set back to each request's own URL just before onSuccess handles
-   * that request's response.
+   * that request's response, as materialId is set to that request's item.
    */
   private String apiUrl;
+  private String materialId;
 
   public ApiCalls(DataBase mDatabase, WebServices webServices, Context mContext) {
     this.mDatabase = mDatabase;
@@ -83,6 +84,7 @@ public class ApiCalls implements BaseApiCall.OnApiCallCompleteListener {
         @Override
         public void onSuccess(Object object) {
           apiUrl = requestUrl;
+          materialId = item.getMaterial_id();
           ApiCalls.this.onSuccess(object);
         }
 
@@ -104,9 +106,10 @@ public class ApiCalls implements BaseApiCall.OnApiCallCompleteListener {
     if (webServices.isValid((String) object)) {
       if (apiUrl.equals(APIUtility.ADD_FAVORITES)) {
         Toast.makeText(mContext, "Added.", Toast.LENGTH_LONG).show();
-        // The add response is stored too, so the local entry carries what the server returned,
-        // such as the id a later remove needs.
-        WebServices.addFavoriteMaterial((String) object);
+        // The add response is stored too, for an item still in the favourites, so the local entry
+        // carries what the server returned, such as the id a later remove needs.
+        if (WebServices.isFavouritesMaterial(materialId))
+          WebServices.addFavoriteMaterial((String) object);
       } else {
         Toast.makeText(mContext, "Removed", Toast.LENGTH_LONG).show();
       }
