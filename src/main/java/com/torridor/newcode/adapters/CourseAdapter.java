@@ -345,7 +345,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
                 Intent email = new Intent(Intent.ACTION_SEND);
                 // This MIME type is passed as written. The chooser lists only apps whose filters
                 // match it.
-                email.setType("plain/text");
+                email.setType("text/plain");
                 email.putExtra(Intent.EXTRA_EMAIL, new String[]{HRemail});
                 email.putExtra(Intent.EXTRA_SUBJECT, "Query for Admission");
                 email.putExtra(Intent.EXTRA_TEXT, "Hey, I want to talk to you admission team \n Thanks !\n\n\n\n " + WebServices.mLoginUtility.getFirstname() + "\n " + WebServices.mLoginUtility.getEmail());
