@@ -199,7 +199,7 @@ public class CourseAdapterTest extends RecyclerView.Adapter<CourseAdapterTest.Vi
                     email_array = new String[]{APIUtility.organizationModel.getAdminEmail()};
                 }
                 Intent messageIntent = new Intent(Intent.ACTION_SEND);
-                messageIntent.setType("plain/text");
+                messageIntent.setType("text/plain");
                 messageIntent.putExtra(Intent.EXTRA_EMAIL, email_array);
                 messageIntent.putExtra(Intent.EXTRA_SUBJECT, "Query for Admission");
                 messageIntent.putExtra(Intent.EXTRA_TEXT, "Hey, I want to talk to you admission team \n Thanks !\n\n\n\n " +
