@@ -111,8 +111,8 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
 
     public void setDefaultImage(ViewHolder holder, String name) {
         holder.tvUsername.setVisibility(View.VISIBLE);
-        // A one-character name keeps the previous text, because length must exceed 1.
-        if (!TextUtils.isEmpty(name) && name.length() > 1) {
+        // An empty name keeps the previous text.
+        if (!TextUtils.isEmpty(name) && name.length() > 0) {
             holder.tvUsername.setText(name.substring(0, 1));
         }
         // The context must be a BaseActivity or this cast throws.
