@@ -173,10 +173,11 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
                     if (holder.progressBarCourse != null) {
                         holder.progressBarCourse.setVisibility(View.VISIBLE);
                     }
-                    // Integer.parseInt throws NumberFormatException on an empty, null or
-                    // non-numeric completion value, so getCompletion_per() must hold a plain
-                    // integer string such as "0", "45" or "100".
-                    if (Integer.parseInt(course.getCompletion_per()) == 0) {
+                    // An empty or null completion value counts as "0"; Integer.parseInt throws
+                    // NumberFormatException on a non-numeric one, so getCompletion_per() must
+                    // otherwise hold a plain integer string such as "0", "45" or "100".
+                    String per = TextUtils.isEmpty(course.getCompletion_per()) ? "0" : course.getCompletion_per();
+                    if (Integer.parseInt(per) == 0) {
                         if (course.isAccessed()) {
                             holder.tvStatus.setText("In Progress");
                             holder.tvStatus.setTextColor(ContextCompat.getColor(mContext, R.color.color_yellow));
@@ -185,13 +186,13 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
                                 // parsed value for forms like "00" or "+0". Those keep the bar
                                 // shown with the in-progress drawable; exactly "0" hides both the
                                 // bar and the percentage.
-                                if (course.getCompletion_per().equals("0")) {
+                                if (per.equals("0")) {
                                     holder.progressBarCourse.setVisibility(View.GONE);
                                     // completeText is only null-checked at the top. A layout that
                                     // has progressbar_course but no complete_txt would fail here.
                                     holder.completeText.setVisibility(View.GONE);
                                 } else {
-                                    holder.progressBarCourse.setProgress(Integer.parseInt(course.getCompletion_per()));
+                                    holder.progressBarCourse.setProgress(Integer.parseInt(per));
                                     holder.progressBarCourse.setProgressDrawable(mContext.getResources().getDrawable(R.drawable.progress_bar_inprogress));
                                     holder.progressBarCourse.setVisibility(View.VISIBLE);
                                     holder.completeText.setVisibility(View.VISIBLE);
@@ -201,15 +202,15 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
                             holder.tvStatus.setText("Not Started");
                             holder.tvStatus.setTextColor(ContextCompat.getColor(mContext, R.color.red_text));
                             if (holder.progressBarCourse != null) {
-                                holder.progressBarCourse.setProgress(Integer.parseInt(course.getCompletion_per()));
+                                holder.progressBarCourse.setProgress(Integer.parseInt(per));
                                 holder.progressBarCourse.setProgressDrawable(mContext.getResources().getDrawable(R.drawable.progress_bar_notstarted));
                             }
                         }
-                    } else if (Integer.parseInt(course.getCompletion_per()) == 100) {
+                    } else if (Integer.parseInt(per) == 100) {
                         holder.tvStatus.setText("Completed");
                         holder.tvStatus.setTextColor(ContextCompat.getColor(mContext, R.color.green_text));
                         if (holder.progressBarCourse != null) {
-                            holder.progressBarCourse.setProgress(Integer.parseInt(course.getCompletion_per()));
+                            holder.progressBarCourse.setProgress(Integer.parseInt(per));
                             holder.progressBarCourse.setProgressDrawable(mContext.getResources().getDrawable(R.drawable.progress_bar_complete));
                         }
                     } else {
