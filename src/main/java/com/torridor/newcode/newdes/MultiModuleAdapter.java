@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -215,9 +216,10 @@ public class MultiModuleAdapter extends RecyclerView.Adapter<MultiModuleAdapter.
         @Override
         void bindData(ModulesUtility moduleUtility) {
             moduleNameTxtView.setText(moduleUtility.getModule_name());
-            // Completion is kept as a string. The bar needs an int, so the value must be a plain
-            // decimal number such as "40", while the label shows the string unchanged.
-            progressBarModule.setProgress(Integer.parseInt(moduleUtility.getCompletion_per()));
+            // Completion is kept as a string. The bar needs an int, so a non-empty value must be a
+            // plain decimal number such as "40" and an empty one shows 0, while the label shows the
+            // string unchanged.
+            progressBarModule.setProgress(TextUtils.isEmpty(moduleUtility.getCompletion_per()) ? 0 : Integer.parseInt(moduleUtility.getCompletion_per()));
             tvCompletionPer.setText(moduleUtility.getCompletion_per());
 
         }
