@@ -150,6 +150,13 @@ public class SocialTest {
         assertEquals("102|", shadowOf(picker).getResultIntent().getStringExtra("id"));
         shadowOf(add).receiveResult(toPicker, 99, shadowOf(picker).getResultIntent());
         assertEquals("Ravi", ((EditText) add.findViewById(R.id.add_member_text)).getText().toString());
+        // the picker opened again and closed with Ravi still ticked adds him once
+        add.findViewById(R.id.addmember_btn).performClick();
+        Intent again = next(add);
+        AddMemberActivity second = Robolectric.buildActivity(AddMemberActivity.class, again).setup().get();
+        second.findViewById(R.id.add_txt).performClick();
+        shadowOf(add).receiveResult(again, 99, shadowOf(second).getResultIntent());
+        assertEquals("Ravi", ((EditText) add.findViewById(R.id.add_member_text)).getText().toString());
 
         ((EditText) add.findViewById(R.id.group_title_text)).setText("  Night Shift ");
         add.findViewById(R.id.done).performClick();
@@ -157,38 +164,12 @@ public class SocialTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         assertEquals("Night Shift", last("create_group").get("group_name"));
         assertTrue(last("add_group_member").get("member_id").startsWith("102"));
+        assertEquals("102,", last("add_group_member").get("member_id"));
 
         shadowOf(groups).receiveResult(toAdd, Activity.RESULT_OK, null);
         ListView list = groups.findViewById(R.id.lvItems);
         settle(() -> rowWith(list, "Night Shift") != null);
         assertEquals("2 member(s)", text(rowWith(list, "Night Shift"), R.id.member_count_txt));
-    }
-
-    @Test
-    public void groupCreatedAfterOpeningThePickerTwiceAddsThePickedMemberOnce() throws Exception {
-        AllGroupsActivity groups = allGroups();
-        groups.findViewById(R.id.add_private_group).performClick();
-        Intent toAdd = next(groups);
-        AddGroupActivity add = Robolectric.buildActivity(AddGroupActivity.class, toAdd).setup().get();
-        for (int pick = 0; pick < 2; pick++) {
-            add.findViewById(R.id.addmember_btn).performClick();
-            Intent toPicker = next(add);
-            AddMemberActivity picker = Robolectric.buildActivity(AddMemberActivity.class, toPicker).setup().get();
-            if (pick == 0) {
-                rowWith(picker.findViewById(R.id.member_list), "Arjun").findViewById(R.id.radioButton).performClick();
-            }
-            picker.findViewById(R.id.add_txt).performClick();
-            shadowOf(add).receiveResult(toPicker, 99, shadowOf(picker).getResultIntent());
-        }
-        assertEquals("Arjun", ((EditText) add.findViewById(R.id.add_member_text)).getText().toString());
-
-        ((EditText) add.findViewById(R.id.group_title_text)).setText("Weekend Desk");
-        add.findViewById(R.id.done).performClick();
-        settle(add::isFinishing);
-        shadowOf(groups).receiveResult(toAdd, Activity.RESULT_OK, null);
-        ListView list = groups.findViewById(R.id.lvItems);
-        settle(() -> rowWith(list, "Weekend Desk") != null);
-        assertEquals("2 member(s)", text(rowWith(list, "Weekend Desk"), R.id.member_count_txt));
     }
 
     @Test
