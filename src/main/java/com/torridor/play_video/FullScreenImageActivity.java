@@ -157,9 +157,17 @@ public class FullScreenImageActivity extends BaseActivity {
             connection.connect();
 
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            try {
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
 
-            return myBitmap;
+                return myBitmap;
+            } finally {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+                connection.disconnect();
+            }
 
         } catch(IOException e)
         {
