@@ -126,9 +126,9 @@ public class JW_Player_Activity extends BaseActivity implements UploadListener {
             @Override
             public void onClick(View v) {
 
-                // Blocks the upload only when both the name and the size are empty, so either one
-                // being set is enough to continue.
-                if( FILENAME.equalsIgnoreCase("") && size==0){
+                // Blocks the upload when either the name or the size is empty, so both must be set
+                // to continue.
+                if( FILENAME.equalsIgnoreCase("") || size==0){
                     Toast.makeText(JW_Player_Activity.this,"Can't Upload. Please try again.",Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -166,8 +166,12 @@ public class JW_Player_Activity extends BaseActivity implements UploadListener {
                         .autostart(true)
                         .build();
                 // Instantiate the player using the config
+                if (mPlayerView != null) {
+                    mPlayerView.onDestroy();
+                    ((ViewGroup)findViewById(R.id.container)).removeView(mPlayerView);
+                }
                 mPlayerView = new JWPlayerView(JW_Player_Activity.this, config);
-                // Each tap builds a new player, and mPlayerView keeps only the latest;
+                // Each tap replaces the previous player, which is destroyed and removed;
                 // setFullscreen(false, false) keeps it inline within the layout.
                 mPlayerView.setFullscreen(false, false);
                 ViewGroup container = (ViewGroup)findViewById(R.id.container);
