@@ -110,6 +110,8 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
      * rating dialog opened.
      */
     private boolean isNextButtonClicked;
+    private int clickedViewId;
+    private boolean isReloadedAfterNotFound;
     private ArrayList<ModulesUtility> moduleUtilityList;
     /**
      * Stays -1 unless getModuleData finds the current module in the module list.
@@ -354,8 +356,8 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
 
     /**
      * Loads the path or URL as a single playlist item. An error whose message is exactly the 404
-     * text reloads the same item; any other error hands off to the online player. Each call adds
-     * another error listener.
+     * text reloads the same item once; any other error, or a repeated 404, hands off to the online
+     * player. Each call adds another error listener.
      */
     private void startVideoJwPlayer(String path) {
         final PlaylistItem video = new PlaylistItem(path);
@@ -363,7 +365,8 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
         mPlayerView.addOnErrorListener(new VideoPlayerEvents.OnErrorListenerV2() {
             @Override
             public void onError(ErrorEvent errorEvent) {
-                if (errorEvent.getMessage().equalsIgnoreCase("Invalid HTTP response code: 404: Not Found")) {
+                if (errorEvent.getMessage().equalsIgnoreCase("Invalid HTTP response code: 404: Not Found") && !isReloadedAfterNotFound) {
+                    isReloadedAfterNotFound = true;
                     mPlayerView.load(video);
                 }else{
                     callOnlinePlayActivity();
@@ -573,6 +576,7 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
         // Progress is submitted before any navigation, so the rating dialog here is opened with
         // isSubmitRequired false.
         submitDataToServer();
+        clickedViewId = v.getId();
         switch (v.getId()) {
             case R.id.btn_prev:
                 isNextButtonClicked = false;
@@ -647,6 +651,10 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onRatingBack() {
+        if (clickedViewId == R.id.btn_next_course) {
+            FlowingCourseUtils.callFlowingCourseModule(this, mMeterialUtility, isNextButtonClicked);
+            return;
+        }
         FlowingCourseUtils.callFlowingCourseMaterial(this, meterialUtilityArrayList, position, isNextButtonClicked);
     }
 }
