@@ -357,7 +357,7 @@ public class MainActivity extends BaseQuizActivity implements VerticalWiseQuizAd
         matchAnswers = new ArrayList<>(matchQuestions);
         boolean unanswered = true;
         for (Data_util member : matchQuestions) {
-            if (member.getUser_ans() != null && member.getUser_ans().size() > 0) {
+            if (member.getUser_ans() != null && member.getUser_ans().size() > 0 && !TextUtils.isEmpty(member.getUser_ans().get(0))) {
                 unanswered = false;
             }
         }
