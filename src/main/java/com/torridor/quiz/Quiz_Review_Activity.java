@@ -185,7 +185,8 @@ public class Quiz_Review_Activity extends BaseQuizActivity {
                     boolean isAcceptable = true;
                     // In the SEQUENTIAL pattern an unanswered question cannot be left. The alert
                     // keeps the screen open because isAcceptable stays false.
-                    if ((meterialUtility.getTest_pattern().equalsIgnoreCase("SEQUENTIAL") && list.get(j).getUser_ans().size() == 0)) {
+                    if ((meterialUtility.getTest_pattern().equalsIgnoreCase("SEQUENTIAL") && list.get(j).getUser_ans().size() == 0
+                            && !(list.get(j).getQuestion_type().equalsIgnoreCase("COMPREHENSIVE") && !TextUtils.isEmpty(mEtFeedback.getText())))) {
                         showAlart("Required", "Please select an option");
                         isAcceptable = false;
                     } else if (matchColumnIndex != null && matchTheColumnAl != null && matchTheColumnAl.size() > 0) {
@@ -198,7 +199,9 @@ public class Quiz_Review_Activity extends BaseQuizActivity {
                             // answer-column item only. Utils.getTimeDifferenceForReview receives
                             // that item's previous time_taken together with the start and end of
                             // this visit.
-                            answerMatchTheColumnAl.get(0).setTime_taken(Utils.getTimeDifferenceForReview(quesStartTime, quesEndTime, data_util1.getTime_taken()));
+                            if (i == 0) {
+                                answerMatchTheColumnAl.get(0).setTime_taken(Utils.getTimeDifferenceForReview(quesStartTime, quesEndTime, data_util1.getTime_taken()));
+                            }
 
                             if (data_util.getUser_ans().size() > 0 && data_util.getUser_ans().get(0).equals(data_util.getCorrect_option())) {
                                 status = "Correct";
@@ -232,7 +235,9 @@ public class Quiz_Review_Activity extends BaseQuizActivity {
                         // so the answered check below sees it as answered.
                         if (list.get(j).getQuestion_type().equalsIgnoreCase("COMPREHENSIVE") && !TextUtils.isEmpty(mEtFeedback.getText())) {
 
-                            user_ans_al.add("1");
+                            if (!user_ans_al.contains("1")) {
+                                user_ans_al.add("1");
+                            }
                             list.get(j).setUser_ans(user_ans_al);
                         }
                         // Time on this visit is added to the time already stored for the question.
@@ -284,7 +289,7 @@ public class Quiz_Review_Activity extends BaseQuizActivity {
                                     }
                                 } else {
                                     list.get(j).setCorrect(false);
-                                    status = "InCorrect";
+                                    status = "Incorrect";
                                     if (isChangeAnswer && !status.equalsIgnoreCase("Skipped")) {
                                         mixPanelManager.eachQues_responce(Quiz_Review_Activity.this, WebServices.mLoginUtility.getEmail(), WebServices.questionUtility.getTitle(), list.get(j).getCorrect_option(), QuizUtils.getAnswerAccToOption(list.get(j)), status, list.get(j).getQuestion_description(), isChangeAnswer);
                                     } else if (!status.equalsIgnoreCase("Skipped")) {
@@ -297,7 +302,9 @@ public class Quiz_Review_Activity extends BaseQuizActivity {
                                 // for the next question.
                                 if (!TextUtils.isEmpty(mEtFeedback.getText())) {
                                     list.get(j).setUser_input(mEtFeedback.getText().toString().trim());
-                                    user_ans_al.add(0, "1");
+                                    if (!user_ans_al.contains("1")) {
+                                        user_ans_al.add(0, "1");
+                                    }
                                     list.get(j).setOption_type("1");
                                     list.get(j).setUser_ans(user_ans_al);
                                 }
@@ -1354,6 +1361,10 @@ public class Quiz_Review_Activity extends BaseQuizActivity {
                         quizData.setOpt9clicked(0);
                         quizData.setOpt10clicked(0);
 
+                        rlOption1.setCardBackgroundColor(ContextCompat.getColor(Quiz_Review_Activity.this, R.color.white));
+                        rlOption2.setCardBackgroundColor(ContextCompat.getColor(Quiz_Review_Activity.this, R.color.white));
+                        rlOption3.setCardBackgroundColor(Color.parseColor(Utils.getColorPrimaryinString()));
+                        rlOption4.setCardBackgroundColor(ContextCompat.getColor(Quiz_Review_Activity.this, R.color.white));
                     } else if (quizData.getQuestion_type().equalsIgnoreCase("MULTIPLE")) {
 
                         if (quizData.getOpt3clicked() == 0) {

@@ -158,6 +158,23 @@ public class QuizAndSurveyTest {
     }
 
     @Test
+    public void sequentialQuizReview_acceptsAWrittenAnswerToASkippedQuestion() throws Exception {
+        material("1011").setTest_pattern("SEQUENTIAL");
+        MainActivity quiz = player("1011");
+        for (int page = 0; page < 6; page++) {
+            tap(quiz, R.id.next_btn);
+        }
+        GridView skills = row(quiz.findViewById(R.id.rv_summary), 1).findViewById(R.id.gridView);
+        skills.performItemClick(null, 2, 2);
+        Intent toReview = next(quiz);
+        assertEquals("7014", toReview.getStringExtra("ques_id"));
+        Quiz_Review_Activity review = start(Quiz_Review_Activity.class, toReview);
+        ((EditText) review.findViewById(R.id.et_feedback)).setText("Thank them and confirm it is solved.");
+        tap(review, R.id.next_btn);
+        assertTrue(review.isFinishing());
+    }
+
+    @Test
     public void timerRunningOutGradesTheQuizAsItStands() throws Exception {
         int attempts = Integer.parseInt(material("1011").getRemainingAttempt());
         MainActivity quiz = player("1011");
