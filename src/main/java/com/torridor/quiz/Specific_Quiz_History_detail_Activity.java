@@ -86,12 +86,13 @@ public class Specific_Quiz_History_detail_Activity extends BaseActivity {
                     if (SpecificHistoryActivity.list.get(getIntent().getIntExtra("pos", 0)).getmQuestionResponseArraylist().get(i).getQuestion_bank_id().equalsIgnoreCase(list.get(j).getQuestion_bank_id())) {
                         if (list.get(j).getQuestion_type().equalsIgnoreCase("SINGLE")) {
                             // For a SINGLE question, only the first answer key is read. An empty
-                            // key list throws here, and the outer catch then stops the whole
-                            // screen from being built.
+                            // key list sets no flag, so the question is treated as skipped.
                             list.get(j).setUser_ans(SpecificHistoryActivity.list.get(getIntent().getIntExtra("pos", 0)).getmQuestionResponseArraylist().get(i).getAnswer_key());
                             // Answer keys "1" to "4" map to options A to D. Any other value leaves
                             // every flag unset, and the question is later treated as skipped.
-                            if (list.get(j).getUser_ans().get(0).equalsIgnoreCase("1")) {
+                            if (list.get(j).getUser_ans().size() == 0) {
+                                // nothing was picked for this question
+                            } else if (list.get(j).getUser_ans().get(0).equalsIgnoreCase("1")) {
                                 list.get(j).setOpt1clicked(1);
                             } else if (list.get(j).getUser_ans().get(0).equalsIgnoreCase("2")) {
                                 list.get(j).setOpt2clicked(1);
@@ -143,6 +144,11 @@ public class Specific_Quiz_History_detail_Activity extends BaseActivity {
             show(new MyHolder(view), i);
             allview_ll.addView(view);
         }
+    }
+
+    private boolean hasCorrectOption(String correct_option, String option) {
+        ArrayList<String> options = QuizUtils.convertStringToAl(correct_option);
+        return options != null && options.contains(option);
     }
 
     /**
@@ -240,17 +246,17 @@ public class Specific_Quiz_History_detail_Activity extends BaseActivity {
         String correct_option = list.get(i).getCorrect_option();
         if (list.get(i).getQuestion_type().equalsIgnoreCase("SINGLE")) {
             // wrong_answer becomes false only when a real answer is present ("", "null" and "0" do
-            // not count) and it differs from correct_option. So an answer of "0" or "null" ends up
-            // labelled as the correct one.
+            // not count) and it differs from correct_option. An answer of "0" or "null" is
+            // labelled as skipped below.
             if (list.get(i).getUser_ans() != null && list.get(i).getUser_ans().size() > 0 && !list.get(i).getUser_ans().get(0).equalsIgnoreCase("") && !list.get(i).getUser_ans().get(0).equalsIgnoreCase("null") && !list.get(i).getUser_ans().get(0).equalsIgnoreCase("0") && !correct_option.equalsIgnoreCase(list.get(i).getUser_ans().get(0))) {
                 wrong_answer = false;
             } else {
                 wrong_answer = true;
             }
-            // An empty answer list or an empty first answer (a skipped question) gets the skipped
-            // label before the other outcomes are checked. A null list falls through to the
-            // wrong_answer label instead.
-            if (list.get(i).getUser_ans() != null && (list.get(i).getUser_ans().size() == 0 || list.get(i).getUser_ans().get(0).equals(""))) {
+            // An empty answer list or a first answer of "", "null" or "0" (a skipped question) gets
+            // the skipped label before the other outcomes are checked. A null list falls through
+            // to the wrong_answer label instead.
+            if (list.get(i).getUser_ans() != null && (list.get(i).getUser_ans().size() == 0 || list.get(i).getUser_ans().get(0).equals("") || list.get(i).getUser_ans().get(0).equalsIgnoreCase("null") || list.get(i).getUser_ans().get(0).equalsIgnoreCase("0"))) {
                 holder.answer_type.setText("Skiped Question");
                 holder.answer_type.setTextColor(Color.GRAY);
             } else {
@@ -531,9 +537,8 @@ public class Specific_Quiz_History_detail_Activity extends BaseActivity {
                     }
                 }
             }else if(list.get(i).getQuestion_type().equalsIgnoreCase("MULTIPLE")){
-                // Every option is reset before the red mark. Because the chain below is else-if,
-                // only the lowest-numbered picked option turns red, and the other picks are left
-                // white.
+                // Every option is reset before the red mark, and then each picked option turns
+                // red.
                 holder.tvoption1.setBackgroundResource(R.drawable.dashboard_border_white);
                 holder.tvoption2.setBackgroundResource(R.drawable.dashboard_border_white);
                 holder.tvoption3.setBackgroundResource(R.drawable.dashboard_border_white);
@@ -555,7 +560,8 @@ public class Specific_Quiz_History_detail_Activity extends BaseActivity {
                         holder.tvoption1.setVisibility(View.GONE);
                         holder.rl1.setBackgroundResource(R.drawable.dashboard_border_red);
                     }
-                } else if (list.get(i).getOpt2clicked() == 1) {
+                }
+                if (list.get(i).getOpt2clicked() == 1) {
                     if (("null").equalsIgnoreCase(list.get(i).getIs_option2_image()) || list.get(i).getIs_option2_image().equalsIgnoreCase("0")) {
                         holder.tvoption2.setBackgroundResource(R.drawable.dashboard_border_red);
                         holder.tvoption2.setVisibility(View.VISIBLE);
@@ -564,7 +570,8 @@ public class Specific_Quiz_History_detail_Activity extends BaseActivity {
                         holder.tvoption2.setVisibility(View.GONE);
                         holder.rl2.setBackgroundResource(R.drawable.dashboard_border_red);
                     }
-                } else if (list.get(i).getOpt3clicked() == 1) {
+                }
+                if (list.get(i).getOpt3clicked() == 1) {
                     if (("null").equalsIgnoreCase(list.get(i).getIs_option3_image()) || list.get(i).getIs_option3_image().equalsIgnoreCase("0")) {
                         holder.tvoption3.setBackgroundResource(R.drawable.dashboard_border_red);
                         holder.tvoption3.setVisibility(View.VISIBLE);
@@ -573,7 +580,8 @@ public class Specific_Quiz_History_detail_Activity extends BaseActivity {
                         holder.tvoption3.setVisibility(View.GONE);
                         holder.rl3.setBackgroundResource(R.drawable.dashboard_border_red);
                     }
-                } else if (list.get(i).getOpt4clicked() == 1) {
+                }
+                if (list.get(i).getOpt4clicked() == 1) {
                     if (("null").equalsIgnoreCase(list.get(i).getIs_option4_image()) || list.get(i).getIs_option4_image().equalsIgnoreCase("0")) {
                         holder.tvoption4.setBackgroundResource(R.drawable.dashboard_border_red);
                         holder.tvoption4.setVisibility(View.VISIBLE);
@@ -619,10 +627,9 @@ public class Specific_Quiz_History_detail_Activity extends BaseActivity {
                     }
                 }
             }else if(list.get(i).getQuestion_type().equalsIgnoreCase("MULTIPLE")){
-                // The whole correct_option string is compared with a single digit. A multi-value
-                // correct option such as a list of several options matches none of these checks,
-                // so nothing is marked green.
-                if (correct_option.equalsIgnoreCase("1")) {
+                // Each option is marked green when correct_option is that digit or its list of
+                // correct options holds it.
+                if (correct_option.equalsIgnoreCase("1") || hasCorrectOption(correct_option, "1")) {
                     if (("null").equalsIgnoreCase(list.get(i).getIs_option1_image()) || list.get(i).getIs_option1_image().equalsIgnoreCase("0")) {
                         holder.tvoption1.setTextColor(Color.WHITE);
                         holder.tvoption1.setBackgroundResource(R.drawable.dashboard_border_green);
@@ -632,7 +639,7 @@ public class Specific_Quiz_History_detail_Activity extends BaseActivity {
                     }
                 }
 
-                if (correct_option.equalsIgnoreCase("2") ) {
+                if (correct_option.equalsIgnoreCase("2") || hasCorrectOption(correct_option, "2")) {
                     if (("null").equalsIgnoreCase(list.get(i).getIs_option2_image()) || list.get(i).getIs_option2_image().equalsIgnoreCase("0")) {
                         holder.tvoption2.setTextColor(Color.WHITE);
                         holder.tvoption2.setBackgroundResource(R.drawable.dashboard_border_green);
@@ -642,7 +649,7 @@ public class Specific_Quiz_History_detail_Activity extends BaseActivity {
                     }
                 }
 
-                if (correct_option.equalsIgnoreCase("3") ) {
+                if (correct_option.equalsIgnoreCase("3") || hasCorrectOption(correct_option, "3")) {
                     if (("null").equalsIgnoreCase(list.get(i).getIs_option3_image()) || list.get(i).getIs_option3_image().equalsIgnoreCase("0")) {
                         holder.tvoption3.setTextColor(Color.WHITE);
                         holder.tvoption3.setBackgroundResource(R.drawable.dashboard_border_green);
@@ -651,7 +658,7 @@ public class Specific_Quiz_History_detail_Activity extends BaseActivity {
                         holder.rl3.setBackgroundResource(R.drawable.dashboard_border_green);
                     }
                 }
-                if (correct_option.equalsIgnoreCase("4")) {
+                if (correct_option.equalsIgnoreCase("4") || hasCorrectOption(correct_option, "4")) {
                     if (("null").equalsIgnoreCase(list.get(i).getIs_option4_image()) || list.get(i).getIs_option4_image().equalsIgnoreCase("0")) {
                         holder.tvoption4.setTextColor(Color.WHITE);
                         holder.tvoption4.setBackgroundResource(R.drawable.dashboard_border_green);
@@ -707,9 +714,9 @@ public class Specific_Quiz_History_detail_Activity extends BaseActivity {
                     }
                 }
             }else if(list.get(i).getQuestion_type().equalsIgnoreCase("MULTIPLE")){
-                // The same whole-string comparison as in the pass above. Only a correct_option
-                // that is a single digit gets a green mark.
-                if (correct_option.equalsIgnoreCase("1")) {
+                // The same check as in the pass above, so every correct option gets a green
+                // mark.
+                if (correct_option.equalsIgnoreCase("1") || hasCorrectOption(correct_option, "1")) {
                     if (("null").equalsIgnoreCase(list.get(i).getIs_option1_image()) || list.get(i).getIs_option1_image().equalsIgnoreCase("0")) {
                         holder.tvoption1.setTextColor(Color.WHITE);
                         holder.tvoption1.setBackgroundResource(R.drawable.dashboard_border_green);
@@ -719,7 +726,7 @@ public class Specific_Quiz_History_detail_Activity extends BaseActivity {
                     }
                 }
 
-                if (correct_option.equalsIgnoreCase("2") ) {
+                if (correct_option.equalsIgnoreCase("2") || hasCorrectOption(correct_option, "2")) {
                     if (("null").equalsIgnoreCase(list.get(i).getIs_option2_image()) || list.get(i).getIs_option2_image().equalsIgnoreCase("0")) {
                         holder.tvoption2.setTextColor(Color.WHITE);
                         holder.tvoption2.setBackgroundResource(R.drawable.dashboard_border_green);
@@ -729,7 +736,7 @@ public class Specific_Quiz_History_detail_Activity extends BaseActivity {
                     }
                 }
 
-                if (correct_option.equalsIgnoreCase("3") ) {
+                if (correct_option.equalsIgnoreCase("3") || hasCorrectOption(correct_option, "3")) {
                     if (("null").equalsIgnoreCase(list.get(i).getIs_option3_image()) || list.get(i).getIs_option3_image().equalsIgnoreCase("0")) {
                         holder.tvoption3.setTextColor(Color.WHITE);
                         holder.tvoption3.setBackgroundResource(R.drawable.dashboard_border_green);
@@ -738,7 +745,7 @@ public class Specific_Quiz_History_detail_Activity extends BaseActivity {
                         holder.rl3.setBackgroundResource(R.drawable.dashboard_border_green);
                     }
                 }
-                if (correct_option.equalsIgnoreCase("4") ) {
+                if (correct_option.equalsIgnoreCase("4") || hasCorrectOption(correct_option, "4")) {
                     if (("null").equalsIgnoreCase(list.get(i).getIs_option4_image()) || list.get(i).getIs_option4_image().equalsIgnoreCase("0")) {
                         holder.tvoption4.setTextColor(Color.WHITE);
                         holder.tvoption4.setBackgroundResource(R.drawable.dashboard_border_green);
