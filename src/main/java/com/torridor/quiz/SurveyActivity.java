@@ -211,8 +211,8 @@ public class SurveyActivity extends BaseActivity {
                         // The resume index must point inside the list. For example, index 4 with 4
                         // questions fails this test and shows the "No Survey" dialog instead.
                         if (list.size() >= index + 1) {
-                            show(index);
                             questionIndex = index;
+                            show(index);
                             // The last question shows "Done". That button label is later read as
                             // the signal to submit, not just as text.
                             if (questionIndex >= (list.size() - 1)) {
@@ -268,8 +268,8 @@ public class SurveyActivity extends BaseActivity {
                         intent.putExtra("course_id", mMeterialUtility.getCourse_id());
                         intent.putExtra("survey_id", mMeterialUtility.getMaterial_id());
                         startActivity(intent);
-                        // The time track here uses endTime as last set by the back icon; on this
-                        // path it may still be null.
+                        // The time track here uses endTime taken at the moment Done is tapped.
+                        endTime = DateFormat.getDateTimeInstance().format(new Date());
                         String name = null;
                         if ((name = getIntent().getStringExtra("name")) != null) {
                             mixPanelManager.selectTimeTrack(SurveyActivity.this, startTime, endTime,
