@@ -55,6 +55,7 @@ public class SurveyResultActivity extends BaseActivity implements View.OnClickLi
    * once the dialog reports back.
    */
   private boolean isNextButtonClicked;
+  private int lastClickedId;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -227,6 +228,7 @@ public class SurveyResultActivity extends BaseActivity implements View.OnClickLi
   }
 
   @Override public void onClick(View view) {
+    lastClickedId = view.getId();
     switch (view.getId()) {
       case R.id.btn_prev:
         // Direction is stored before any rating dialog opens, so a later onRatingBack moves
@@ -307,8 +309,13 @@ public class SurveyResultActivity extends BaseActivity implements View.OnClickLi
 
   @Override
   public void onRatingBack() {
-    // Continues to a neighbouring material in the direction recorded by isNextButtonClicked, using
-    // the position and list computed in setFlowingCourse.
+    // Continues to the next module if that button was tapped, otherwise to a neighbouring material
+    // in the direction recorded by isNextButtonClicked, using the position and list computed in
+    // setFlowingCourse.
+    if (lastClickedId == R.id.btn_next_course) {
+      FlowingCourseUtils.callFlowingCourseModule(this, mMeterialUtility, true);
+      return;
+    }
     FlowingCourseUtils.callFlowingCourseMaterial(this, meterialUtilityArrayList, position, isNextButtonClicked);
   }
 }
