@@ -47,6 +47,11 @@ public class ThankYou_Activity extends BaseActivity implements View.OnClickListe
      * way.
      */
     private boolean isNextButtonClicked;
+    /**
+     * Remembers that next-course was chosen before a rating dialog, so onRatingBack opens the next
+     * module.
+     */
+    private boolean isNextCourseClicked;
     private GifTextView goldGif;
 
     @Override
@@ -152,6 +157,7 @@ public class ThankYou_Activity extends BaseActivity implements View.OnClickListe
         switch (view.getId()) {
             case R.id.btn_prev:
                 isNextButtonClicked = false;
+                isNextCourseClicked = false;
                 // This is the same rating condition as in onBackPressed. When it holds, the dialog
                 // replaces navigation, and onRatingBack later moves using isNextButtonClicked.
                 if (!TextUtils.isEmpty(meterialUtility.getShow_rating()) && meterialUtility.getShow_rating().equalsIgnoreCase("Yes") && WebServices.isNetworkAvailable(this) && meterialUtility != null && TextUtils.isEmpty(meterialUtility.getRateNum())) {
@@ -161,6 +167,7 @@ public class ThankYou_Activity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.btn_next:
                 isNextButtonClicked = true;
+                isNextCourseClicked = false;
                 if (!TextUtils.isEmpty(meterialUtility.getShow_rating()) && meterialUtility.getShow_rating().equalsIgnoreCase("Yes") && WebServices.isNetworkAvailable(this) && meterialUtility != null && TextUtils.isEmpty(meterialUtility.getRateNum())) {
                     showRatingDialog(false);
                 } else
@@ -168,6 +175,7 @@ public class ThankYou_Activity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.btn_next_course:
                 isNextButtonClicked = true;
+                isNextCourseClicked = true;
                 if (!TextUtils.isEmpty(meterialUtility.getShow_rating()) && meterialUtility.getShow_rating().equalsIgnoreCase("Yes") && WebServices.isNetworkAvailable(this) && meterialUtility != null && TextUtils.isEmpty(meterialUtility.getRateNum())) {
                     showRatingDialog(false);
                 } else
@@ -187,8 +195,11 @@ public class ThankYou_Activity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onRatingBack() {
-        // Moves forward when isNextButtonClicked is true and backward otherwise, from the current
-        // position.
-        FlowingCourseUtils.callFlowingCourseMaterial(this, meterialUtilityArrayList, position, isNextButtonClicked);
+        // Opens the next module when next-course was chosen; otherwise moves forward when
+        // isNextButtonClicked is true and backward otherwise, from the current position.
+        if (isNextCourseClicked)
+            FlowingCourseUtils.callFlowingCourseModule(this, meterialUtility, true);
+        else
+            FlowingCourseUtils.callFlowingCourseMaterial(this, meterialUtilityArrayList, position, isNextButtonClicked);
     }
 }
