@@ -60,6 +60,8 @@ public class VerticalQuizResultAdapter extends RecyclerView.Adapter<VerticalQuiz
                 // Integer percent, truncated: 2 correct of 3 gives 66 %. It is skipped when the
                 // total is zero to avoid division by zero.
                 holder.perText.setText(((vertical.getCorrectScore()*100)/(vertical.getTotalNumQuiz())) + " %");
+            }else{
+                holder.perText.setText("");
             }
 
 
