@@ -38,6 +38,8 @@ public class CustomDialog extends DialogFragment implements View.OnClickListener
     private RatingListener mListener;
     private RatingBar mRatingBar;
     private EditText mEtFeedback;
+    private static final String KEY_MATERIAL_ID = "material_id";
+    private static final String KEY_FINISH = "finish";
 
     public void setParamCustomDialog(Context context, String materialId, boolean finish, RatingListener listener) {
         mContext = context;
@@ -50,6 +52,20 @@ public class CustomDialog extends DialogFragment implements View.OnClickListener
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCancelable(false);
+        if (savedInstanceState != null) {
+            mMaterialId = savedInstanceState.getString(KEY_MATERIAL_ID);
+            mFinish = savedInstanceState.getBoolean(KEY_FINISH);
+        }
+        if (mContext == null) {
+            mContext = getActivity();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_MATERIAL_ID, mMaterialId);
+        outState.putBoolean(KEY_FINISH, mFinish);
     }
 
     @Nullable
