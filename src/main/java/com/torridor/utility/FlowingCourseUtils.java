@@ -454,9 +454,9 @@ public class FlowingCourseUtils {
     }
 
     /**
-     * Collects materials of courses whose type is COURSE or SURVEY (any case). The result is
-     * sorted by MeterialUtility's natural order and then reversed, so it ends up in descending
-     * order. It is never null, only empty.
+     * Collects materials of courses whose type is COURSE or SURVEY (any case), those of capsule
+     * modules only when showCapsule is set. The result is sorted by MeterialUtility's natural order
+     * and then reversed, so it ends up in descending order. It is never null, only empty.
      */
     public static ArrayList<MeterialUtility> getAllMaterials(boolean showCapsule) {
         ArrayList<MeterialUtility> list = new ArrayList<>();
@@ -473,8 +473,8 @@ public class FlowingCourseUtils {
                     if (modulesUtility == null) {
                         continue;
                     } else {
-                        if (!showCapsule && !modulesUtility.getModule_type().equalsIgnoreCase("CAPSULE")) {
-                            list.addAll(modulesUtility.getMeterialUtilityArrayList());
+                        if (!showCapsule && modulesUtility.getModule_type().equalsIgnoreCase("CAPSULE")) {
+                            continue;
                         } else {
                             list.addAll(modulesUtility.getMeterialUtilityArrayList());
                         }
