@@ -136,8 +136,7 @@ public class VideoQuizActivity extends BaseActivity implements View.OnClickListe
             }
         } else {
             String quizData = mDatabase.getQuizData(WebServices.mLoginUtility.getUser_id(), mMeterialutility.getMaterial_id());
-            // When stored quiz data is empty or invalid nothing is shown and the activity stays
-            // open with no questions.
+            // When stored quiz data is empty or invalid the user is told and the screen closes.
             if (!TextUtils.isEmpty(quizData) && mWebServices.isValid(quizData)) {
                 WebServices.questionUtility = mWebServices.parseQuestionData(quizData);
                 list = WebServices.questionUtility.getData_utils();
@@ -148,6 +147,9 @@ public class VideoQuizActivity extends BaseActivity implements View.OnClickListe
                     Toast.makeText(this, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     finish();
                 }
+            } else {
+                Toast.makeText(this, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                finish();
             }
         }
     }
@@ -158,6 +160,12 @@ public class VideoQuizActivity extends BaseActivity implements View.OnClickListe
         outState.putSerializable("list", list);
         outState.putInt("pos", currentQuestion);
         outState.putParcelable("fileUri", fileUri);
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopPlayer();
+        super.onDestroy();
     }
 
     private void setListeners() {
@@ -173,6 +181,8 @@ public class VideoQuizActivity extends BaseActivity implements View.OnClickListe
     private void stopPlayer() {
         if (jwPlayerView != null) {
             jwPlayerView.stop();
+            jwPlayerView.destroySurface();
+            ((RelativeLayout) findViewById(R.id.container)).removeView(jwPlayerView);
             jwPlayerView = null;
         }
     }
@@ -528,9 +538,11 @@ public class VideoQuizActivity extends BaseActivity implements View.OnClickListe
         if (!isSucess) {
             tvSuccess.setText(getString(R.string.your_answer_failed));
         }
-        // currentQuestion never exceeds list.size() - 1, so this check and the one in the Next
-        // handler do not match.
-        if (currentQuestion == list.size()) {
+        // The comment is stored as the Next button does, since each of the dialog's buttons leaves
+        // this question.
+        list.get(currentQuestion).setUser_input(commentEditView.getText().toString().trim());
+        // On the last question the dialog's next button submits the quiz.
+        if (currentQuestion == list.size() - 1) {
             btnNext.setText("Submit");
         }
         btnNext.setOnClickListener(new View.OnClickListener() {
@@ -539,14 +551,12 @@ public class VideoQuizActivity extends BaseActivity implements View.OnClickListe
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                if (currentQuestion == list.size()) {
+                if (currentQuestion == list.size() - 1) {
                     saveQuizResponse();
                 } else {
-                    // The index advances without a bound check before showQuestion and the save
-                    // that follows.
+                    // The index advances only when a next question exists.
                     currentQuestion++;
                     showQuestion(currentQuestion);
-                    saveQuizResponse();
                 }
             }
         });
@@ -559,6 +569,7 @@ public class VideoQuizActivity extends BaseActivity implements View.OnClickListe
                 saveQuizResponse();
             }
         });
+        dialog.show();
     }
 
     private String getRealPathFromURI(Uri contentUri) {
@@ -589,8 +600,10 @@ public class VideoQuizActivity extends BaseActivity implements View.OnClickListe
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
             int column_index = cursor.getColumnIndex(projection[0]);
-            cursor.moveToFirst();
-            String s = cursor.getString(column_index);
+            String s = null;
+            if (column_index >= 0 && cursor.moveToFirst()) {
+                s = cursor.getString(column_index);
+            }
             cursor.close();
             return s;
         }

@@ -375,6 +375,20 @@ public class MediaLessonsTest {
     }
 
     @Test
+    public void videoQuizUploadOffersTheNextQuestion_keepingTheCommentTyped() throws Exception {
+        signIn("kiran@torridor.example");
+        VideoQuizActivity quiz = startVideoQuiz();
+        ((EditText) quiz.findViewById(R.id.commentEditView)).setText("First take");
+        answerWithClip(quiz, "VID_first.mp4");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_next).performClick();
+        assertEquals("2/2", text(quiz, R.id.count_txt));
+        assertFalse(quiz.isFinishing());
+        quiz.findViewById(R.id.previous_btn).performClick();
+        assertEquals("First take", text(quiz, R.id.commentEditView));
+    }
+
+    @Test
     public void videoQuizScoreIsTheShareAnswered_eachSubmitUsesAnAttempt() throws Exception {
         signIn("kiran@torridor.example");
         int attemptsLeft = Integer.parseInt(FlowingCourseUtils.getMaterialFromCourse("1602").getRemainingAttempt());
