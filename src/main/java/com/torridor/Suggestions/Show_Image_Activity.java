@@ -63,9 +63,9 @@ public class Show_Image_Activity extends BaseActivity implements UploadListener{
         ok_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The upload is refused only when both the name and the length are still unset; a
-                // found file of zero bytes still has a name and goes through.
-                if(FILENAME.equalsIgnoreCase("") && size==0){
+                // The upload is refused when the name or the length is unset, so a file of zero
+                // bytes is not sent.
+                if(FILENAME.equalsIgnoreCase("") || size==0){
                     Toast.makeText(Show_Image_Activity.this,"Can't Upload. Please try again.",Toast.LENGTH_LONG).show();
                 }else {
                     new File_Uploader(Show_Image_Activity.this, getIntent().getStringExtra("file_path"),APIUtility.UPLOAD_FILE,FILENAME,size,"IMAGE",true,Show_Image_Activity.this);
