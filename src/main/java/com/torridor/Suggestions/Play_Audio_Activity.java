@@ -84,9 +84,9 @@ public class Play_Audio_Activity extends BaseActivity implements UploadListener
             @Override
             public void onClick(View v)
             {
-                // The upload is refused only when the name is empty and the size is zero. A named
-                // file with zero length is still sent.
-                if (FILENAME.equalsIgnoreCase("") && size==0)
+                // The upload is refused when the name is empty or the size is zero, so a file of
+                // zero length is not sent.
+                if (FILENAME.equalsIgnoreCase("") || size==0)
                 {
                     String msg = "Can't Upload. Please try again.";
                     Toast.makeText(Play_Audio_Activity.this, msg, Toast.LENGTH_LONG).show();
