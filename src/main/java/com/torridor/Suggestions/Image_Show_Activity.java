@@ -175,6 +175,7 @@ public class Image_Show_Activity extends BaseActivity implements RatingListener 
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
             input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();
