@@ -308,9 +308,7 @@ public class CoursesTest {
 
     @Test
     public void favouriteAddedAndRemoved_listFollows() throws Exception {
-        signIn(NEHA, 11);
-        ModuleActivity module = start(ModuleActivity.class, new Intent(home, ModuleActivity.class).putExtra("position", 5), ModuleActivity.class);
-        RecyclerView materials = module.findViewById(R.id.recyclerView);
+        RecyclerView materials = nehasSiteModuleMaterials();
         row(materials, 0).findViewById(R.id.iv_favorite).performClick();
         settle(() -> "Item has been added to your Favourites List.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2101", last("add_favorites").get("item_id"));
@@ -332,9 +330,7 @@ public class CoursesTest {
 
     @Test
     public void favouriteAddedWhileAnotherIsRemoved_keepsTheServersFavouriteId() throws Exception {
-        signIn(NEHA, 11);
-        ModuleActivity module = start(ModuleActivity.class, new Intent(home, ModuleActivity.class).putExtra("position", 5), ModuleActivity.class);
-        RecyclerView materials = module.findViewById(R.id.recyclerView);
+        RecyclerView materials = nehasSiteModuleMaterials();
         row(materials, 1).findViewById(R.id.iv_favorite).performClick();
         settle(() -> "Item has been added to your Favourites List.".equals(ShadowToast.getTextOfLatestToast()));
         row(materials, 0).findViewById(R.id.iv_favorite).performClick();
@@ -460,6 +456,13 @@ public class CoursesTest {
         home = homeScreen.get();
         courses = home.findViewById(R.id.rv_courses);
         settle(() -> courses.getAdapter().getItemCount() == courseCount);
+    }
+
+    /** Neha signs in and opens the module whose first material is Site Map (2101). */
+    private RecyclerView nehasSiteModuleMaterials() throws Exception {
+        signIn(NEHA, 11);
+        ModuleActivity module = start(ModuleActivity.class, new Intent(home, ModuleActivity.class).putExtra("position", 5), ModuleActivity.class);
+        return module.findViewById(R.id.recyclerView);
     }
 
     /** Taps the module row's download icon, answers Yes, and returns the service the app started. */
