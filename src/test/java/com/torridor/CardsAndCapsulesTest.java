@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Capsules, flash cards, image cards and content in short (issue 7) against the backend stand-in. */
+/** Capsules, flash cards, image cards and content in short against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CardsAndCapsulesTest {
 

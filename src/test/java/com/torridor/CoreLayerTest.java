@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The core data, network and session layer against the backend stand-in (issue 3). */
+/** The core data, network and session layer against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreLayerTest {
 

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Events and evaluations, attendance, training nominations and hospital search (issue 11) against the backend stand-in. */
+/** Events and evaluations, attendance, training nominations and hospital search against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsAndTrainingsTest {
 

@@ -82,7 +82,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Discussions, suggestions and queries, photo albums (issue 10) against the backend stand-in. */
+/** Discussions, suggestions and queries, photo albums against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
 

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9: the profile, points and account screens, each opened from the drawer as Devika, whose earlier work
+ * The profile, points and account screens, each opened from the drawer as Devika, whose earlier work
  * (a handbook read, a quiz passed, the whole "Safety Refresher" course done) the stand-in holds.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -80,7 +80,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Courses, modules and materials (issue 5) against the backend stand-in; Neha's courses follow the five everyone has. */
+/** Courses, modules and materials against the backend stand-in; Neha's courses follow the five everyone has. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTest {
 

@@ -86,7 +86,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Media lessons and the video quiz (issue 8), each opened through MaterialOpenController as a module row does. */
+/** Media lessons and the video quiz, each opened through MaterialOpenController as a module row does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = {DeviceShadows.ShadowPdfRenderer.class,
         DeviceShadows.ShadowPdfRenderer.ShadowPage.class, DeviceShadows.ShadowGifDrawable.class})

@@ -73,7 +73,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Quizzes, surveys and their results (issue 6), from a material opened as the module screen opens it. */
+/** Quizzes, surveys and their results, from a material opened as the module screen opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizAndSurveyTest {
 

@@ -74,7 +74,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start flow (issue 4, jobs 1-10) against the backend stand-in that TestApp runs. */
+/** The start flow against the backend stand-in that TestApp runs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 
