@@ -148,7 +148,7 @@ public class Audio_Recorder_Activity extends AppCompatActivity {
 
               // cnt counts total seconds, so minutes are cnt / 60 wrapped at 60 and the
               // seconds shown are cnt % 60.
-              int   minutes = (int) ((cnt / (60)) % 60);
+              int   minutes = (cnt / (60)) % 60;
 
                 timer_txt.setText(String.format("%02d:%02d",minutes,cnt % 60));
 

@@ -30,7 +30,6 @@ import com.torridor.WebServices.WebServices;
 import com.torridor.database.DataBase;
 import com.torridor.newcode.utils.APIUtility;
 import com.torridor.quiz.adapter.VerticalQuizAdapter;
-import com.torridor.quiz.model.Vertical;
 import com.torridor.utility.MeterialUtility;
 
 import java.util.ArrayList;
@@ -164,11 +163,11 @@ public class VerticalQuizStartActivity extends AppCompatActivity {
         for (int i = 0; i < WebServices.questionUtility.getVerticalList().size(); i++) {
             int count = 0;
             for (int j = 0; j < list.size(); j++) {
-                if (((Vertical) WebServices.questionUtility.getVerticalList().get(i)).getName().equalsIgnoreCase(list.get(j).getVertical())) {
+                if (WebServices.questionUtility.getVerticalList().get(i).getName().equalsIgnoreCase(list.get(j).getVertical())) {
                     count++;
                 }
             }
-            ((Vertical) WebServices.questionUtility.getVerticalList().get(i)).setTotalNumQuiz(count);
+            WebServices.questionUtility.getVerticalList().get(i).setTotalNumQuiz(count);
         }
     }
 }

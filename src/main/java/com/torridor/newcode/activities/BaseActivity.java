@@ -327,7 +327,7 @@ public class BaseActivity extends AppCompatActivity {
                 if(mAdapter == null || mViewPager == null)
                     return;
                 int currentIndex = tab.getPosition();
-                Fragment currentFragment = (Fragment) ((ViewPagerAdapter) mViewPager.getAdapter()).getFragmentAtPosition(currentIndex);
+                Fragment currentFragment = ((ViewPagerAdapter) mViewPager.getAdapter()).getFragmentAtPosition(currentIndex);
                 if(currentFragment != null){
                 }
             }
@@ -360,7 +360,7 @@ public class BaseActivity extends AppCompatActivity {
                 public void onPageSelected(int position) {
                     if(mAdapter == null || viewPager == null)
                         return;
-                    Fragment fragment = (Fragment) mAdapter.getFragmentAtPosition(position);
+                    Fragment fragment = mAdapter.getFragmentAtPosition(position);
                     if(fragment != null){
                         // Calls onResume by hand on the selected page, because pages kept alive
                         // off-screen do not get a lifecycle resume when swiped to.

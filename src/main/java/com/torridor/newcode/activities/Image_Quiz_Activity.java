@@ -318,8 +318,8 @@ public class Image_Quiz_Activity extends BaseActivity {
 				// model exists.
 				coins=String.valueOf(allocatedModel.getCoinsAccToPercentage(mMeterialUtility, a, allocatedModel.getRedeem()));
 			}
-			((WebServices) new WebServices()).setProgressOfMaterial(dataBase, mMeterialUtility,pos+"", ""+WebServices.imageFlashcardMeterialUtilities.getFlashCardUtilities().size(), coins);
-			((WebServices) new WebServices()).addSubmitResponse(dataBase, mMeterialUtility,""+a,"0","0", "0",coins,redeem, WebServices.mLoginUtility.getOrganization_id(), WebServices.mLoginUtility.getBranch_id());
+			new WebServices().setProgressOfMaterial(dataBase, mMeterialUtility,pos+"", ""+WebServices.imageFlashcardMeterialUtilities.getFlashCardUtilities().size(), coins);
+			new WebServices().addSubmitResponse(dataBase, mMeterialUtility,""+a,"0","0", "0",coins,redeem, WebServices.mLoginUtility.getOrganization_id(), WebServices.mLoginUtility.getBranch_id());
 			// Progress is always stored locally first. It is sent to the server only when a
 			// network is available.
 			if (WebServices.isNetworkAvailable(this)) {
@@ -349,14 +349,14 @@ public class Image_Quiz_Activity extends BaseActivity {
 	            ImageView img_row=(ImageView) layout.findViewById(R.id.img_row);
 	            // The question description is the image key. A locally stored bitmap is used
 	            // before falling back to a download.
-	            Bitmap bitmap = dataBase.getImage(WebServices.mLoginUtility.getUser_id(), ((FlashCardUtility) WebServices.imageFlashcardMeterialUtilities.getFlashCardUtilities().get(position)).getQuestion_description());
+	            Bitmap bitmap = dataBase.getImage(WebServices.mLoginUtility.getUser_id(), WebServices.imageFlashcardMeterialUtilities.getFlashCardUtilities().get(position).getQuestion_description());
 	            
 	            if(bitmap != null){
 			    	img_row.setImageBitmap(bitmap);
 			    }else{
-			    	imageDownloader.DisplayImage(((FlashCardUtility) WebServices.imageFlashcardMeterialUtilities.getFlashCardUtilities().get(position)).getQuestion_description(),img_row);
+			    	imageDownloader.DisplayImage(WebServices.imageFlashcardMeterialUtilities.getFlashCardUtilities().get(position).getQuestion_description(),img_row);
 				}
-	            ans_txt.setText(((FlashCardUtility) WebServices.imageFlashcardMeterialUtilities.getFlashCardUtilities().get(position)).getAnswer());
+	            ans_txt.setText(WebServices.imageFlashcardMeterialUtilities.getFlashCardUtilities().get(position).getAnswer());
 	            collection.addView(layout);
 	            return layout;
 	        }

@@ -90,7 +90,7 @@ public class GridAdapter extends ArrayAdapter {
         TextView tv_date = (TextView) view.findViewById(R.id.calendar_date_id);
         final LinearLayout childLinearLayout = (LinearLayout) view.findViewById(R.id.ll_main);
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.linLayout);
-        View circleView = (View) view.findViewById(R.id.circleView);
+        View circleView = view.findViewById(R.id.circleView);
         // set text
         tv_date.setText(String.valueOf(dayValue));
 // set text color

@@ -35,6 +35,6 @@ public class CapsuleVideoFragment extends CapsuleBaseFragment {
     public void init() {
         // Relies on the base class having set view before init runs; the video container must be a
         // LinearLayout in item_capsule_video or the cast fails.
-        videoView = (LinearLayout) ((View) view).findViewById(getVideoViewID());
+        videoView = (LinearLayout) view.findViewById(getVideoViewID());
     }
 }
