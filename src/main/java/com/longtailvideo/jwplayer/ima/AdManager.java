@@ -38,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public class AdManager implements AdsLoader.AdsLoadedListener {
 
-    private static final String TAG = "e";
+    private static final String TAG = "AdManager";
     public final AdViewHierarchyListener hierarchyListener;
     public final RemotePlayer playerBridge;
     public final ProgressProvider progressProvider;

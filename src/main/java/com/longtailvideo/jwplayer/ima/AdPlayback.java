@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Builds ad event payloads and fires them on playerInstance in the page.
  */
 public class AdPlayback {
-    private static final String TAG = "g";
+    private static final String TAG = "AdPlayback";
     private final String adTagUrl;
     private final PlayerController player;
     private final ImaVideoAdPlayer adPlayer;

@@ -45,7 +45,7 @@ public class ImaScheduler implements AdScheduler,
 								VideoPlayerEvents.OnPlaylistItemListener
 {
 	
-	private static final String TAG = "j";
+	private static final String TAG = "ImaScheduler";
 
 	private final AdManager adManager;
 	private final ContentProgressProvider progressProvider;

@@ -18,7 +18,7 @@ public class ImaVideoAdPlayer implements VideoAdPlayer, VideoPlayer.Listener {
 	private final List<VideoAdPlayerCallback> callbacks;
 	private final com.longtailvideo.jwplayer.tracks.AdLoader adLoader;
 	private final com.longtailvideo.jwplayer.core.PlayerController playerController;
-	private static final String TAG = "k";
+	private static final String TAG = "ImaVideoAdPlayer";
 
 	/**
 	 * -1 means no saved position; it is passed to loadPlayer, so a paused ad resumes from the
