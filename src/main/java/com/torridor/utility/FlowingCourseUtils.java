@@ -711,12 +711,12 @@ public class FlowingCourseUtils {
         }
     }
 
-    public static void callFlowingCourseMaterial(Context activity, ArrayList<MeterialUtility> materialUtilityArrayList, int previousPosition, boolean isPrevious) {
+    public static void callFlowingCourseMaterial(Context activity, ArrayList<MeterialUtility> materialUtilityArrayList, int previousPosition, boolean isNext) {
         MixPanelManager mixPanelManager = APIUtility.getMixPanelManager(activity);
         DataBase dataBase = DataBase.getInstance(activity);
-        // With isPrevious true the index goes up by one, otherwise down by one: previousPosition 3
-        // gives 4 when isPrevious is true and 2 when it is false.
-        int position = isPrevious ? previousPosition + 1 : previousPosition - 1;
+        // With isNext true the index goes up by one, otherwise down by one: previousPosition 3
+        // gives 4 when isNext is true and 2 when it is false.
+        int position = isNext ? previousPosition + 1 : previousPosition - 1;
         try {
             if(materialUtilityArrayList==null || materialUtilityArrayList.size()<position){
                 return;
