@@ -180,7 +180,7 @@ public class DataBase extends SQLiteOpenHelper {
     }
 
     /** True while nothing is stored for the user under this name (callers then add rather than update). */
-    public boolean isData(String userId, String table) {
+    public boolean hasNoData(String userId, String table) {
         Cursor cursor = getReadableDatabase().query(TABLE_DATA, new String[]{"kind"},
                 "user_id = ? AND item_id = ? AND kind = ?", new String[]{userId, "", table}, null, null, null);
         try {

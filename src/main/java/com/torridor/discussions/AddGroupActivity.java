@@ -216,11 +216,11 @@ public class AddGroupActivity extends BaseActivity {
 								String response_allgroups = (String) result;
 								if (webServices.isValid(response_allgroups)) {
 
-									// isData chooses between addallgroupsData and
+									// hasNoData chooses between addallgroupsData and
 									// updateallgroupsData for the user's All_Groups entry, and the
 									// raw reply is stored before getAllGroup parses it into
 									// memory.
-									if (dataBase.isData(WebServices.mLoginUtility.getUser_id(),"All_Groups"))
+									if (dataBase.hasNoData(WebServices.mLoginUtility.getUser_id(),"All_Groups"))
 										dataBase.addallgroupsData(WebServices.mLoginUtility.getUser_id(), response_allgroups);
 									else
 										dataBase.updateallgroupsData(WebServices.mLoginUtility.getUser_id(), response_allgroups);

@@ -230,7 +230,7 @@ public class AllGroupsActivity extends BaseActivity implements
 								if (webServices.isValid(response)) {
 									// Same add-or-update choice on the cached "All_Groups" row as
 									// in the start-up thread.
-									if (dataBase.isData(
+									if (dataBase.hasNoData(
 											WebServices.mLoginUtility
 													.getUser_id(),
 											"All_Groups"))
@@ -512,9 +512,9 @@ public class AllGroupsActivity extends BaseActivity implements
 				Log.d(" Response:", response.toString());
 
 				if (webServices.isValid(response)) {
-					// Chooses add or update for the "All_Groups" row by the result of isData for
+					// Chooses add or update for the "All_Groups" row by the result of hasNoData for
 					// this user.
-					if (dataBase.isData(WebServices.mLoginUtility.getUser_id(),
+					if (dataBase.hasNoData(WebServices.mLoginUtility.getUser_id(),
 							"All_Groups"))
 						dataBase.addallgroupsData(
 								WebServices.mLoginUtility.getUser_id(),
