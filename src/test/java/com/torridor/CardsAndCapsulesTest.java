@@ -72,7 +72,6 @@ public class CardsAndCapsulesTest {
         TestApp.freshProcess();
     }
 
-    /** Lets the calls and submissions still under way finish here, not in the next test. */
     @Test
     public void capsuleOfContentQuizAndVideo_sequentialQuizBlocksSkipping_scoredResultAndProgressSubmitted() throws Exception {
         MeterialUtility quiz = capsuleQuiz("SEQUENTIAL");

@@ -315,9 +315,9 @@ public class EventsAndTrainingsTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** The message of the dialog DialogUtils shows once the stand-in has the given number of marks. */
-    private String dialogMessage(int marks) throws InterruptedException {
-        settle(() -> server.received("submit_attendance").size() == marks && DialogUtils.dialog != null && DialogUtils.dialog.isShowing()
+    /** The message of the dialog DialogUtils shows once the stand-in has received that many attendance forms. */
+    private String dialogMessage(int forms) throws InterruptedException {
+        settle(() -> server.received("submit_attendance").size() == forms && DialogUtils.dialog != null && DialogUtils.dialog.isShowing()
                 && !text(DialogUtils.dialog.getWindow().getDecorView(), android.R.id.message).isEmpty());
         String message = text(DialogUtils.dialog.getWindow().getDecorView(), android.R.id.message);
         DialogUtils.dialog.dismiss();

@@ -184,7 +184,7 @@ public class SocialTest {
         Upload_Image_Activity upload = Robolectric.buildActivity(Upload_Image_Activity.class, next(choose)).setup().get();
         upload.findViewById(R.id.gallery_ll).performClick();
         File photo = new File(app.getCacheDir(), "parking.png");
-        Files.copy(new File("stubs/server/com/torridor/stubserver/media/album_team.png").toPath(), photo.toPath());
+        Files.copy(new File(DeviceShadows.MEDIA, "album_team.png").toPath(), photo.toPath());
         shadowOf(upload).receiveResult(next(upload), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Show_Image_Activity preview = Robolectric.buildActivity(Show_Image_Activity.class, next(upload)).setup().get();
         preview.findViewById(R.id.ok_img).performClick();
@@ -300,8 +300,8 @@ public class SocialTest {
         PhotoAlbumActivity albums = Robolectric.buildActivity(PhotoAlbumActivity.class).setup().get();
         RecyclerView grid = albums.findViewById(R.id.rv_photo_category);
         settle(() -> grid.getAdapter() != null);
-        assertEquals("Annual Day 2024 (3)", text(albumRow(grid, 0), R.id.tv_category_name));
-        assertEquals("Training Day (1)", text(albumRow(grid, 1), R.id.tv_category_name));
+        assertEquals("Annual Day 2024 (3)", text(row(grid, 0), R.id.tv_category_name));
+        assertEquals("Training Day (1)", text(row(grid, 1), R.id.tv_category_name));
         assertEquals("7", last("getalbums").get("branch_id"));
 
         int created = server.received("createalbum").size();
@@ -315,19 +315,19 @@ public class SocialTest {
         dialog.findViewById(R.id.tv_ok).performClick();
         int count = grid.getAdapter().getItemCount();
         settle(() -> grid.getAdapter().getItemCount() == count + 1);
-        assertEquals("Team Outing (0)", text(albumRow(grid, count), R.id.tv_category_name));
+        assertEquals("Team Outing (0)", text(row(grid, count), R.id.tv_category_name));
         PhotoAlbumActivity again = Robolectric.buildActivity(PhotoAlbumActivity.class).setup().get();
         RecyclerView reloaded = again.findViewById(R.id.rv_photo_category);
         settle(() -> reloaded.getAdapter() != null);
         assertEquals(count + 1, reloaded.getAdapter().getItemCount());
 
-        albumRow(grid, 0).performClick();
+        row(grid, 0).performClick();
         Intent toAlbum = next(albums);
         assertEquals(PhotoGalleryActivityTest.class.getName(), toAlbum.getComponent().getClassName());
         PhotoGalleryActivityTest album = Robolectric.buildActivity(PhotoGalleryActivityTest.class, toAlbum).setup().get();
         RecyclerView photos = album.findViewById(R.id.rv_photo);
         assertEquals(3, photos.getAdapter().getItemCount());
-        albumRow(photos, 1).findViewById(R.id.iv_photo).performClick();
+        row(photos, 1).findViewById(R.id.iv_photo).performClick();
         PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, next(album)).setup().get();
         ViewPager pager = detail.findViewById(R.id.viewpager);
         assertEquals(1, pager.getCurrentItem());
@@ -514,7 +514,7 @@ public class SocialTest {
         return false;
     }
 
-    private static View albumRow(RecyclerView list, int position) {
+    private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         return list.findViewHolderForAdapterPosition(position).itemView;

@@ -493,7 +493,7 @@ public class StubServer {
         return success("", new JSONObject().put("count", count));
     }
 
-    /** Rank among the organisation's users by coins (users without coins have no rank, "0"). */
+    /** Rank among all the stand-in's users, of every organisation, by coins (users without coins have no rank, "0"). */
     private JSONObject profile(JSONObject user) throws JSONException {
         List<JSONObject> users = new ArrayList<>();
         JSONArray all = seed.getJSONArray("users");
@@ -612,7 +612,7 @@ public class StubServer {
         return copy(group, "members").put("group_members", String.valueOf(group.getJSONArray("members").length()));
     }
 
-    /** Every user of the organisation, is_member "yes" for the members of group_id ("0": no group). */
+    /** Every seeded user, of every organisation, is_member "yes" for the members of group_id ("0": no group). */
     private String groupMembers(Map<String, String> form) throws JSONException {
         JSONObject group = find("groups", "group_id", value(form, "group_id"));
         JSONArray users = seed.getJSONArray("users");

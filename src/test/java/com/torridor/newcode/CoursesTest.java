@@ -316,7 +316,7 @@ public class CoursesTest {
         assertEquals(R.drawable.ic_favorite, shadowOf(heart.getDrawable()).getCreatedFromResId());
         FavouritesList_Activity list = start(FavouritesList_Activity.class, new Intent(home, FavouritesList_Activity.class), FavouritesList_Activity.class);
         assertEquals(View.VISIBLE, list.findViewById(R.id.listview).getVisibility());
-        assertTrue(visibleTexts(list.findViewById(R.id.listview)).contains("Site Map"));
+        assertTrue(allTexts(list.findViewById(R.id.listview)).contains("Site Map"));
         assertEquals(View.GONE, list.findViewById(R.id.nofount_txt).getVisibility());
 
         row(materials, 0).findViewById(R.id.iv_favorite).performClick();
@@ -573,13 +573,13 @@ public class CoursesTest {
         return null;
     }
 
-    private static List<String> visibleTexts(View root) {
+    private static List<String> allTexts(View root) {
         List<String> texts = new ArrayList<>();
         if (root instanceof TextView) {
             texts.add(((TextView) root).getText().toString());
         } else if (root instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                texts.addAll(visibleTexts(((android.view.ViewGroup) root).getChildAt(i)));
+                texts.addAll(allTexts(((android.view.ViewGroup) root).getChildAt(i)));
             }
         }
         return texts;

@@ -151,7 +151,7 @@ public class MediaLessonsTest {
         ((android.support.v7.app.AlertDialog) DialogUtils.dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent downloaded = opened(home, Audio_Player_Activity.class);
         File file = new File(downloaded.getStringExtra("file_path"));
-        assertEquals(Files.size(new File("stubs/server/com/torridor/stubserver/media/etiquette.mp3").toPath()), file.length());
+        assertEquals(Files.size(new File(DeviceShadows.MEDIA, "etiquette.mp3").toPath()), file.length());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
         audio = Robolectric.buildActivity(Audio_Player_Activity.class, downloaded).setup().get();
         audio.findViewById(R.id.play).performClick();
@@ -368,7 +368,7 @@ public class MediaLessonsTest {
         assertEquals("VIDEO", answers.getJSONObject(0).getString("answer_type"));
         String fileUrl = new JSONObject(answers.getJSONObject(0).getString("answer")).getJSONObject("data").getString("file_url");
         HttpURLConnection served = (HttpURLConnection) new URL(fileUrl).openConnection();
-        assertEquals(Files.size(new File("stubs/server/com/torridor/stubserver/media/welcome.mp4").toPath()), served.getInputStream().readAllBytes().length);
+        assertEquals(Files.size(new File(DeviceShadows.MEDIA, "welcome.mp4").toPath()), served.getInputStream().readAllBytes().length);
         assertEquals("100", submitted("1602").get("result"));
         ThankYou_Activity done = Robolectric.buildActivity(ThankYou_Activity.class, thanks).setup().get();
         assertEquals("Thank you for submitting your response. Your answers will be evaluated soon.", text(done, R.id.tvtime));
@@ -451,7 +451,7 @@ public class MediaLessonsTest {
         Intent gallery = shadowOf(quiz).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         File clip = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
-        Files.copy(new File("stubs/server/com/torridor/stubserver/media/welcome.mp4").toPath(), clip.toPath());
+        Files.copy(new File(DeviceShadows.MEDIA, "welcome.mp4").toPath(), clip.toPath());
         shadowOf(quiz).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Gallery.add(clip)));
         upload(quiz);
         return clip;

@@ -83,7 +83,6 @@ public class StartFlowTest {
     private Application app;
 
     /** What a new process holds: the app's statics are not reset by Robolectric between tests. */
-    /** Lets the calls still under way finish here, not in the next test. */
     @Before
     public void freshProcess() throws Exception {
         app = RuntimeEnvironment.getApplication();
