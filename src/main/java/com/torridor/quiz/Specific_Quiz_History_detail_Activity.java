@@ -153,7 +153,7 @@ public class Specific_Quiz_History_detail_Activity extends BaseActivity {
 
     /**
      * Fills one row. The painting runs in passes that overwrite each other, in this order:
-     * content, picked options in green, then (when wrong_answer is false) the picked option in red
+     * content, picked options in green, then (when right_answer is false) the picked option in red
      * and the correct option in green, and finally skipped rows reset with the correct option in
      * green. The last pass to touch a view wins.
      */
@@ -241,26 +241,26 @@ public class Specific_Quiz_History_detail_Activity extends BaseActivity {
             holder.l4.setVisibility(View.GONE);
         }
         // true when the answer is counted as correct
-        boolean wrong_answer = false;
+        boolean right_answer = false;
         // correct_option is compared as a whole string below. For SINGLE it is one of "1" to "4".
         String correct_option = list.get(i).getCorrect_option();
         if (list.get(i).getQuestion_type().equalsIgnoreCase("SINGLE")) {
-            // wrong_answer becomes false only when a real answer is present ("", "null" and "0" do
+            // right_answer becomes false only when a real answer is present ("", "null" and "0" do
             // not count) and it differs from correct_option. An answer of "0" or "null" is
             // labelled as skipped below.
             if (list.get(i).getUser_ans() != null && list.get(i).getUser_ans().size() > 0 && !list.get(i).getUser_ans().get(0).equalsIgnoreCase("") && !list.get(i).getUser_ans().get(0).equalsIgnoreCase("null") && !list.get(i).getUser_ans().get(0).equalsIgnoreCase("0") && !correct_option.equalsIgnoreCase(list.get(i).getUser_ans().get(0))) {
-                wrong_answer = false;
+                right_answer = false;
             } else {
-                wrong_answer = true;
+                right_answer = true;
             }
             // An empty answer list or a first answer of "", "null" or "0" (a skipped question) gets
             // the skipped label before the other outcomes are checked. A null list falls through
-            // to the wrong_answer label instead.
+            // to the correct or wrong label instead.
             if (list.get(i).getUser_ans() != null && (list.get(i).getUser_ans().size() == 0 || list.get(i).getUser_ans().get(0).equals("") || list.get(i).getUser_ans().get(0).equalsIgnoreCase("null") || list.get(i).getUser_ans().get(0).equalsIgnoreCase("0"))) {
                 holder.answer_type.setText("Skiped Question");
                 holder.answer_type.setTextColor(Color.GRAY);
             } else {
-                if (wrong_answer) {
+                if (right_answer) {
                     holder.answer_type.setText("Correct Answer");
                     holder.answer_type.setTextColor(Color.GREEN);
                 } else {
@@ -271,7 +271,7 @@ public class Specific_Quiz_History_detail_Activity extends BaseActivity {
         } else if (list.get(i).getQuestion_type().equalsIgnoreCase("MULTIPLE")) {
             // For MULTIPLE, the flag starts true and is cleared only when a checker returns false.
             // A correct_option_type other than "ANY" or "ALL" never clears it.
-            wrong_answer = true;
+            right_answer = true;
             // The correct option string is split into a list for the checkers. A null or empty
             // result skips checking, which leaves the flag true.
             ArrayList<String> mCorrectOpForCurrent = QuizUtils.convertStringToAl(list.get(i).getCorrect_option());
@@ -283,11 +283,11 @@ public class Specific_Quiz_History_detail_Activity extends BaseActivity {
                     switch (list.get(i).getCorrect_option_type()) {
                         case "ANY":
                             val = QuizUtils.checkAnsForAny(list.get(i).getUser_ans(), mCorrectOpForCurrent);
-                            if (!val){ wrong_answer = false;}
+                            if (!val){ right_answer = false;}
                             break;
                         case "ALL":
                             val = QuizUtils.checkAnsForAll(list.get(i).getUser_ans(), mCorrectOpForCurrent);
-                            if (!val){ wrong_answer = false;}
+                            if (!val){ right_answer = false;}
                             break;
                     }
                 }
@@ -296,7 +296,7 @@ public class Specific_Quiz_History_detail_Activity extends BaseActivity {
                 holder.answer_type.setText("Skiped Question");
                 holder.answer_type.setTextColor(Color.GRAY);
             } else {
-                if (wrong_answer) {
+                if (right_answer) {
                     holder.answer_type.setText("Correct Answer");
                     holder.answer_type.setTextColor(Color.GREEN);
                 } else {
@@ -455,9 +455,9 @@ public class Specific_Quiz_History_detail_Activity extends BaseActivity {
                 skipped = true;
             }
         }
-        // When wrong_answer is false, the green picks are repainted: the picked option turns red
+        // When right_answer is false, the green picks are repainted: the picked option turns red
         // and correct_option turns green.
-        if (!wrong_answer) {
+        if (!right_answer) {
             if (list.get(i).getQuestion_type().equalsIgnoreCase("SINGLE")) {
                 if (list.get(i).getOpt1clicked() == 1) {
                     if (("null").equalsIgnoreCase(list.get(i).getIs_option1_image()) || list.get(i).getIs_option1_image().equalsIgnoreCase("0")) {
