@@ -711,12 +711,12 @@ public class FlowingCourseUtils {
         }
     }
 
-    public static void callFlowingCourseMaterial(Context activity, ArrayList<MeterialUtility> materialUtilityArrayList, int previousPosition, boolean isNext) {
+    public static void callFlowingCourseMaterial(Context activity, ArrayList<MeterialUtility> materialUtilityArrayList, int currentPosition, boolean isNext) {
         MixPanelManager mixPanelManager = APIUtility.getMixPanelManager(activity);
         DataBase dataBase = DataBase.getInstance(activity);
-        // With isNext true the index goes up by one, otherwise down by one: previousPosition 3
+        // With isNext true the index goes up by one, otherwise down by one: currentPosition 3
         // gives 4 when isNext is true and 2 when it is false.
-        int position = isNext ? previousPosition + 1 : previousPosition - 1;
+        int position = isNext ? currentPosition + 1 : currentPosition - 1;
         try {
             if(materialUtilityArrayList==null || materialUtilityArrayList.size()<position){
                 return;
@@ -757,7 +757,7 @@ public class FlowingCourseUtils {
                 // The target module is passed as the module to start, and the module the material
                 // belongs to is passed as the one being left. The position extra is the course's
                 // index in HomeActivity.courseUtilities.
-                openNextModuleController((Activity) activity, getCoursePosition(model.getCourse_id()), model, moduleListFromModule.get(moduleSelectedPosition));
+                openNextModuleController(activity, getCoursePosition(model.getCourse_id()), model, moduleListFromModule.get(moduleSelectedPosition));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -773,8 +773,8 @@ public class FlowingCourseUtils {
      * True only when is_incremented is "Yes" ignoring case and the module is not completed. An
      * empty or null flag counts as not mandatory.
      */
-    private static boolean checkMandatoryModuleByLastMaterial(ModulesUtility nextModuleUtility2) {
-        if (!TextUtils.isEmpty(nextModuleUtility2.getIs_incremented()) && nextModuleUtility2.getIs_incremented().equalsIgnoreCase("Yes") && !nextModuleUtility2.isCompleted()) {
+    private static boolean checkMandatoryModuleByLastMaterial(ModulesUtility lastModule) {
+        if (!TextUtils.isEmpty(lastModule.getIs_incremented()) && lastModule.getIs_incremented().equalsIgnoreCase("Yes") && !lastModule.isCompleted()) {
             return true;
         }
         return false;
@@ -788,21 +788,21 @@ public class FlowingCourseUtils {
      * The context must be an Activity, because it is finished after startActivity so the current
      * screen leaves the back stack.
      */
-    private static void openNextModuleController(Context activity, int position, ModulesUtility moduleUtility, ModulesUtility nextModuleUtility1) {
-        if (!TextUtils.isEmpty(moduleUtility.getIs_incremented()) && moduleUtility.getIs_incremented().equalsIgnoreCase("yes")) {
-            if (nextModuleUtility1 != null) {
-                if (checkMandatoryModuleByLastMaterial(nextModuleUtility1)) {
+    private static void openNextModuleController(Context activity, int position, ModulesUtility nextModule, ModulesUtility lastModule) {
+        if (!TextUtils.isEmpty(nextModule.getIs_incremented()) && nextModule.getIs_incremented().equalsIgnoreCase("yes")) {
+            if (lastModule != null) {
+                if (checkMandatoryModuleByLastMaterial(lastModule)) {
                     DialogUtils.showDialog(activity, activity.getString(R.string.please_complete_module_in_flowing_course));
                 } else {
                     Intent intent = new Intent(activity, StartModuleFlowingCourse.class);
                     intent.putExtra("position", position);
-                    intent.putExtra("mod_id", moduleUtility.getModule_id());
+                    intent.putExtra("mod_id", nextModule.getModule_id());
                     intent.putExtra("is_link", false);
                     // "next_module" carries the target and "last_module" carries the module being
                     // left. The receiving screen reads these keys, so keep the names in step with
                     // it.
-                    intent.putExtra("next_module", moduleUtility);
-                    intent.putExtra("last_module", nextModuleUtility1);
+                    intent.putExtra("next_module", nextModule);
+                    intent.putExtra("last_module", lastModule);
                     activity.startActivity(intent);
                     ((Activity) activity).finish();
                 }
@@ -810,10 +810,10 @@ public class FlowingCourseUtils {
         } else {
             Intent intent = new Intent(activity, StartModuleFlowingCourse.class);
             intent.putExtra("position", position);
-            intent.putExtra("mod_id", moduleUtility.getModule_id());
+            intent.putExtra("mod_id", nextModule.getModule_id());
             intent.putExtra("is_link", false);
-            intent.putExtra("next_module", moduleUtility);
-            intent.putExtra("last_module", nextModuleUtility1);
+            intent.putExtra("next_module", nextModule);
+            intent.putExtra("last_module", lastModule);
             activity.startActivity(intent);
             ((Activity) activity).finish();
 
