@@ -185,8 +185,8 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View view) {
                 // Rating is asked only when show_rating is "Yes", the device is online and no
-                // rating is stored yet. Progress is submitted first, and the dialog is told a
-                // submit is required; otherwise the normal back path runs, which submits anyway.
+                // rating is stored yet. Progress is submitted first, and the dialog finishes the
+                // screen when it closes; otherwise the normal back path runs, which submits anyway.
                 if (!TextUtils.isEmpty(mMeterialUtility.getShow_rating()) && mMeterialUtility.getShow_rating().equalsIgnoreCase("Yes")
                         && WebServices.isNetworkAvailable(PlayVideo_Activity.this) && mMeterialUtility != null&&TextUtils.isEmpty(mMeterialUtility.getRateNum())) {
                     submitDataToServer();
@@ -573,8 +573,8 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // Progress is submitted before any navigation, so the rating dialog here is opened with
-        // isSubmitRequired false.
+        // Progress is submitted before any navigation. The rating dialog here is opened with
+        // isFinish false, so its onRatingBack goes on with the navigation.
         submitDataToServer();
         clickedViewId = v.getId();
         switch (v.getId()) {
@@ -638,14 +638,14 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
      * Pauses playback so the video does not keep running behind the dialog, then shows
      * CustomDialog with this activity as its RatingListener.
      */
-    private void showRatingDialog(boolean isSubmitRequired) {
+    private void showRatingDialog(boolean isFinish) {
         if (mPlayerView != null) {
             mPlayerView.pause();
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         CustomDialog customDialog = new CustomDialog();
-        customDialog.setParamCustomDialog(this, mMeterialUtility.getMaterial_id(), isSubmitRequired, this);
+        customDialog.setParamCustomDialog(this, mMeterialUtility.getMaterial_id(), isFinish, this);
         customDialog.show(fragmentManager, "");
     }
 
