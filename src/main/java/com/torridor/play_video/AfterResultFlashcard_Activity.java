@@ -222,16 +222,16 @@ public class AfterResultFlashcard_Activity extends BaseActivity {
                 // Copies each card's answer onto the card with the same id (ignoring case) in the
                 // shared list, stopping at the first match. The shared list is then stored back
                 // before returning to the result screen.
-                ArrayList<FlashCardUtility> list_samll = WebServices.flashcardMeterialUtilities.getFlashCardUtilities();
+                ArrayList<FlashCardUtility> list_all = WebServices.flashcardMeterialUtilities.getFlashCardUtilities();
                 for (int i = 0; i < list.size(); i++) {
-                    for (int j = 0; j < list_samll.size(); j++) {
-                        if (list.get(i).getFlash_card_id().equalsIgnoreCase(list_samll.get(j).getFlash_card_id())) {
-                            list_samll.get(j).setUserAns(list.get(i).getUserAns());
+                    for (int j = 0; j < list_all.size(); j++) {
+                        if (list.get(i).getFlash_card_id().equalsIgnoreCase(list_all.get(j).getFlash_card_id())) {
+                            list_all.get(j).setUserAns(list.get(i).getUserAns());
                             break;
                         }
                     }
                 }
-                WebServices.flashcardMeterialUtilities.setFlashCardUtilities(list_samll);
+                WebServices.flashcardMeterialUtilities.setFlashCardUtilities(list_all);
                 // The result screen is restarted with the same material, seen count, title and
                 // allotted time, and this screen finishes so it is not left on the back stack.
                 Intent intent = new Intent(AfterResultFlashcard_Activity.this, FlashCardResult.class);
@@ -248,16 +248,16 @@ public class AfterResultFlashcard_Activity extends BaseActivity {
             public void onClick(View v) {
                 // Same write-back and return as the done button, so leaving by back keeps the
                 // answers given here.
-                ArrayList<FlashCardUtility> list_samll = WebServices.flashcardMeterialUtilities.getFlashCardUtilities();
+                ArrayList<FlashCardUtility> list_all = WebServices.flashcardMeterialUtilities.getFlashCardUtilities();
                 for (int i = 0; i < list.size(); i++) {
-                    for (int j = 0; j < list_samll.size(); j++) {
-                        if (list.get(i).getFlash_card_id().equalsIgnoreCase(list_samll.get(j).getFlash_card_id())) {
-                            list_samll.get(j).setUserAns(list.get(i).getUserAns());
+                    for (int j = 0; j < list_all.size(); j++) {
+                        if (list.get(i).getFlash_card_id().equalsIgnoreCase(list_all.get(j).getFlash_card_id())) {
+                            list_all.get(j).setUserAns(list.get(i).getUserAns());
                             break;
                         }
                     }
                 }
-                WebServices.flashcardMeterialUtilities.setFlashCardUtilities(list_samll);
+                WebServices.flashcardMeterialUtilities.setFlashCardUtilities(list_all);
                 Intent intent = new Intent(AfterResultFlashcard_Activity.this, FlashCardResult.class);
                 intent.putExtra("meterial_utility", meterialUtility);
                 intent.putExtra("name", title_txt.getText().toString());
