@@ -62,9 +62,9 @@ public class LeftRVAdapter extends RecyclerView.Adapter<LeftRVAdapter.ViewHolder
             }else {
                 holder.ivQuestion.setVisibility(View.VISIBLE);
                 holder.tvQuestion.setVisibility(View.GONE);
-                // Flag 0 is Base64.DEFAULT. If the bytes are not an image, decodeByteArray returns
-                // null and the ImageView shows nothing.
-                byte[] btArr = Base64.decode(data_util.getQuestion_description(), 0);
+                // If the bytes are not an image, decodeByteArray returns null and the ImageView
+                // shows nothing.
+                byte[] btArr = Base64.decode(data_util.getQuestion_description(), Base64.DEFAULT);
                 Bitmap bmp = BitmapFactory.decodeByteArray(btArr, 0, btArr.length);
                 holder.ivQuestion.setImageBitmap(bmp);
             }

@@ -122,7 +122,7 @@ public class RightRVAdapter extends RecyclerView.Adapter<RightRVAdapter.ViewHold
                 if (data_util.getIs_option1_image().equals("0")) {
                     holder.tvAnswer.setText(data_util.getOption1());
                 } else {
-                    byte[] btArr = Base64.decode(data_util.getOption1(), 0);
+                    byte[] btArr = Base64.decode(data_util.getOption1(), Base64.DEFAULT);
                     Bitmap bmp = BitmapFactory.decodeByteArray(btArr, 0, btArr.length);
                     holder.ivAnswer.setImageBitmap(bmp);
                 }
@@ -132,7 +132,7 @@ public class RightRVAdapter extends RecyclerView.Adapter<RightRVAdapter.ViewHold
                 if (data_util.getIs_option2_image().equals("0")) {
                     holder.tvAnswer.setText(data_util.getOption2());
                 } else {
-                    byte[] btArr = Base64.decode(data_util.getOption2(), 0);
+                    byte[] btArr = Base64.decode(data_util.getOption2(), Base64.DEFAULT);
                     Bitmap bmp = BitmapFactory.decodeByteArray(btArr, 0, btArr.length);
                     holder.ivAnswer.setImageBitmap(bmp);
                 }
@@ -142,7 +142,7 @@ public class RightRVAdapter extends RecyclerView.Adapter<RightRVAdapter.ViewHold
                 if (data_util.getIs_option3_image().equals("0")) {
                     holder.tvAnswer.setText(data_util.getOption3());
                 } else {
-                    byte[] btArr = Base64.decode(data_util.getOption3(), 0);
+                    byte[] btArr = Base64.decode(data_util.getOption3(), Base64.DEFAULT);
                     Bitmap bmp = BitmapFactory.decodeByteArray(btArr, 0, btArr.length);
                     holder.ivAnswer.setImageBitmap(bmp);
                 }
@@ -152,7 +152,7 @@ public class RightRVAdapter extends RecyclerView.Adapter<RightRVAdapter.ViewHold
                 if (data_util.getIs_option4_image().equals("0")) {
                     holder.tvAnswer.setText(data_util.getOption4());
                 } else {
-                    byte[] btArr = Base64.decode(data_util.getOption4(), 0);
+                    byte[] btArr = Base64.decode(data_util.getOption4(), Base64.DEFAULT);
                     Bitmap bmp = BitmapFactory.decodeByteArray(btArr, 0, btArr.length);
                     holder.ivAnswer.setImageBitmap(bmp);
                 }

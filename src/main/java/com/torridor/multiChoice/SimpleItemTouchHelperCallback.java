@@ -25,9 +25,8 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 
         if(recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            // 15 is UP|DOWN|LEFT|RIGHT (1|2|4|8): grid items can be dragged in all four directions
-            // and have no swipe.
-            return makeMovementFlags(15, 0);
+            // Grid items can be dragged in all four directions and have no swipe.
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
         } else {
             // Swipe flags are given, but isItemViewSwipeEnabled returns false, so a swipe never
             // starts.

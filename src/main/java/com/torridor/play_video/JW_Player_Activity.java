@@ -175,8 +175,8 @@ public class JW_Player_Activity extends BaseActivity implements UploadListener {
                 // setFullscreen(false, false) keeps it inline within the layout.
                 mPlayerView.setFullscreen(false, false);
                 ViewGroup container = (ViewGroup)findViewById(R.id.container);
-                // Both -1 values equal MATCH_PARENT, so the player fills the container.
-                container.addView(mPlayerView, new RelativeLayout.LayoutParams(-1, -1));
+                // The player fills the container.
+                container.addView(mPlayerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             }
         });
 
@@ -305,8 +305,8 @@ public class JW_Player_Activity extends BaseActivity implements UploadListener {
         intent.putExtra("success", true);
         intent.putExtra("media_id",""+id);
         try {
-            // The response is parsed as JSON, and its "data" object is extracted as a string for
-            // the "response" extra.
+            // The "data" object is put as the "response" extra, but the raw reply put after this
+            // block replaces it; the caller reads "data" from that raw reply.
             JSONObject jsonObject=new JSONObject(response);
             intent.putExtra("response", jsonObject.optJSONObject("data").toString());
 
