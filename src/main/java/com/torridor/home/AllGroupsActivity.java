@@ -634,7 +634,6 @@ public class AllGroupsActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		new AutoLogout();
 		AutoLogout.autoLogout(AllGroupsActivity.this);
 		// Clearing the text fires the watcher, which resets the filter to the full list on each
 		// resume.

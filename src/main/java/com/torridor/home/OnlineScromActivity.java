@@ -172,7 +172,6 @@ public class OnlineScromActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        new AutoLogout();
         AutoLogout.autoLogout(this);
     }
 

@@ -273,7 +273,6 @@ public class AfterResultFlashcard_Activity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Runs the auto-logout check each time the screen returns to the foreground.
-        new AutoLogout();
         AutoLogout.autoLogout(this);
     }
 

@@ -494,9 +494,8 @@ public class Audio_Player_Activity extends BaseActivity implements OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        AutoLogout autoLogout = new AutoLogout();
         // Each return to the foreground runs the AutoLogout check.
-        autoLogout.autoLogout(this);
+        AutoLogout.autoLogout(this);
     }
 
     private void openAudioFile(String filepath, String materialId, String courseId) {

@@ -307,9 +307,6 @@ public class FlashCardResult extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        // The static AutoLogout.autoLogout call does the work; the instance created here is never
-        // used.
-        AutoLogout autoLogout = new AutoLogout();
         AutoLogout.autoLogout(this);
     }
 

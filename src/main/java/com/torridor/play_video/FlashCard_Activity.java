@@ -332,9 +332,8 @@ public class FlashCard_Activity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AutoLogout autoLogout = new AutoLogout();
         // Runs the session timeout check every time the screen comes to the front.
-        autoLogout.autoLogout(this);
+        AutoLogout.autoLogout(this);
     }
 
     /**

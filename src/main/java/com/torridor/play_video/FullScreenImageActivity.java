@@ -180,7 +180,6 @@ public class FullScreenImageActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Hands the activity to AutoLogout on every resume, including returns from the background.
-        AutoLogout autoLogout = new AutoLogout();
-        autoLogout.autoLogout(this);
+        AutoLogout.autoLogout(this);
     }
 }

@@ -308,7 +308,6 @@ public class PDFViewerActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        new AutoLogout();
         // Runs the auto-logout check each time the activity comes back to the foreground.
         AutoLogout.autoLogout(PDFViewerActivity.this);
     }

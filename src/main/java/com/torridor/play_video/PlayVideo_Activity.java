@@ -507,7 +507,6 @@ public class PlayVideo_Activity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         // Runs the auto-logout check on every return to this screen.
-        new AutoLogout();
         AutoLogout.autoLogout(this);
 
         try {

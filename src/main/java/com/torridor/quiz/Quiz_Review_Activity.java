@@ -375,7 +375,6 @@ public class Quiz_Review_Activity extends BaseQuizActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        new AutoLogout();
         AutoLogout.autoLogout(this);
     }
 

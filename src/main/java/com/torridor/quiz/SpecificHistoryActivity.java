@@ -170,7 +170,6 @@ public class SpecificHistoryActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Runs the auto-logout check each time the screen returns to the foreground.
-        AutoLogout autoLogout = new AutoLogout();
         AutoLogout.autoLogout(SpecificHistoryActivity.this);
     }
 }

@@ -450,8 +450,7 @@ public class SurveyActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AutoLogout aut = new AutoLogout();
-        aut.autoLogout(SurveyActivity.this);
+        AutoLogout.autoLogout(SurveyActivity.this);
     }
 
     /**

@@ -223,7 +223,6 @@ public class SurveyResultActivity extends BaseActivity implements View.OnClickLi
 
   @Override protected void onResume() {
     super.onResume();
-    AutoLogout autoLogout = new AutoLogout();
     AutoLogout.autoLogout(this);
   }
 

@@ -115,7 +115,6 @@ public class AboutVideoQuizActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AutoLogout autoLogout = new AutoLogout();
-        autoLogout.autoLogout(this);
+        AutoLogout.autoLogout(this);
     }
 }

@@ -111,9 +111,8 @@ public class AttendenceActivity extends GetLocationActivity implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        AutoLogout autoLogout = new AutoLogout();
         // Runs on every resume, so returning to this screen re-applies the auto-logout check.
-        autoLogout.autoLogout(this);
+        AutoLogout.autoLogout(this);
     }
 
     @Override

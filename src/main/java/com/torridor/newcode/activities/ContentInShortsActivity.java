@@ -523,8 +523,6 @@ public class ContentInShortsActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        // The static autoLogout call does the work; the new instance is unused.
-        new AutoLogout();
         AutoLogout.autoLogout(this); //called when activity starts
         try {
             if (mPlayerView != null) {
