@@ -426,15 +426,15 @@ public class Quiz_Review_Activity extends BaseQuizActivity {
     }
 
     /**
-     * Sets the check box and radio button of one option. is1 is the check box state and isAns the
-     * radio state. is2 decides whether the control that matches the question type is shown: a
-     * radio for SINGLE, a check box for MULTIPLE.
+     * Sets the check box and radio button of one option. isBoxChecked is the check box state and
+     * isAns the radio state. showControl decides whether the control that matches the question
+     * type is shown: a radio for SINGLE, a check box for MULTIPLE.
      */
-    private void setQuestionType(Data_util quizData, CheckBox checkBox, RadioButton radioButton, boolean is1,
-                                 boolean isAns, boolean is2) {
-        checkBox.setChecked(is1);
+    private void setQuestionType(Data_util quizData, CheckBox checkBox, RadioButton radioButton, boolean isBoxChecked,
+                                 boolean isAns, boolean showControl) {
+        checkBox.setChecked(isBoxChecked);
         radioButton.setChecked(isAns);
-        if (is2) {
+        if (showControl) {
 
             if (quizData.getQuestion_type().equalsIgnoreCase("SINGLE")) {
 
