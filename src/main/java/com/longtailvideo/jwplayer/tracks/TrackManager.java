@@ -52,16 +52,14 @@ public final class TrackManager {
         // through getTrackIndex before reaching the host. Values past the end are ignored.
         if (trackType == qualityType && this.qualityLevels.size() > value) {
             int newTrackIndex = this.qualityLevels.get(value).getTrackIndex();
-            this.host.setTrack(0, newTrackIndex);
+            this.host.setTrack(qualityType, newTrackIndex);
             this.selectedTracks[qualityType] = newTrackIndex;
-            LinkedList qualityLevels = this.qualityLevels;
-            this.player.executeJavascript("triggerEvent(\'qualityChanged\', \'" + this.playerId + "\', " + toJsonArray(qualityLevels) + ", " + value + ");");
+            this.player.executeJavascript("triggerEvent(\'qualityChanged\', \'" + this.playerId + "\', " + toJsonArray(this.qualityLevels) + ", " + value + ");");
         } else if (trackType == audioType) {
             // Audio values are passed straight through as track indexes, with no bounds check.
-            this.host.setTrack(1, value);
+            this.host.setTrack(audioType, value);
             this.selectedTracks[audioType] = value;
-            LinkedList audioTracks = this.audioTracks;
-            this.player.executeJavascript("triggerEvent(\'audioTrackChange\', \'" + this.playerId + "\', " + toJsonArray(audioTracks) + ", " + value + ");");
+            this.player.executeJavascript("triggerEvent(\'audioTrackChange\', \'" + this.playerId + "\', " + toJsonArray(this.audioTracks) + ", " + value + ");");
         } else if (trackType == captionType) {
             // Caption values coming in are one-based
             int captionPos = value - 1;
@@ -69,10 +67,9 @@ public final class TrackManager {
             this.host.captionSelectedByUser = true;
             this.host.setCaptionTrack(captionPos);
             this.selectedTracks[captionType] = captionPos;
-            LinkedList captionTracks = this.captions;
             // Adding one back gives the page the same one-based value that came in; for example an
             // incoming 2 is stored as 1 and sent as 2.
-            this.player.executeJavascript("triggerEvent(\'subtitlesTrackChanged\', \'" + this.playerId + "\', " + toJsonArray(captionTracks) + ", " + (captionPos + 1) + ");");
+            this.player.executeJavascript("triggerEvent(\'subtitlesTrackChanged\', \'" + this.playerId + "\', " + toJsonArray(this.captions) + ", " + (captionPos + 1) + ");");
         }
     }
 
@@ -99,13 +96,12 @@ public final class TrackManager {
         // selectTrack refer to this order, not to the order of the incoming formats.
         Collections.sort(this.qualityLevels);
         Collections.reverse(this.qualityLevels);
-        LinkedList qualityLevels = this.qualityLevels;
         // Sends 0 as the selected position whatever the host reported.
-        this.player.executeJavascript("triggerEvent(\'qualityLevels\', \'" + this.playerId + "\', " + toJsonArray(qualityLevels) + ", 0);");
+        this.player.executeJavascript("triggerEvent(\'qualityLevels\', \'" + this.playerId + "\', " + toJsonArray(this.qualityLevels) + ", 0);");
     }
 
     public final void loadAudioTracks(List<Format> audio) {
-        this.selectedTracks[audioType] = this.host.getSelectedTrack(1);
+        this.selectedTracks[audioType] = this.host.getSelectedTrack(audioType);
 
         for (int i = 0; i < audio.size(); ++i) {
             Format audioFormat = audio.get(i);
@@ -120,12 +116,11 @@ public final class TrackManager {
             this.audioTracks.add(track);
         }
 
-        LinkedList audioTracks = this.audioTracks;
-        this.player.executeJavascript("triggerEvent(\'audioTracks\', \'" + this.playerId + "\', " + toJsonArray(audioTracks) + ", " + this.selectedTracks[audioType] + ");");
+        this.player.executeJavascript("triggerEvent(\'audioTracks\', \'" + this.playerId + "\', " + toJsonArray(this.audioTracks) + ", " + this.selectedTracks[audioType] + ");");
     }
 
     public final void loadCaptionTracks(List<Format> captions) {
-        int selectedTrack = this.host.getSelectedTrack(2);
+        int selectedTrack = this.host.getSelectedTrack(captionType);
         this.selectedTracks[captionType] = selectedTrack;
 
         for (int i = 0; i < captions.size(); ++i) {
@@ -140,9 +135,7 @@ public final class TrackManager {
         // The list is sent only when it holds more than one entry. Otherwise the caption track is
         // set to 0 on the host and nothing is sent to the page.
         if (this.captions.size() > 1) {
-            LinkedList captionsList = this.captions;
-            int defaultTrack = this.selectedTracks[captionType];
-            this.sendCaptionTracks(captionsList, defaultTrack);
+            this.sendCaptionTracks(this.captions, this.selectedTracks[captionType]);
         } else {
             this.host.setTrack(captionType, 0);
         }
