@@ -52,8 +52,7 @@ public class AssSummaryAdapter extends RecyclerView.Adapter<AssSummaryAdapter.Vi
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         if (holder != null) {
-            // Guards against NO_POSITION, which is -1.
-            if (position != -1) {
+            if (position != RecyclerView.NO_POSITION) {
                 AssSummaryModel assSummaryModel = assSummaryModels.get(position);
                 if (assSummaryModel != null) {
                     switch (assSummaryModel.getType()) {
@@ -89,13 +88,13 @@ public class AssSummaryAdapter extends RecyclerView.Adapter<AssSummaryAdapter.Vi
         // handling. An unknown type does the same and binds nothing.
         switch (assSummaryModels.get(position).getType()) {
             case "0": // Item
-                return 0;
+                return TYPE_ITEM;
             case "1": // 1st header
-                return 1;
+                return TYPE_HEADER;
             case "2": // 2nd header
-                return 1;
+                return TYPE_HEADER;
         }
-        return 0;
+        return TYPE_ITEM;
     }
 
     @Override

@@ -68,7 +68,7 @@ public class PointsSummaryAdapter extends RecyclerView.Adapter<PointsSummaryAdap
     public void onBindViewHolder(ViewHolder holder, int position) {
         // A row whose type string is unknown gets the item layout, but no case below matches it,
         // so its text views keep whatever text they already had.
-        if (holder != null && position != -1) {
+        if (holder != null && position != RecyclerView.NO_POSITION) {
             MaterialCoinModel materialCoinModel = materialCoinModelArrayList.get(position);
             if (materialCoinModel != null) {
                 switch (materialCoinModel.getType()) {

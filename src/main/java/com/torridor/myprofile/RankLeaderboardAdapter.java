@@ -37,7 +37,7 @@ public class RankLeaderboardAdapter extends RecyclerView.Adapter<RankLeaderboard
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The model is not null-checked here, so a null entry in the list throws when its row is
         // bound.
-        if (holder != null && position != -1) {
+        if (holder != null && position != RecyclerView.NO_POSITION) {
             RankHolderModel rankHolderModel = rankHolderModelArrayList.get(position);
             // setText is given the getter's value directly. If that value is an int, TextView
             // treats it as a string resource id, not as the number to show.

@@ -44,7 +44,7 @@ public class UnseenMaterialAdapter extends RecyclerView.Adapter<UnseenMaterialAd
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        if (holder != null && position != -1) {
+        if (holder != null && position != RecyclerView.NO_POSITION) {
             MeterialUtility meterialUtility = assSummaryModels.get(position);
             if (meterialUtility != null) {
 
