@@ -80,7 +80,7 @@ public class DashBoardActivity extends BaseActivity {
         total_quiz_txt.setText("" + TotalQuiz);
         total_comp_quiz_txt.setText("" + TotalQuizCompleted);
         total_att_quiz_txt.setText("" + TotalQuizAttempted);
-        // The ring starts at 270 degrees, the same angle passed to the background shape above.
+        // The ring starts at 270 degrees.
         donutProgress.setStartingDegree(270);
         if ("21".equalsIgnoreCase("38") && Constants.BRANCH_ID.equalsIgnoreCase("56")) {
             toolBoxTitle.setText("Learning Snapshot");

@@ -480,7 +480,7 @@ public class ImaScheduler implements AdScheduler,
 											}
 											
 											if (nextCue.offset != -2) {
-												currTimeMS = (float) update.getCurrentTime() * 1000;
+												currTimeMS = update.getCurrentTime() * 1000;
 												// The next request starts only once the cue offset
 												// is actually reached, not at the buffered time.
 												if (currTimeMS >= nextCue.offset) {
