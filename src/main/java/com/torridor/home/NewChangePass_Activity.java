@@ -131,25 +131,25 @@ public class NewChangePass_Activity extends AppCompatActivity {
         new_pass_edit_text.setError(null);
 
         // Store values at the time of the attempt.
-        String email = old_pass_edit_text.getText().toString();
-        String password = new_pass_edit_text.getText().toString();
+        String oldpass = old_pass_edit_text.getText().toString();
+        String newpass = new_pass_edit_text.getText().toString();
 
         // Check for a valid password, if the user entered one.
-        if (TextUtils.isEmpty(email)) {
+        if (TextUtils.isEmpty(oldpass)) {
             Toast.makeText(NewChangePass_Activity.this, "Please enter New Password", Toast.LENGTH_LONG).show();
             return;
-        } else if (TextUtils.isEmpty(password)) {
+        } else if (TextUtils.isEmpty(newpass)) {
             Toast.makeText(NewChangePass_Activity.this, "Please enter Confirm Password", Toast.LENGTH_LONG).show();
             return;
-        } else if (password.length() < 6) {
+        } else if (newpass.length() < 6) {
             Toast.makeText(NewChangePass_Activity.this, "The Password should be at least 6 characters long!", Toast.LENGTH_LONG).show();
             return;
-        } else if (email.equals(password)) {
+        } else if (oldpass.equals(newpass)) {
             Toast.makeText(NewChangePass_Activity.this, "New Password should be different from Old Password", Toast.LENGTH_LONG).show();
             return;
         } else {
             if (WebServices.isNetworkAvailable(this)) {
-                mAuthTask = new UserLoginTask(email, password);
+                mAuthTask = new UserLoginTask(oldpass, newpass);
                 mAuthTask.execute((Void) null);
             } else {
                 Toast.makeText(NewChangePass_Activity.this, "No connectivity! Please check your internet connection.", Toast.LENGTH_SHORT).show();
