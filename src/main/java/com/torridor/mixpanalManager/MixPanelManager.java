@@ -38,9 +38,9 @@ public class MixPanelManager {
      * send an error to mixpanel
      *
      * @param ctx   current activity
-     * @param email error text
+     * @param error error text
      */
-    public void sendError(Activity ctx, String email) {
+    public void sendError(Activity ctx, String error) {
 
         // Every per-event method sends nothing until a user id exists, so events before login are
         // dropped rather than queued.
@@ -52,7 +52,7 @@ public class MixPanelManager {
         try {
             // Put failures are swallowed, so a bad value leaves the key out while the event is
             // still sent.
-            userProperties.put("aa_error", email);
+            userProperties.put("aa_error", error);
         } catch (JSONException e) {
         }
         // The id is set on both the event stream and the people profile before tracking, so the
@@ -71,9 +71,9 @@ public class MixPanelManager {
      * send an app update info to mixpanel
      *
      * @param ctx   current activity
-     * @param email update text
+     * @param update update text
      */
-    public void sendUpdate(Activity ctx, String email) {
+    public void sendUpdate(Activity ctx, String update) {
 
         if (WebServices.mLoginUtility.getUser_id() == null)
             return;
@@ -81,7 +81,7 @@ public class MixPanelManager {
         MixpanelAPI.People people = AppConstants.mixpanelAPI.getPeople();
         JSONObject userProperties = new JSONObject();
         try {
-            userProperties.put("aa_app_update", email);
+            userProperties.put("aa_app_update", update);
         } catch (JSONException e) {
         }
         AppConstants.mixpanelAPI.identify(WebServices.mLoginUtility.getUser_id());
@@ -229,9 +229,9 @@ public class MixPanelManager {
      * user forgets password
      *
      * @param ctx     current activity
-     * @param message value sent as the user email
+     * @param email the user's email
      */
-    public void forgetPasswordEvent(Activity ctx, String message) {
+    public void forgetPasswordEvent(Activity ctx, String email) {
 
         if (WebServices.mLoginUtility.getUser_id() == null)
             return;
@@ -239,7 +239,7 @@ public class MixPanelManager {
         MixpanelAPI.People people = AppConstants.mixpanelAPI.getPeople();
         JSONObject userProperties = new JSONObject();
         try {
-            userProperties.put("$aa_email", message);
+            userProperties.put("$aa_email", email);
         } catch (JSONException e) {
         }
         AppConstants.mixpanelAPI.identify(WebServices.mLoginUtility.getUser_id());
@@ -996,11 +996,11 @@ public class MixPanelManager {
      * send password change info to mixpanel
      *
      * @param ctx  current activity
-     * @param path email address
+     * @param email email address
      * @param p1   extra
      * @param p2   extra
      */
-    public void changepassword(Activity ctx, String path, String p1, String p2) {
+    public void changepassword(Activity ctx, String email, String p1, String p2) {
 
         if (WebServices.mLoginUtility.getUser_id() == null)
             return;
@@ -1008,7 +1008,7 @@ public class MixPanelManager {
         MixpanelAPI.People people = AppConstants.mixpanelAPI.getPeople();
         JSONObject userProperties = new JSONObject();
         try {
-            userProperties.put("$aa_email", path);
+            userProperties.put("$aa_email", email);
             userProperties.put("Password Change Time", getCurrentTimeStamp());
             userProperties.put("aa_Organization Name", WebServices.mLoginUtility.getOrganization_name());
             userProperties.put("Branch Name", WebServices.mLoginUtility.getBranch_name());
