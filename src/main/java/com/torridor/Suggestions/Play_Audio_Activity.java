@@ -277,7 +277,7 @@ public class Play_Audio_Activity extends BaseActivity implements UploadListener
     }
 
     @Override
-    public void complete(int insertedId, String response, String fileId) {
+    public void complete(int insertedId, String fileName, String response) {
         // Publishes the server's inserted id through a static field so the suggestion screen can
         // attach it. An error clears that field.
         Suggestion_Main_Activity.MEDIA_ID = insertedId+"";

@@ -176,7 +176,7 @@ public class Quary_History extends Fragment implements UploadListener{
                         } else {
                             APIUtility util = new APIUtility();
                             // Downloads the file, then complete below opens the player with the
-                            // path returned in the response.
+                            // downloaded file's path.
                             util.DownloadFIle(getActivity(), url, filename, Quary_History.this);
                         }
                     }
@@ -192,9 +192,9 @@ public class Quary_History extends Fragment implements UploadListener{
     }
 
     @Override
-    public void complete(int insertedId, String response, String fileId) {
+    public void complete(int insertedId, String filePath, String fileName) {
         Intent intent = new Intent(getActivity(), Play_Audio_Activity.class);
-        intent.putExtra("file_path", response);
+        intent.putExtra("file_path", filePath);
         intent.putExtra("screen", "");
         startActivity(intent);
     }

@@ -149,9 +149,9 @@ public class Show_Image_Activity extends BaseActivity implements UploadListener{
     }
 
     @Override
-    public void complete(int what, String fileName, String path) {
+    public void complete(int mediaId, String fileName, String response) {
         // The upload id is stored as text for the caller to read after this screen finishes.
-        Suggestion_Main_Activity.MEDIA_ID=what+"";
+        Suggestion_Main_Activity.MEDIA_ID=mediaId+"";
         finish();
     }
 }

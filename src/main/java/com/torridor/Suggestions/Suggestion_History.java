@@ -181,10 +181,10 @@ public class Suggestion_History extends Fragment implements UploadListener {
     }
 
     @Override
-    public void complete(int what, String fileName, String path) {
+    public void complete(int what, String filePath, String fileName) {
         Intent i=new Intent(getActivity(), Play_Audio_Activity.class);
         // The player gets the downloaded file's path here, as the cached path above does.
-        i.putExtra("file_path",fileName);
+        i.putExtra("file_path",filePath);
         i.putExtra("screen","");
         startActivity(i);
     }
