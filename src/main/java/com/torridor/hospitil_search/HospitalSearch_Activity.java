@@ -79,11 +79,11 @@ public class HospitalSearch_Activity extends BaseActivity {
                 // It does not defer anything.
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        // isOpen tracks which way the panel toggles next. Each call to slideToTop
-                        // or slideToBottom flips it.
+                        // isOpen tracks which way the panel toggles next. Each call to slideDown
+                        // or slideUp flips it.
                         if (isOpen) {
                             isOpen = false;
-                            slideToTop(search_ll);
+                            slideDown(search_ll);
 
                         } else {
                             isOpen = true;
@@ -91,7 +91,7 @@ public class HospitalSearch_Activity extends BaseActivity {
                             provider_spinner.setSelection(0);
                             city_spinner.setSelection(0);
                             hospital_spinner.setSelection(0);
-                            slideToBottom(search_ll);
+                            slideUp(search_ll);
                         }
                     }
                 });
@@ -109,7 +109,7 @@ public class HospitalSearch_Activity extends BaseActivity {
                     public void run() {
                         if (isOpen) {
                             isOpen = false;
-                            slideToTop(search_ll);
+                            slideDown(search_ll);
 
                         } else {
                             isOpen = true;
@@ -117,7 +117,7 @@ public class HospitalSearch_Activity extends BaseActivity {
                             provider_spinner.setSelection(0);
                             city_spinner.setSelection(0);
                             hospital_spinner.setSelection(0);
-                            slideToBottom(search_ll);
+                            slideUp(search_ll);
                         }
                     }
                 });
@@ -269,7 +269,7 @@ public class HospitalSearch_Activity extends BaseActivity {
                     public void run() {
                         if (isOpen) {
                             isOpen = false;
-                            slideToTop(search_ll);
+                            slideDown(search_ll);
 
                         } else {
                             isOpen = true;
@@ -280,7 +280,7 @@ public class HospitalSearch_Activity extends BaseActivity {
                             provider_spinner.setSelection(0);
                             city_spinner.setSelection(0);
                             hospital_spinner.setSelection(0);
-                            slideToBottom(search_ll);
+                            slideUp(search_ll);
                         }
                     }
                 });
@@ -291,7 +291,7 @@ public class HospitalSearch_Activity extends BaseActivity {
      * The panel slides up by its own height over 500 ms. Visibility becomes GONE at once, without
      * waiting for the animation to end.
      */
-    public void slideToBottom(View view) {
+    public void slideUp(View view) {
         // getHeight() is 0 before layout, so a call that early moves the view no distance.
         TranslateAnimation animate = new TranslateAnimation(0, 0, 0, -view.getHeight());
         animate.setDuration(500);
@@ -300,7 +300,7 @@ public class HospitalSearch_Activity extends BaseActivity {
         view.startAnimation(animate);
         view.setVisibility(View.GONE);
     }
-    public void slideToTop(View view) {
+    public void slideDown(View view) {
         // The panel starts one height above its place and slides down into position over 500 ms
         // while made VISIBLE.
         TranslateAnimation animate = new TranslateAnimation(0, 0, -view.getHeight(), 0);
@@ -319,13 +319,13 @@ public class HospitalSearch_Activity extends BaseActivity {
 
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
-            public TextView count, title;
+            public TextView address, title;
             public ImageView thumbnail, overflow;
 
             public MyViewHolder(View view) {
                 super(view);
                 title = (TextView) view.findViewById(R.id.hospital_name);
-                count = (TextView) view.findViewById(R.id.hospital_address);
+                address = (TextView) view.findViewById(R.id.hospital_address);
             }
         }
 
@@ -349,7 +349,7 @@ public class HospitalSearch_Activity extends BaseActivity {
             holder.title.setText(hospital_utils.getHospital_name());
             // The row layout is address, city, state, then pincode. For example: "12 Main
             // St,Pune,Maharashtra,Pin - 411001".
-            holder.count.setText(hospital_utils.getAddress()+","+hospital_utils.getCity()+","+hospital_utils.getState()+",Pin - "+hospital_utils.getPincode());
+            holder.address.setText(hospital_utils.getAddress()+","+hospital_utils.getCity()+","+hospital_utils.getState()+",Pin - "+hospital_utils.getPincode());
         }
 
         @Override
