@@ -68,11 +68,11 @@ final class AdCue implements Comparable {
         } else if (offset.contains(".")) {
             int dot = offset.indexOf(".");
             String seconds = offset.substring(0, dot);
-            String tenths = offset.substring(dot + 1, offset.length());
+            String fraction = offset.substring(dot + 1, offset.length());
             try {
                 // The part after the dot is a decimal fraction of a second: "12.25" gives 12000 + 250 =
                 // 12250.
-                offsetMs = (Long.parseLong(seconds) * 1000L) + Math.round(Long.parseLong(tenths) * 1000.0 / Math.pow(10, tenths.length()));
+                offsetMs = (Long.parseLong(seconds) * 1000L) + Math.round(Long.parseLong(fraction) * 1000.0 / Math.pow(10, fraction.length()));
             } catch (NumberFormatException exc) {
                 Log.e("JWPlayerSDK", "Invalid AdBreak fractional offset: " + offset);
             }
@@ -91,7 +91,7 @@ final class AdCue implements Comparable {
     public final int compareTo(@NonNull Object another) {
         AdCue other = (AdCue) another;
         // Comparing before calculateOffset has run on both cues throws.
-        if ((offsetMs == -3) || (other.offsetMs == -3.0f)) {
+        if ((offsetMs == -3) || (other.offsetMs == -3)) {
             throw new UnsupportedOperationException("Cannot compare ImaAdBreaks when offset is unknown. Call ImaAdBreak.calculateOffset() first before comparing ImaAdBreaks");
         } else if (this.offsetMs == other.offsetMs) {
             return 0;
@@ -99,9 +99,9 @@ final class AdCue implements Comparable {
             return -1;
         } else if (this.offsetMs == -2) {
             return 1;
-        } else if (other.offsetMs == -1.0f) {
+        } else if (other.offsetMs == -1) {
             return 1;
-        } else if (other.offsetMs == -2.0f) {
+        } else if (other.offsetMs == -2) {
             return -1;
         } else {
             return Float.compare(this.offsetMs, other.offsetMs);

@@ -275,11 +275,11 @@ public class AdManager implements AdsLoader.AdsLoadedListener {
                     adTagUrl = playerBridge.getContentUrl();
                     adTagParameters = playerBridge.getContentParameters();
                     contentPosition = playerBridge.getPosition();
-                    long cue = playerBridge.getDuration();
+                    long duration = playerBridge.getDuration();
                     // Resume if the duration is unknown (negative), the position is more than one
                     // second before the end, or resuming is forced. For duration 60000 and
                     // position 59500 nothing resumes.
-                    shouldResume = cue < 0 || contentPosition < (cue - 1000) || playerBridge.isResumeForced();
+                    shouldResume = duration < 0 || contentPosition < (duration - 1000) || playerBridge.isResumeForced();
                 } else {
                     shouldResume = true;
                 }

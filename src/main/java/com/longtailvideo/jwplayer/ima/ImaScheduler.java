@@ -49,7 +49,7 @@ public class ImaScheduler implements AdScheduler,
 
 	private final AdManager adManager;
 	private final ContentProgressProvider progressProvider;
-	private final RemotePlayer playerPosition;
+	private final RemotePlayer remotePlayer;
 	private final EventDispatcher eventDispatcher;
 	private final Handler handler;
 	
@@ -76,7 +76,7 @@ public class ImaScheduler implements AdScheduler,
 			RemotePlayer remotePlayer, EventDispatcher sourceEventReporter, Handler handler) {
 		this.adManager = adManager;
 		this.progressProvider = progressProvider;
-		this.playerPosition = remotePlayer;
+		this.remotePlayer = remotePlayer;
 		this.eventDispatcher = sourceEventReporter;
 		this.handler = handler;
 
@@ -276,7 +276,7 @@ public class ImaScheduler implements AdScheduler,
 	private void resolvePostponedCues() {
 		// With no known duration yet, nothing changes and the postponed cues stay pending for the
 		// next poll.
-		long duration = playerPosition.getDuration();
+		long duration = remotePlayer.getDuration();
 
 		// Only resolve cues if duration is sane
 		if (duration > 0) {
@@ -348,7 +348,7 @@ public class ImaScheduler implements AdScheduler,
 							} else {
 								// Fixed offsets are resolved now; the duration may be unknown at
 								// this point.
-								adCue.resolveOffset(playerPosition.getDuration());
+								adCue.resolveOffset(remotePlayer.getDuration());
 								cues.add(adCue);
 							}
 						}
@@ -419,7 +419,7 @@ public class ImaScheduler implements AdScheduler,
 		return (currentCue != null && nextCue != null && currentCue.offset == -2
 				&& nextCue.offset == -2)
 				|| (nextCue != null
-						&& playerPosition.getPosition() + 250 >= nextCue.offset
+						&& remotePlayer.getPosition() + 250 >= nextCue.offset
 						&& nextCue.offset != -2);
 	}
 
@@ -559,8 +559,8 @@ public class ImaScheduler implements AdScheduler,
 		int l1Item = 0;
 		int l2Item = 0;
 		// Each pass outputs one cue, so the loop runs exactly once per input element. If neither
-		// branch matches, for example two pre-rolls, no cue is added on that pass and a cue is
-		// lost.
+		// branch matches, for example a cue whose offset is still unresolved, no cue is added on
+		// that pass and a cue is lost.
 		for (int i = 0; i < list1.size() + list2.size(); i++) {
 			if (l1Item < list1.size() && l2Item < list2.size()) {
 				AdCue c1 = list1.get(l1Item);

@@ -91,7 +91,7 @@ final class MediaSourceBuilder {
      * @return the media source instance.
      * @throws IllegalStateException if the type is unsupported
      */
-    public static MediaSource createMediaSource2(Context context, Uri uri, int type, Map<String, String> videoHeaders, Handler handler, PlaybackEventListener eventListener) {
+    public static MediaSource createMediaSource(Context context, Uri uri, int type, Map<String, String> videoHeaders, Handler handler, PlaybackEventListener eventListener) {
         // -1 asks for inference from the URI. Unrecognised content is type 3, so it goes to the
         // extractor source.
         if (type == -1) {

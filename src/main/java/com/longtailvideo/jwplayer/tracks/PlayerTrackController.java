@@ -159,7 +159,7 @@ public final class PlayerTrackController implements Player.EventListener, Metada
         AdaptiveTrackSelection.Factory adaptiveTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(adaptiveTrackSelectionFactory);
         PlaybackEventListener eventListener = new PlaybackEventListener(trackSelector);
-        MediaSource mediaSource = MediaSourceBuilder.createMediaSource2(context, Uri.parse(source), fileType, headers, handler, eventListener);
+        MediaSource mediaSource = MediaSourceBuilder.createMediaSource(context, Uri.parse(source), fileType, headers, handler, eventListener);
         DrmSessionManager<FrameworkMediaCrypto> drmSessionManager = createDrmSessionManager(callback, handler, eventListener);
 
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context, drmSessionManager);
@@ -213,10 +213,10 @@ public final class PlayerTrackController implements Player.EventListener, Metada
         }
         this.videoDisabled = disabled;
         if (disabled) {
-            savedVideoTrack = PlayerTrackController.this.getTrackSelection(0);
-            PlayerTrackController.this.setTrackSelection(0, -1);
+            savedVideoTrack = getTrackSelection(0);
+            setTrackSelection(0, -1);
         } else {
-            PlayerTrackController.this.setTrackSelection(0, savedVideoTrack);
+            setTrackSelection(0, savedVideoTrack);
         }
     }
 
@@ -409,14 +409,14 @@ public final class PlayerTrackController implements Player.EventListener, Metada
      * Returns the first renderer that has track groups and whose type matches selection type 0
      * video, 1 audio or 2 text (any other maps to metadata). Returns -1 if none matches.
      */
-    private int findRendererIndex(MappingTrackSelector.MappedTrackInfo trackInfo, int rendererType) {
+    private int findRendererIndex(MappingTrackSelector.MappedTrackInfo trackInfo, int selectionType) {
         for (int i = 0; i < trackInfo.length; i++) {
             if (trackInfo.getTrackGroups(i).length == 0) {
                 continue;
             }
             // Map from the selection type to the renderer's track type
             int trackType;
-            switch (rendererType) {
+            switch (selectionType) {
                 case 0:
                     trackType = C.TRACK_TYPE_VIDEO;
                     break;
@@ -501,12 +501,12 @@ public final class PlayerTrackController implements Player.EventListener, Metada
                 trackSelector.clearSelectionOverrides(rendererIndex);
             }else{
                 if (rendererIndex>=0){
-                    TrackGroupArray audioTrackGroup = trackInfo.getTrackGroups(rendererIndex);
-                    if (audioTrackGroup.length!=0){
-                        FixedTrackSelection.Factory audioSelectionFactory = new FixedTrackSelection.Factory();
-                        Pair<Integer, Integer> trackAddress = findTrackPair(trackIndex, audioTrackGroup);
-                        MappingTrackSelector.SelectionOverride override = new MappingTrackSelector.SelectionOverride(audioSelectionFactory, trackAddress.first, trackAddress.second);
-                        trackSelector.setSelectionOverride(rendererIndex, audioTrackGroup, override);
+                    TrackGroupArray textTrackGroup = trackInfo.getTrackGroups(rendererIndex);
+                    if (textTrackGroup.length!=0){
+                        FixedTrackSelection.Factory textSelectionFactory = new FixedTrackSelection.Factory();
+                        Pair<Integer, Integer> trackAddress = findTrackPair(trackIndex, textTrackGroup);
+                        MappingTrackSelector.SelectionOverride override = new MappingTrackSelector.SelectionOverride(textSelectionFactory, trackAddress.first, trackAddress.second);
+                        trackSelector.setSelectionOverride(rendererIndex, textTrackGroup, override);
                     }
                 }
             }
