@@ -1,6 +1,7 @@
 package com.longtailvideo.jwplayer.cast;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.media.MediaRouter;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -143,11 +144,11 @@ public final class CastController implements CastEvents.ApplicationListener, Cas
 
         // Truncated to int milliseconds, which is enough for about 24 days of position.
         this.savedPosition = (int) this.currentPlayer.getPosition();
-        MediaPlayer2 player = this.player.getMediaPlayer(1);
+        MediaPlayer2 castPlayer = this.player.getMediaPlayer(1);
         // The cast player's source is replaced only when it differs, so a repeat selection keeps
         // the loaded source.
-        if (player.getSource() == null || !player.getSource().equals(this.currentPlayer.getSource())) {
-            player.setSource(this.currentPlayer.getSource());
+        if (castPlayer.getSource() == null || !castPlayer.getSource().equals(this.currentPlayer.getSource())) {
+            castPlayer.setSource(this.currentPlayer.getSource());
         }
 
     }
@@ -181,8 +182,8 @@ public final class CastController implements CastEvents.ApplicationListener, Cas
     @Override
     public final void onRemoteMediaPlayerStatusUpdated() {
         MediaStatus mediaStatus = this.castManager.remoteMediaPlayer.getMediaStatus();
-        // Completion is sent only when the player state is 1 and the idle reason is 1.
-        if (mediaStatus.getPlayerState() == 1 && mediaStatus.getIdleReason() == 1) {
+        // Completion is sent only when the player is idle and the idle reason is 1.
+        if (mediaStatus.getPlayerState() == MediaStatus.PLAYER_STATE_IDLE && mediaStatus.getIdleReason() == 1) {
             ((CastPlayer) this.player.getMediaPlayer(1)).sendComplete();
         }
 
@@ -243,16 +244,15 @@ public final class CastController implements CastEvents.ApplicationListener, Cas
         if (shouldShow) {
             if (this.castOverlay == null) {
                 this.castOverlay = new RelativeLayout(this.container.getContext());
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The label is centred horizontally
-                // and offset by one seventh of the container height; a 700 px container gives a
-                // 100 px top margin.
-                RelativeLayout.LayoutParams castOverlayLayout = new RelativeLayout.LayoutParams(-1, -1);
+                // The label is centred horizontally and offset by one seventh of the container
+                // height; a 700 px container gives a 100 px top margin.
+                RelativeLayout.LayoutParams castOverlayLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 this.castOverlay.setLayoutParams(castOverlayLayout);
                 this.castLabel = new TextView(this.container.getContext());
-                this.castLabel.setTextColor(-1);
-                RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -2);
-                labelParams.addRule(14);
-                labelParams.addRule(6);
+                this.castLabel.setTextColor(Color.WHITE);
+                RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                labelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                labelParams.addRule(RelativeLayout.ALIGN_TOP);
                 labelParams.setMargins(0, this.container.getHeight() / 7, 0, 0);
                 this.castLabel.setLayoutParams(labelParams);
                 // On containers 100 px or shorter the label is built but never added, so only an
