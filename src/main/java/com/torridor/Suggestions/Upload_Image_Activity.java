@@ -30,7 +30,7 @@ public class Upload_Image_Activity extends AppCompatActivity {
     private ImageView back;
     private LinearLayout recording_ll,gallery_ll;
     static final int CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE = 1;
-    public  static final int RESULT_LOAD_VIDEO=3;
+    public  static final int RESULT_LOAD_IMAGE=3;
     /**
      * Set when the camera is launched and read back in onActivityResult. It is saved with the
      * instance state, so it survives the activity being recreated while the camera is open.
@@ -87,7 +87,7 @@ public class Upload_Image_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
-                startActivityForResult(intent, RESULT_LOAD_VIDEO);
+                startActivityForResult(intent, RESULT_LOAD_IMAGE);
             }
         });
     }
@@ -130,9 +130,9 @@ public class Upload_Image_Activity extends AppCompatActivity {
 
                 // image_file is non-null only when getFileFromURL and the copy both succeeded.
                 if (image_file!=null){
-                    Intent video_player=new Intent(Upload_Image_Activity.this, Show_Image_Activity.class);
-                    video_player.putExtra("file_path",image_file.getAbsolutePath());
-                    startActivity(video_player);
+                    Intent image_viewer=new Intent(Upload_Image_Activity.this, Show_Image_Activity.class);
+                    image_viewer.putExtra("file_path",image_file.getAbsolutePath());
+                    startActivity(image_viewer);
                     finish();
                 }else{
                     Toast.makeText(Upload_Image_Activity.this, "Please try again!", Toast.LENGTH_LONG).show();
@@ -144,7 +144,7 @@ public class Upload_Image_Activity extends AppCompatActivity {
                 // failed to capture image
                 Toast.makeText(this, " Picture was not taken ", Toast.LENGTH_SHORT).show();
             }
-        }else if (requestCode==RESULT_LOAD_VIDEO){
+        }else if (requestCode==RESULT_LOAD_IMAGE){
 
             if (resultCode==RESULT_OK){
                 // Some pickers return RESULT_OK without an Intent. This returns silently, with no
@@ -173,9 +173,9 @@ public class Upload_Image_Activity extends AppCompatActivity {
                 }
 
                 if (image_file!=null){
-                    Intent video_player=new Intent(Upload_Image_Activity.this, Show_Image_Activity.class);
-                    video_player.putExtra("file_path",image_file.getAbsolutePath());
-                    startActivity(video_player);
+                    Intent image_viewer=new Intent(Upload_Image_Activity.this, Show_Image_Activity.class);
+                    image_viewer.putExtra("file_path",image_file.getAbsolutePath());
+                    startActivity(image_viewer);
                     finish();
                 }else{
                     Toast.makeText(Upload_Image_Activity.this, "Please try again!", Toast.LENGTH_LONG).show();

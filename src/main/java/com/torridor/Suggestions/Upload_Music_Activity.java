@@ -33,10 +33,10 @@ public class Upload_Music_Activity extends AppCompatActivity {
      * Shares the value 3 with the image and video screens, but each activity handles only its own
      * results.
      */
-    public  static final int RESULT_LOAD_VIDEO=3;
+    public  static final int RESULT_LOAD_AUDIO=3;
 
     /**
-     * Must differ from RESULT_LOAD_VIDEO, because onActivityResult tells the two sources apart
+     * Must differ from RESULT_LOAD_AUDIO, because onActivityResult tells the two sources apart
      * only by this code.
      */
     public static final int REQUESTCODE_RECORDING = 4;
@@ -73,7 +73,7 @@ public class Upload_Music_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("audio/*");
-                startActivityForResult(intent, RESULT_LOAD_VIDEO);
+                startActivityForResult(intent, RESULT_LOAD_AUDIO);
             }
         });
 
@@ -124,12 +124,12 @@ public class Upload_Music_Activity extends AppCompatActivity {
 
                 // Non-null only when getFileFromURL and the copy both succeeded.
                 if (Audiofile!=null){
-                    Intent video_player=new Intent(Upload_Music_Activity.this, Play_Audio_Activity.class);
-                    video_player.putExtra("file_path",Audiofile.getAbsolutePath());
+                    Intent audio_player=new Intent(Upload_Music_Activity.this, Play_Audio_Activity.class);
+                    audio_player.putExtra("file_path",Audiofile.getAbsolutePath());
                     // The "upload" extra tells the player screen that the file came from this
                     // upload flow.
-                    video_player.putExtra("screen", "upload");
-                    startActivity(video_player);
+                    audio_player.putExtra("screen", "upload");
+                    startActivity(audio_player);
                     finish();
                 }else{
                     Toast.makeText(Upload_Music_Activity.this, "Please try again!", Toast.LENGTH_LONG).show();
@@ -142,7 +142,7 @@ public class Upload_Music_Activity extends AppCompatActivity {
                 System.out.println("======URI AUDIO= ERROR===");
             }
 
-        }else if (requestCode==RESULT_LOAD_VIDEO){
+        }else if (requestCode==RESULT_LOAD_AUDIO){
             if (resultCode==RESULT_OK){
 
                 if (data==null){
@@ -167,10 +167,10 @@ public class Upload_Music_Activity extends AppCompatActivity {
                 }
 
                 if (Audiofile!=null){
-                    Intent video_player=new Intent(Upload_Music_Activity.this, Play_Audio_Activity.class);
-                    video_player.putExtra("file_path",Audiofile.getAbsolutePath());
-                    video_player.putExtra("screen", "upload");
-                    startActivity(video_player);
+                    Intent audio_player=new Intent(Upload_Music_Activity.this, Play_Audio_Activity.class);
+                    audio_player.putExtra("file_path",Audiofile.getAbsolutePath());
+                    audio_player.putExtra("screen", "upload");
+                    startActivity(audio_player);
                     finish();
                 }else{
                     Toast.makeText(Upload_Music_Activity.this, "Please try again!", Toast.LENGTH_LONG).show();
