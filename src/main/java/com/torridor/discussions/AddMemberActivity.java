@@ -127,16 +127,16 @@ public class AddMemberActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				String name = "";
+				String memberIds = "";
 				// Every candidate is read, so ticked users hidden by an active search are still
 				// included; ids are joined with a trailing pipe, e.g. "3|8|".
 				for (int i = 0; i < arrayList2.size(); i++) {
 					if (arrayList2.get(i).isSelected()) {
-						name = name + arrayList2.get(i).getUser_id() + "|";
+						memberIds = memberIds + arrayList2.get(i).getUser_id() + "|";
 					}
 				}
 				Intent intent = new Intent();
-				intent.putExtra("id", name);
+				intent.putExtra("id", memberIds);
 				// The caller has to look for result code 99 and the id extra.
 				setResult(99, intent);
 				AddMemberActivity.this.finish();

@@ -135,9 +135,9 @@ public class Show_All_Members extends Fragment {
                 if (fname.length() > 0) {
                     // substring(0, 1) takes just the first character, which is shown as the
                     // initial in the row.
-                    String firstTwoWord = fname.substring(0, 1);
+                    String initial = fname.substring(0, 1);
 
-                    member_fname_txt.setText(firstTwoWord);
+                    member_fname_txt.setText(initial);
                 }
             }
 

@@ -43,12 +43,12 @@ public abstract class BaseFragment extends Fragment implements ActivityInterface
     /**
      * This method is for Set Visibility to main layout and progress layout
      */
-    public void setVisibilityOfProgress(int mainLayout, int progressVisibility)
+    public void setVisibilityOfProgress(int mainLayoutVisibility, int progressVisibility)
     {
         // Both views must have been found; if either is missing the call silently does nothing.
         if (this.mainLayout == null || rlProgress == null)
             return;
-        this.mainLayout.setVisibility(mainLayout);
+        this.mainLayout.setVisibility(mainLayoutVisibility);
         // The progress background is forced to white every time this overload runs, so the main
         // content does not show through.
         rlProgress.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
