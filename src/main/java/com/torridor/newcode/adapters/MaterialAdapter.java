@@ -59,7 +59,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
 
     /**
      * The check flag selects the all-materials screen layout, which drops the flowing-course strip
-     * (see the branch at 124).
+     * (see the allMaterialScreenCheck branch in onBindViewHolder).
      */
     public MaterialAdapter(ArrayList<MeterialUtility> meterialUtilityArrayList, boolean check) {
         this.meterialUtilityArrayList = meterialUtilityArrayList;
@@ -179,7 +179,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
             // The server may send the literal text "null" for an unrated item, and that is treated
             // the same as empty. Ratings are cut to three characters, so "4.25" shows as "4.2" and
             // "5" stays "5". A missing rating hides the whole rating block, overriding the
-            // visibility set at 76.
+            // visibility set above.
             if (!TextUtils.isEmpty(meterialUtility.getAverage_rating()) && !meterialUtility.getAverage_rating().equals("null")) {
                 if (meterialUtility.getAverage_rating().length() >= 3) {
                     holder.tvRating.setText(meterialUtility.getAverage_rating().substring(0, 3));
@@ -472,7 +472,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
                     holder.tvViewLeaderboard.setVisibility(View.GONE);
                 }
                 // For TINCAN-SCROM a certificate needs both a COMPLETED status and the pass flag,
-                // matching the COMPLETED label at 220.
+                // matching the COMPLETED label in setProgressData.
                 if (meterialUtility.getShow_certificate().equalsIgnoreCase("yes") && !TextUtils.isEmpty(meterialUtility.getScrom_status())
                         && meterialUtility.getScrom_status().equalsIgnoreCase("COMPLETED") && meterialUtility.isPassed()) {
                     holder.tvCertificate.setVisibility(View.VISIBLE);
@@ -635,7 +635,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
                     apiUrl = APIUtility.REMOVE_FAVORITES;
                     audioFav.setImageResource(R.drawable.ic_favorite_not);
                     // When offline, the favourite is removed from memory right away. When online,
-                    // the removal waits until after its favourite_id has been read at 530, because
+                    // the removal waits until after its favourite_id has been read below, because
                     // that lookup needs the entry to still be present.
                     if (!WebServices.isNetworkAvailable(mContext)) {
                         webServices.removeFavoriteMaterial(item.getMaterial_id());

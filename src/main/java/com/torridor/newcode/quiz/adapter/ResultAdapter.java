@@ -52,10 +52,7 @@ public class ResultAdapter extends BaseOptionsAdapter<ResultItem, BaseRecyclerLi
         @BindView(R.id.textNo)
         TextView number;
 
-        /**
-         * Unlike the other holders, this constructor never calls ButterKnife.bind, so title and
-         * number stay unset unless something else binds them.
-         */
+        /** title and number are bound by BaseOptionsHolder's constructor. */
         public ResultHolder(View view, BaseRecyclerListener listener) {
             super(view, listener);
         }
