@@ -142,18 +142,15 @@ public class SearchActivity extends BaseActivity implements SearchMaterialListen
         }
         return true;
     }
-    /**
-     * searchText is the material type filter, not the typed text; the typed text comes from
-     * mSearchText.
-     */
-    private void searchData(String searchText) {
+    /** The typed text comes from mSearchText. */
+    private void searchData(String materialType) {
         mTempMeterialsList.clear();
         // Null entries are skipped. Title, type and keywords are matched by prefix, not substring:
         // with "vi" typed, "Video basics" matches but "Intro video" does not.
         for (int i = 0; i < meterialUtilityArrayList.size(); i++) {
             MeterialUtility meterialUtility = meterialUtilityArrayList.get(i);
             if (meterialUtility != null) {
-                if (searchText.equalsIgnoreCase("ALL")){
+                if (materialType.equalsIgnoreCase("ALL")){
                     if (meterialUtility.getTitle().toLowerCase().startsWith(mSearchText.toLowerCase())
                             || meterialUtility.getMaterial_type().toLowerCase().startsWith(mSearchText.toLowerCase())) {
                         mTempMeterialsList.add(meterialUtility);
@@ -172,7 +169,7 @@ public class SearchActivity extends BaseActivity implements SearchMaterialListen
                 }else {
                     // In typed mode the type must equal the filter, ignoring case, before any text
                     // test runs.
-                    if (meterialUtility.getMaterial_type().equalsIgnoreCase(searchText)){
+                    if (meterialUtility.getMaterial_type().equalsIgnoreCase(materialType)){
                         if (meterialUtility.getTitle().toLowerCase().startsWith(mSearchText.toLowerCase())
                                 || meterialUtility.getMaterial_type().toLowerCase().startsWith(mSearchText.toLowerCase())) {
                             mTempMeterialsList.add(meterialUtility);
@@ -191,8 +188,7 @@ public class SearchActivity extends BaseActivity implements SearchMaterialListen
                 }
             }
         }
-        // Null only in the first call from setData? No: setData builds the adapter first, so this
-        // guard covers a call before setData.
+        // Null only if searchData runs before setData has built the adapter.
         if (searchMaterialAdapter != null) {
             searchMaterialAdapter.notifyDataSetChanged();
         }

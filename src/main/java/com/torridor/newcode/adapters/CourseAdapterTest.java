@@ -294,10 +294,10 @@ public class CourseAdapterTest extends RecyclerView.Adapter<CourseAdapterTest.Vi
             view.setOnClickListener(this);
         }
 
-        public void bindData(CourseUtility courseUtility, int position) {
+        public void bindData(CourseUtility courseUtility, int viewType) {
             // Types 0 and 3 use the first gradient and types 1 and 2 the second, giving the
             // pattern 1,2,2,1 down the list.
-            if (position == 0 || position == 3) {
+            if (viewType == 0 || viewType == 3) {
                 itemView.setBackgroundResource(R.drawable.course_gradient_1);
             } else {
                 itemView.setBackgroundResource(R.drawable.course_gradient_2);
