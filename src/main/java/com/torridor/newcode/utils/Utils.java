@@ -1039,14 +1039,14 @@ public class Utils {
 
     public static DownloadModuleReceiver registerDownloadModReceiver(Context context) {
         DownloadModuleReceiver downloadModuleReceiver = new DownloadModuleReceiver(context);
-        IntentFilter intentFilter = new IntentFilter("ACTION_DOWNLOAD_CHANGE");
+        IntentFilter intentFilter = new IntentFilter(DownloadModuleReceiver.ACTION_DOWNLOAD_CHANGE);
         context.registerReceiver(downloadModuleReceiver, intentFilter);
         return downloadModuleReceiver;
     }
 
     public static void sendDownloadBroadcast(Context appContext, int modPos) {
-        Intent intent = new Intent("ACTION_DOWNLOAD_CHANGE");
-        intent.putExtra("mod_pos", modPos);
+        Intent intent = new Intent(DownloadModuleReceiver.ACTION_DOWNLOAD_CHANGE);
+        intent.putExtra(DownloadModuleReceiver.KEY_MOD_POS, modPos);
         appContext.sendBroadcast(intent);
     }
 

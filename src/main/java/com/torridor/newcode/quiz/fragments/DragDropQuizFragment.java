@@ -35,8 +35,8 @@ public class DragDropQuizFragment extends QuizBaseFragment implements DragDropQu
 
     public static DragDropQuizFragment newInstance(Data_util data_util, int pos) {
         Bundle b = new Bundle();
-        b.putSerializable("questionData", data_util);
-        b.putSerializable("pos", pos);
+        b.putSerializable(DATA_KEY, data_util);
+        b.putSerializable(DATA_POSITION, pos);
         DragDropQuizFragment f = new DragDropQuizFragment();
         f.setArguments(b);
         return f;

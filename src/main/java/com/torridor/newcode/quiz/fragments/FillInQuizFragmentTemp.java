@@ -38,8 +38,8 @@ public class FillInQuizFragmentTemp extends QuizBaseFragment implements FillInPa
     ImageView imgQuiz;
     public static FillInQuizFragmentTemp newInstance(Data_util data_util, int pos) {
         Bundle b = new Bundle();
-        b.putSerializable("questionData", data_util);
-        b.putInt("pos", pos);
+        b.putSerializable(DATA_KEY, data_util);
+        b.putInt(DATA_POSITION, pos);
         FillInQuizFragmentTemp f = new FillInQuizFragmentTemp();
         f.setArguments(b);
         return f;

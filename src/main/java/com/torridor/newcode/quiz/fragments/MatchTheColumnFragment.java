@@ -31,8 +31,8 @@ public class MatchTheColumnFragment extends QuizBaseFragment implements MatchQue
 
     public static MatchTheColumnFragment newInstance(Data_util data_util, int pos) {
         Bundle b = new Bundle();
-        b.putSerializable("questionData", data_util);
-        b.putInt("pos", pos);
+        b.putSerializable(DATA_KEY, data_util);
+        b.putInt(DATA_POSITION, pos);
         MatchTheColumnFragment f = new MatchTheColumnFragment();
         f.setArguments(b);
         return f;

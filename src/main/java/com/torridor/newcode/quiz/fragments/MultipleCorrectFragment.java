@@ -17,8 +17,8 @@ public class MultipleCorrectFragment extends QuizBaseFragment implements Multipl
 
     public static MultipleCorrectFragment newInstance(Data_util data_util, int pos) {
         Bundle b = new Bundle();
-        b.putSerializable("questionData", data_util);
-        b.putSerializable("pos", pos);
+        b.putSerializable(DATA_KEY, data_util);
+        b.putSerializable(DATA_POSITION, pos);
         MultipleCorrectFragment f = new MultipleCorrectFragment();
         f.setArguments(b);
         return f;
