@@ -55,13 +55,10 @@ public class MultipleCorrectAdapter extends BaseOptionsAdapter<String, MultipleC
         return mList.size();
     }
 
-    /**
-     * Receives a view type rather than an adapter position; only 0 and 1 have layouts, anything
-     * else returns 0.
-     */
+    /** Only view types 0 and 1 have layouts; anything else returns 0. */
     @Override
-    public int getLayoutID(int position) {
-        switch (position) {
+    public int getLayoutID(int viewType) {
+        switch (viewType) {
             case 0:
                 return R.layout.item_multiple_left;
             case 1:

@@ -40,7 +40,7 @@ public class ResultAdapter extends BaseOptionsAdapter<ResultItem, BaseRecyclerLi
     }
 
     @Override
-    public int getLayoutID(int position) {
+    public int getLayoutID(int viewType) {
         // Every row uses the same layout, whatever the view type.
         return R.layout.item_result;
     }

@@ -54,7 +54,7 @@ public class SingleOptionsAdapter extends BaseOptionsAdapter<String, SingleOptio
     }
 
     @Override
-    public int getLayoutID(int position) {
+    public int getLayoutID(int viewType) {
         return R.layout.item_options_new;
     }
 

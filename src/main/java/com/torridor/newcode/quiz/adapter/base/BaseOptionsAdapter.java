@@ -64,7 +64,7 @@ public abstract class BaseOptionsAdapter<T, L extends BaseRecyclerListener, VH e
         this.listener = listener;
     }
 
-    public abstract int getLayoutID(int position);
+    public abstract int getLayoutID(int viewType);
 
     @Override
     public abstract void onBindViewHolder(VH holder, int position);
