@@ -40,8 +40,7 @@ public class IntroPagerAdapter extends PagerAdapter {
   public Object instantiateItem(ViewGroup container, int position) {
     View view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_intro_pager, container, false);
     ViewHolderIntro viewHolderIntro = new ViewHolderIntro(view);
-    // getImgUrl is passed as a drawable resource id here, not as a URL string.
-    viewHolderIntro.imageView.setImageResource(mResources.get(position).getImgUrl());
+    viewHolderIntro.imageView.setImageResource(mResources.get(position).getImageId());
     viewHolderIntro.textHead.setText(mResources.get(position).getTextHead());
     viewHolderIntro.textDesc.setText(mResources.get(position).getTextDesc());
     // The view must be added to the container before returning, since destroyItem removes the same

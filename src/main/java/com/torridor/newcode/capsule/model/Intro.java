@@ -5,12 +5,12 @@ public class Intro {
 
     private String textHead;
     private String textDesc;
-    private int imgUrl;
+    private int imageId;
 
-    public Intro(String textHead, String textDesc, int imgUrl) {
+    public Intro(String textHead, String textDesc, int imageId) {
         this.textHead = textHead;
         this.textDesc = textDesc;
-        this.imgUrl = imgUrl;
+        this.imageId = imageId;
     }
 
     public String getTextHead() {
@@ -21,7 +21,7 @@ public class Intro {
         return textDesc;
     }
 
-    public int getImgUrl() {
-        return imgUrl;
+    public int getImageId() {
+        return imageId;
     }
 }
