@@ -47,8 +47,8 @@ public class MultiModuleAdapter extends RecyclerView.Adapter<MultiModuleAdapter.
     private int coursePos;
     ViewGroup parent;
 
-    public MultiModuleAdapter(Context context, ArrayList<ModulesUtility> courseUtilities, int coursePos) {
-        this.modList = courseUtilities;
+    public MultiModuleAdapter(Context context, ArrayList<ModulesUtility> modules, int coursePos) {
+        this.modList = modules;
         this.mContext = context;
         this.coursePos = coursePos;
         mDatabase = DataBase.getInstance(context);

@@ -624,18 +624,18 @@ public class MaterialOpenController {
         mixPanelManager.selectDownloadmaterial((Activity) mContext, WebServices.mLoginUtility.getEmail(), meterialUtility.getCourse_name(), meterialUtility.getTitle(), meterialUtility.getMaterial_type());
         ProgressDialog progressDialog;
         progressDialog = ProgressDialog.show(mContext, "", "Please wait..");
-        ArrayList<NameValuePair> hospitalList = new ArrayList<>();
-        hospitalList.add(new BasicNameValuePair("api_key", "YOUR_API_KEY"));
-        hospitalList.add(new BasicNameValuePair("device_type", "Android"));
-        hospitalList.add(new BasicNameValuePair("user_id", WebServices.mLoginUtility.getUser_id()));
-        hospitalList.add(new BasicNameValuePair("session_token", APIUtility.SESSION));
-        hospitalList.add(new BasicNameValuePair("material_id", meterialUtility.getMaterial_id()));
-        hospitalList.add(new BasicNameValuePair("push_tokenn", "Android"));
-        hospitalList.add(new BasicNameValuePair("device_uuid", APIUtility.DEVICEID));
-        hospitalList.add(new BasicNameValuePair("organization_id", "21"));
-        hospitalList.add(new BasicNameValuePair("branch_id", WebServices.mLoginUtility.getBranch_id()));
-        hospitalList.add(new BasicNameValuePair("assign_material_id", meterialUtility.getAssign_material_id()));
-        GenericApiCall responseCall = new GenericApiCall(mContext, URL, hospitalList, new BaseApiCall.OnApiCallCompleteListener() {
+        ArrayList<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("api_key", "YOUR_API_KEY"));
+        params.add(new BasicNameValuePair("device_type", "Android"));
+        params.add(new BasicNameValuePair("user_id", WebServices.mLoginUtility.getUser_id()));
+        params.add(new BasicNameValuePair("session_token", APIUtility.SESSION));
+        params.add(new BasicNameValuePair("material_id", meterialUtility.getMaterial_id()));
+        params.add(new BasicNameValuePair("push_tokenn", "Android"));
+        params.add(new BasicNameValuePair("device_uuid", APIUtility.DEVICEID));
+        params.add(new BasicNameValuePair("organization_id", "21"));
+        params.add(new BasicNameValuePair("branch_id", WebServices.mLoginUtility.getBranch_id()));
+        params.add(new BasicNameValuePair("assign_material_id", meterialUtility.getAssign_material_id()));
+        GenericApiCall responseCall = new GenericApiCall(mContext, URL, params, new BaseApiCall.OnApiCallCompleteListener() {
             @Override
             public void onSuccess(Object data) {
                 String response = (String) data;
@@ -1322,7 +1322,7 @@ public class MaterialOpenController {
         Thread th = new Thread() {
             public void run() {
 
-                File Certificatefile = null;
+                File mediaFile = null;
                 int lenghtOfFile = 0;
                 InputStream input = null;
                 OutputStream output = null;
@@ -1343,8 +1343,8 @@ public class MaterialOpenController {
 
                     // The file is saved under the bare material id, which is the same path
                     // openMediaActivity and openMedia look for when opening the media locally.
-                    Certificatefile = getFileFromURL(mContext, meterialUtility.getMaterial_id());
-                    output = new FileOutputStream(Certificatefile);
+                    mediaFile = getFileFromURL(mContext, meterialUtility.getMaterial_id());
+                    output = new FileOutputStream(mediaFile);
 
                     byte data[] = new byte[1024];
                     long downloadTotal = 0;
@@ -1413,7 +1413,7 @@ public class MaterialOpenController {
                 }
                 // The path is published only after the streams close without error, so message 0
                 // always sees the completed file.
-                FILEPATH = Certificatefile.getAbsolutePath();
+                FILEPATH = mediaFile.getAbsolutePath();
                 mHandler.sendEmptyMessage(0);
             }
         };

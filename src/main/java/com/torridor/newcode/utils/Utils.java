@@ -1057,7 +1057,7 @@ public class Utils {
     private static void isAnyMaterialNotDownloaded(final Context context,final ModulesUtility modulesUtility,DataBase dataBase, final int modulePost) {
         if(modulesUtility!=null && modulesUtility.getMeterialUtilityArrayList()!=null && modulesUtility.getMeterialUtilityArrayList().size()>0){
             boolean shouldDownload=false;
-            int scromPost=modulesUtility.getMeterialUtilityArrayList().size()-1;
+            int lastMediaPos=modulesUtility.getMeterialUtilityArrayList().size()-1;
             final ArrayList<MeterialUtility> meterialUtilities=new ArrayList<>();
             for(int j = 0; j< modulesUtility.getMeterialUtilityArrayList().size(); j++){
                 if(Utils.shouldDownloadMaterial(context,modulesUtility.getMeterialUtilityArrayList().get(j),dataBase)){
@@ -1071,18 +1071,18 @@ public class Utils {
                         case "AUDIO":
                         case "PDF":
                         case "FULL TEXT":
-                            scromPost=meterialUtilities.size()-1;
+                            lastMediaPos=meterialUtilities.size()-1;
                             break;
                     }
                     shouldDownload=true;
                 }
             }
-            final int finalScromPost = scromPost;
+            final int finalLastMediaPos = lastMediaPos;
             if(shouldDownload){
                 DialogUtils.showDialog(context, "Do you really want to donwload this module?", new Runnable() {
                     @Override
                     public void run() {
-                        DownloadModuleService.startModuleDownload(context,meterialUtilities,modulePost, modulesUtility.getModule_name(), finalScromPost);
+                        DownloadModuleService.startModuleDownload(context,meterialUtilities,modulePost, modulesUtility.getModule_name(), finalLastMediaPos);
                     }
                 }, new Runnable() {
                     @Override

@@ -139,7 +139,7 @@ public class IntroductionActivity extends BaseActivity implements View.OnClickLi
         for (int i = 0; i < mList.size(); i++) {
             String type = mList.get(i).getMaterial_type();
             if (type.equalsIgnoreCase("VIDEO")) {
-                fetchContent.playVideo(i, mList.get(i));
+                fetchContent.fetchVideo(i, mList.get(i));
             } else if (type.equalsIgnoreCase("CONTENTINSHORT") || type.equalsIgnoreCase("QUIZ")) {
                 // The three false flags are passed to openMaterial as they stand.
                 materialOpenController.openMaterial(mList.get(i), false, false, false, downloadMaterialListener);

@@ -48,7 +48,7 @@ public class FetchContent {
      * A video becomes a single capsule; start and end are both the size before adding, so end
      * equals start here.
      */
-    public void playVideo(int pos, MeterialUtility utility) {
+    public void fetchVideo(int pos, MeterialUtility utility) {
         utility.setCapsuleStartIndex("" + mCapsuleList.size());
         utility.setCapsuleEndIndex("" + mCapsuleList.size());
 
