@@ -86,8 +86,6 @@ public class DragDropQuizAdapter extends BaseOptionsAdapter<String,
             switch (event.getAction()) {
                 // A press starts the drag at once; there is no long-press delay.
                 case MotionEvent.ACTION_DOWN:
-                    v.getX();
-                    v.getY();
                     final ClipData.Item item = new ClipData.Item((CharSequence) v.getTag());
 
                     final String[] mimeType = {ClipDescription.MIMETYPE_TEXT_PLAIN};

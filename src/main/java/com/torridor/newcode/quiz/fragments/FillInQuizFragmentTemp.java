@@ -83,12 +83,12 @@ public class FillInQuizFragmentTemp extends QuizBaseFragment implements FillInPa
     }
 
     @Override
-    public void onOptionClicked(String option, int pos, FillInPagerAdapter.FillInOptionHolder holder) {
+    public void onOptionClicked(String option, int optionNumber, FillInPagerAdapter.FillInOptionHolder holder) {
         // Rebuilds from the original description each time, so picking again replaces the earlier
         // choice instead of stacking on it.
         text = dataUtil.getQuestion_description();
-        // Unlike the drag-drop quiz, pos is stored as given, with no +1.
-        dataUtil.setUser_ans(new ArrayList<>(Collections.singleton(String.valueOf(pos))));
+        // The option number is already one-based, so it is stored as given.
+        dataUtil.setUser_ans(new ArrayList<>(Collections.singleton(String.valueOf(optionNumber))));
         String beginString = text.substring(0, startIndex);
         String endString = text.substring(endIndex, text.length());
         // The option replaces the '$': "A $ B" with "cat" gives "A cat B", highlighted from index
