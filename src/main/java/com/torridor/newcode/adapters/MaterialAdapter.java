@@ -622,18 +622,18 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
          * told when a network is available. apiUrl is an adapter field shared by all rows, so the
          * callback reads a copy taken when its request is made.
          */
-        private void favouriteApiCall(MeterialUtility item, ImageView audioFav) {
+        private void favouriteApiCall(MeterialUtility item, ImageView ivFavourite) {
             ArrayList<NameValuePair> postParameters = new ArrayList<>();
             if (item != null) {
                 if (!WebServices.isFavouritesMaterial(item.getMaterial_id())) {
                     apiUrl = APIUtility.ADD_FAVORITES;
-                    audioFav.setImageResource(R.drawable.ic_favorite);
+                    ivFavourite.setImageResource(R.drawable.ic_favorite);
                     webServices.addFavoriteMaterial(item);
                     mDatabase.addFData(WebServices.mLoginUtility.getUser_id(), item.getMaterial_id(), item.getMaterial_type(), "", "yes");
 
                 } else {
                     apiUrl = APIUtility.REMOVE_FAVORITES;
-                    audioFav.setImageResource(R.drawable.ic_favorite_not);
+                    ivFavourite.setImageResource(R.drawable.ic_favorite_not);
                     // When offline, the favourite is removed from memory right away. When online,
                     // the removal waits until after its favourite_id has been read below, because
                     // that lookup needs the entry to still be present.

@@ -1051,10 +1051,10 @@ public class Utils {
     }
 
     public static void downloadModule(Context context,ModulesUtility modulesUtility,DataBase dataBase,int modulePost) {
-        isAnyMaterialNotDownloaded(context,modulesUtility,dataBase,modulePost);
+        offerModuleDownload(context,modulesUtility,dataBase,modulePost);
     }
 
-    private static void isAnyMaterialNotDownloaded(final Context context,final ModulesUtility modulesUtility,DataBase dataBase, final int modulePost) {
+    private static void offerModuleDownload(final Context context,final ModulesUtility modulesUtility,DataBase dataBase, final int modulePost) {
         if(modulesUtility!=null && modulesUtility.getMeterialUtilityArrayList()!=null && modulesUtility.getMeterialUtilityArrayList().size()>0){
             boolean shouldDownload=false;
             int lastMediaPos=modulesUtility.getMeterialUtilityArrayList().size()-1;
