@@ -8,18 +8,24 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.torridor.WebServices.WebServices;
 import com.torridor.utility.Favourites_Utils;
 import com.torridor.utility.ReadResponseUtility;
 
 import java.io.ByteArrayOutputStream;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Local store of the app, per user: downloaded details (quiz, survey, flash cards, ...) and other
  * server answers as JSON strings, favourites changed on the device, responses, cached images,
- * read notifications and passwords.
+ * read notifications and password hashes.
  */
 public class DataBase extends SQLiteOpenHelper {
 
@@ -313,10 +319,20 @@ public class DataBase extends SQLiteOpenHelper {
         getWritableDatabase().insertWithOnConflict(TABLE_READ_NOTIFICATIONS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /** Keeps a salted PBKDF2 hash of the password ("salt:hash", Base64), never the password itself. */
     public void UpdatePassword(String email, String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
         ContentValues values = new ContentValues();
         values.put("email", email);
-        values.put("password", password);
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            values.put("password", Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP));
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
+            return;
+        }
         getWritableDatabase().insertWithOnConflict(TABLE_PASSWORDS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 }

@@ -275,6 +275,7 @@ public class AllGroupsActivity extends BaseActivity implements
 											}
 
 										}
+										adapter.notifyDataSetChanged();
 									}
 								}
 							}
@@ -320,8 +321,9 @@ public class AllGroupsActivity extends BaseActivity implements
 							AllGroupsActivity.this, "", "Please wait...");
 					dialog.setIndeterminateDrawable(getResources().getDrawable(
 							R.drawable.progress_bar));
-					// A fresh handler per click, so it captures this click's dialog and position.
-					handler = new Handler() {
+					// A local handler per click, so it captures this click's dialog and position and
+					// no other reply reaches it.
+					final Handler handler = new Handler() {
 						@Override
 						public void handleMessage(Message message) {
 
@@ -404,10 +406,9 @@ public class AllGroupsActivity extends BaseActivity implements
 				}
 			}
 		});
-		// This handler serves the start-up refresh thread below. The field is reassigned whenever
-		// a row is clicked or a result returns, and each sendEmptyMessage goes to whatever handler
-		// the field holds at that moment.
-		handler = new Handler() {
+		// A local handler for the start-up refresh thread below, so its reply never reaches a
+		// click's handler.
+		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 
@@ -428,15 +429,17 @@ public class AllGroupsActivity extends BaseActivity implements
 						groupUtilsArrayList2.clear();
 						GroupUtils utils = new GroupUtils();
 						tempgroupUtilsArrayList.clear();
-						// Unlike the start-up pass, this copies every group, not just super and
-						// private ones.
+						// Only super and private groups are shown, as in the other passes.
 						for (int i = 0; i < WebServices.groupUtilsArrayList
 								.size(); i++) {
 
 							utils = WebServices.groupUtilsArrayList.get(i);
 
-							groupUtilsArrayList.add(utils);
-							groupUtilsArrayList2.add(utils);
+							if (utils.getGroup_type().equalsIgnoreCase("super")
+									|| utils.getGroup_type().equalsIgnoreCase("private")) {
+								groupUtilsArrayList.add(utils);
+								groupUtilsArrayList2.add(utils);
+							}
 						}
 					}
 
@@ -747,8 +750,8 @@ public class AllGroupsActivity extends BaseActivity implements
 						AllGroupsActivity.this, "", "Refreshing...");
 				dialog.setIndeterminateDrawable(getResources().getDrawable(
 						R.drawable.progress_bar));
-				// Replaces the shared handler field, so the refresh thread below posts to this one
-				// and dismisses "Refreshing...".
+				// Replaces the shared handler field, so the refresh below posts to this one and
+				// dismisses "Refreshing...".
 				handler = new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
@@ -763,7 +766,8 @@ public class AllGroupsActivity extends BaseActivity implements
 			} catch (Resources.NotFoundException e) {
 				e.printStackTrace();
 			}
-			Thread thread = new Thread() {
+			// Runs on the UI thread, as the adapter reads these lists there.
+			Runnable refresh = new Runnable() {
 				@Override
 				public void run() {
 					groupUtilsArrayList.clear();
@@ -792,7 +796,7 @@ public class AllGroupsActivity extends BaseActivity implements
 					handler.sendEmptyMessage(0);
 				}
 			};
-			thread.start();
+			runOnUiThread(refresh);
 		}
 	}
 

@@ -662,10 +662,7 @@ public class FlashCard_Activity extends BaseActivity {
                     holder.ivAns.setImageBitmap(imageBitmap);
                 } else {
 
-                    // When offline and not cached, the answer image URL string itself is decoded
-                    // as Base64. The other renderers decode the answer or question text field
-                    // instead.
-                    byte[] decodedString = Base64.decode(list.get(position).getAnswer_image_url(), Base64.DEFAULT);
+                    byte[] decodedString = Base64.decode(list.get(position).getAnswer(), Base64.DEFAULT);
                     Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                     holder.ivAns.setImageBitmap(decodedByte);
                 }
@@ -682,7 +679,7 @@ public class FlashCard_Activity extends BaseActivity {
                             holder.ivAns.setImageBitmap(imageBitmap);
                             dataBase.addImage(WebServices.mLoginUtility.getUser_id(), list.get(position).getAnswer_image_url(), imageBitmap);
                         } else {
-                            byte[] decodedString = Base64.decode(list.get(position).getAnswer_image_url(), Base64.DEFAULT);
+                            byte[] decodedString = Base64.decode(list.get(position).getAnswer(), Base64.DEFAULT);
                             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                             holder.ivAns.setImageBitmap(decodedByte);
                         }

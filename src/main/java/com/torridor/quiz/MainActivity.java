@@ -406,6 +406,13 @@ public class MainActivity extends BaseQuizActivity implements VerticalWiseQuizAd
         data_util.setTime_taken(String.valueOf(seconds + (System.currentTimeMillis() - quesStartTime) / 1000));
     }
 
+    @Override
+    protected void saveAnswerOnScreen() {
+        if (!isSummaryShown) {
+            saveCurrentAnswer();
+        }
+    }
+
     private void showSummary() {
         isSummaryShown = true;
         svQuestion.setVisibility(View.GONE);

@@ -142,6 +142,7 @@ public class Quiz_Review_Activity extends BaseQuizActivity {
         final Bundle extras = getIntent().getExtras();
         if (extras != null) {
             meterialUtility = (MeterialUtility) extras.getSerializable("meterial_Utility");
+            TEST_PATTERN = meterialUtility.getTest_pattern();
             TIMERVALUE = extras.getLong("timer_value", 0);
         }
         mixPanelManager = APIUtility.getMixPanelManager(this);
@@ -506,7 +507,7 @@ public class Quiz_Review_Activity extends BaseQuizActivity {
 
             // In the SEQUENTIAL pattern the next button stays hidden until an option is picked.
             // The click handlers show it again.
-            if (TEST_PATTERN.equalsIgnoreCase("SEQUENTIAL") && quizData.getUser_ans().get(0).equalsIgnoreCase("")) {
+            if (TEST_PATTERN.equalsIgnoreCase("SEQUENTIAL") && (quizData.getUser_ans().isEmpty() || quizData.getUser_ans().get(0).equalsIgnoreCase(""))) {
                 next_btn.setVisibility(View.GONE);
             }
 
@@ -895,9 +896,7 @@ public class Quiz_Review_Activity extends BaseQuizActivity {
                         quizData.setUser_ans(user_ans_al);
                     }
 
-                    // Reads the first answer, so it expects at least one answer to exist after the
-                    // click.
-                    if (TEST_PATTERN.equalsIgnoreCase("SEQUENTIAL") && !quizData.getUser_ans().get(0).equalsIgnoreCase("")) {
+                    if (TEST_PATTERN.equalsIgnoreCase("SEQUENTIAL") && !quizData.getUser_ans().isEmpty() && !quizData.getUser_ans().get(0).equalsIgnoreCase("")) {
                         next_btn.setVisibility(View.VISIBLE);
                     }
                     // Immediate feedback patterns: the cards are reset, then the clicked card
@@ -979,7 +978,7 @@ public class Quiz_Review_Activity extends BaseQuizActivity {
                         quizData.setUser_ans(user_ans_al);
                     }
 
-                    if (TEST_PATTERN.equalsIgnoreCase("SEQUENTIAL") && !quizData.getUser_ans().get(0).equalsIgnoreCase("")) {
+                    if (TEST_PATTERN.equalsIgnoreCase("SEQUENTIAL") && !quizData.getUser_ans().isEmpty() && !quizData.getUser_ans().get(0).equalsIgnoreCase("")) {
                         next_btn.setVisibility(View.VISIBLE);
                     }
                     if (TEST_PATTERN.equalsIgnoreCase("INCREMENTAL") || TEST_PATTERN.equalsIgnoreCase("COMPREHENSIVE")) {
@@ -1058,7 +1057,7 @@ public class Quiz_Review_Activity extends BaseQuizActivity {
                         quizData.setUser_ans(user_ans_al);
                     }
 
-                    if (TEST_PATTERN.equalsIgnoreCase("SEQUENTIAL") && !quizData.getUser_ans().get(0).equalsIgnoreCase("")) {
+                    if (TEST_PATTERN.equalsIgnoreCase("SEQUENTIAL") && !quizData.getUser_ans().isEmpty() && !quizData.getUser_ans().get(0).equalsIgnoreCase("")) {
                         next_btn.setVisibility(View.VISIBLE);
                     }
                     if (TEST_PATTERN.equalsIgnoreCase("INCREMENTAL") || TEST_PATTERN.equalsIgnoreCase("COMPREHENSIVE")) {
@@ -1136,7 +1135,7 @@ public class Quiz_Review_Activity extends BaseQuizActivity {
                         quizData.setUser_ans(user_ans_al);
                     }
 
-                    if (TEST_PATTERN.equalsIgnoreCase("SEQUENTIAL") && !quizData.getUser_ans().get(0).equalsIgnoreCase("")) {
+                    if (TEST_PATTERN.equalsIgnoreCase("SEQUENTIAL") && !quizData.getUser_ans().isEmpty() && !quizData.getUser_ans().get(0).equalsIgnoreCase("")) {
                         next_btn.setVisibility(View.VISIBLE);
                     }
                     if (TEST_PATTERN.equalsIgnoreCase("INCREMENTAL") || TEST_PATTERN.equalsIgnoreCase("COMPREHENSIVE")) {
@@ -1216,7 +1215,7 @@ public class Quiz_Review_Activity extends BaseQuizActivity {
                         quizData.setUser_ans(user_ans_al);
                     }
 
-                    if (TEST_PATTERN.equalsIgnoreCase("SEQUENTIAL") && !quizData.getUser_ans().get(0).equalsIgnoreCase("")) {
+                    if (TEST_PATTERN.equalsIgnoreCase("SEQUENTIAL") && !quizData.getUser_ans().isEmpty() && !quizData.getUser_ans().get(0).equalsIgnoreCase("")) {
                         next_btn.setVisibility(View.VISIBLE);
                     }
                     if (TEST_PATTERN.equalsIgnoreCase("INCREMENTAL") || TEST_PATTERN.equalsIgnoreCase("COMPREHENSIVE")) {
@@ -1300,7 +1299,7 @@ public class Quiz_Review_Activity extends BaseQuizActivity {
                         quizData.setUser_ans(user_ans_al);
                     }
 
-                    if (TEST_PATTERN.equalsIgnoreCase("SEQUENTIAL") && !quizData.getUser_ans().get(0).equalsIgnoreCase("")) {
+                    if (TEST_PATTERN.equalsIgnoreCase("SEQUENTIAL") && !quizData.getUser_ans().isEmpty() && !quizData.getUser_ans().get(0).equalsIgnoreCase("")) {
                         next_btn.setVisibility(View.VISIBLE);
                     }
                     if (TEST_PATTERN.equalsIgnoreCase("INCREMENTAL") || TEST_PATTERN.equalsIgnoreCase("COMPREHENSIVE")) {
@@ -1382,7 +1381,7 @@ public class Quiz_Review_Activity extends BaseQuizActivity {
                         quizData.setUser_ans(user_ans_al);
                     }
 
-                    if (TEST_PATTERN.equalsIgnoreCase("SEQUENTIAL") && !quizData.getUser_ans().get(0).equalsIgnoreCase("")) {
+                    if (TEST_PATTERN.equalsIgnoreCase("SEQUENTIAL") && !quizData.getUser_ans().isEmpty() && !quizData.getUser_ans().get(0).equalsIgnoreCase("")) {
                         next_btn.setVisibility(View.VISIBLE);
                     }
                     if (TEST_PATTERN.equalsIgnoreCase("INCREMENTAL") || TEST_PATTERN.equalsIgnoreCase("COMPREHENSIVE")) {
@@ -1464,7 +1463,7 @@ public class Quiz_Review_Activity extends BaseQuizActivity {
                         quizData.setUser_ans(user_ans_al);
                     }
 
-                    if (TEST_PATTERN.equalsIgnoreCase("SEQUENTIAL") && !quizData.getUser_ans().get(0).equalsIgnoreCase("")) {
+                    if (TEST_PATTERN.equalsIgnoreCase("SEQUENTIAL") && !quizData.getUser_ans().isEmpty() && !quizData.getUser_ans().get(0).equalsIgnoreCase("")) {
                         next_btn.setVisibility(View.VISIBLE);
                     }
                     if (TEST_PATTERN.equalsIgnoreCase("INCREMENTAL") || TEST_PATTERN.equalsIgnoreCase("COMPREHENSIVE")) {

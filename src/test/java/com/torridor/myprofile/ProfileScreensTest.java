@@ -3,6 +3,7 @@ package com.torridor.myprofile;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -51,6 +52,7 @@ import static com.torridor.Screens.start;
 import static com.torridor.Screens.text;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -247,6 +249,8 @@ public class ProfileScreensTest {
             fill(change, "learn123", "fresh123", "fresh123");
             settle(change::isFinishing);
             assertEquals("Your password has been changed successfully.", ShadowToast.getTextOfLatestToast());
+            String kept = DatabaseUtils.stringForQuery(DataBase.getInstance(change).getReadableDatabase(), "SELECT password FROM passwords", null);
+            assertFalse(kept.contains("fresh123"));
             freshProcess();
             signIn("fresh123");
             assertEquals("fresh123", last("login").get("password"));

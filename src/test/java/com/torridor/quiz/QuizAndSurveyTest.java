@@ -158,7 +158,7 @@ public class QuizAndSurveyTest {
     }
 
     @Test
-    public void sequentialQuizReview_acceptsAWrittenAnswerToASkippedQuestion() throws Exception {
+    public void sequentialQuizReview_acceptsAWrittenAnswerToASkippedQuestion_andHoldsNextUntilAnOptionIsPicked() throws Exception {
         material("1011").setTest_pattern("SEQUENTIAL");
         MainActivity quiz = player("1011");
         for (int page = 0; page < 6; page++) {
@@ -172,6 +172,14 @@ public class QuizAndSurveyTest {
         ((EditText) review.findViewById(R.id.et_feedback)).setText("Thank them and confirm it is solved.");
         tap(review, R.id.next_btn);
         assertTrue(review.isFinishing());
+
+        GridView process = row(quiz.findViewById(R.id.rv_summary), 0).findViewById(R.id.gridView);
+        process.performItemClick(null, 0, 0);
+        Quiz_Review_Activity single = start(Quiz_Review_Activity.class, next(quiz));
+        assertEquals("Who should own a complaint until it is solved?", text(single, R.id.question_description));
+        assertEquals(View.GONE, single.findViewById(R.id.next_btn).getVisibility());
+        tap(single, R.id.rl_option2);
+        assertEquals(View.VISIBLE, single.findViewById(R.id.next_btn).getVisibility());
     }
 
     @Test
@@ -180,6 +188,10 @@ public class QuizAndSurveyTest {
         MainActivity quiz = player("1011");
         ((LinearLayout) quiz.findViewById(R.id.ll_options)).getChildAt(1).performClick();
         tap(quiz, R.id.next_btn);
+        tap(quiz, R.id.next_btn);
+        tap(quiz, R.id.next_btn);
+        // the written answer still on screen when the time runs out counts
+        ((EditText) quiz.findViewById(R.id.et_feedback)).setText("Confirm it is solved and thank them.");
         Field left = BaseQuizActivity.class.getDeclaredField("TIMERVALUE");
         left.setAccessible(true);
         left.setLong(quiz, 2);
@@ -188,11 +200,11 @@ public class QuizAndSurveyTest {
         Intent toResult = next(quiz);
         assertEquals(VerticalQuizResultActivity.class.getName(), toResult.getComponent().getClassName());
         VerticalQuizResultActivity result = start(VerticalQuizResultActivity.class, toResult);
-        assertEquals("14%", text(result, R.id.your_score_txt));
-        assertEquals("1 correct, 0 wrong, 6 unanswered", text(result, R.id.show_marks_txt));
+        assertEquals("28%", text(result, R.id.your_score_txt));
+        assertEquals("2 correct, 0 wrong, 5 unanswered", text(result, R.id.show_marks_txt));
         Map<String, String> sent = awaitSubmit("1011");
-        assertEquals("14", sent.get("result"));
-        assertEquals("1", sent.get("correct_question"));
+        assertEquals("28", sent.get("result"));
+        assertEquals("2", sent.get("correct_question"));
         assertEquals(String.valueOf(attempts - 1), material("1011").getRemainingAttempt());
     }
 

@@ -82,6 +82,7 @@ public class BaseQuizActivity extends BaseActivity {
                                         // Cleared first so the background loop stops posting ticks
                                         // while grading runs.
                                         TimerVal = false;
+                                        saveAnswerOnScreen();
                                         Calendar c = Calendar.getInstance();
                                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -209,6 +210,10 @@ public class BaseQuizActivity extends BaseActivity {
 
         }).start();
 
+    }
+
+    /** Lets a quiz screen store the answer still on screen before the time-out grading. */
+    protected void saveAnswerOnScreen() {
     }
 
     /**

@@ -52,9 +52,8 @@ public class MaterialsLeaderboardAdapter extends RecyclerView.Adapter<MaterialsL
             MeterialUtility meterialUtility = meterialUtilities.get(position);
             if (meterialUtility != null) {
                 Utils.setMaterialImage(mContext, meterialUtility, holder.ivMaterial);
+                holder.tvMaterialName.setText(meterialUtility.getTitle());
             }
-            // Runs even when the model is null, so a null entry throws here.
-            holder.tvMaterialName.setText(meterialUtility.getTitle());
         }
     }
 

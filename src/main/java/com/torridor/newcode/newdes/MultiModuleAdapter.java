@@ -188,6 +188,9 @@ public class MultiModuleAdapter extends RecyclerView.Adapter<MultiModuleAdapter.
             LinearLayoutManager llm = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(llm);
             recyclerView.setAdapter(materialAdapter);
+            moduleNameTxtView.setText(moduleUtility.getModule_name());
+            progressBarModule.setProgress(TextUtils.isEmpty(moduleUtility.getCompletion_per()) ? 0 : Integer.parseInt(moduleUtility.getCompletion_per()));
+            tvCompletionPer.setText(moduleUtility.getCompletion_per());
         }
     }
 
